@@ -1,0 +1,701 @@
+package protect.eye;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v4.app.z;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mineto.activity.ShareActivity;
+import com.mineto.adwindow.AdWindowLauncher;
+import com.mineto.adwindow.AdWindowState;
+import com.mineto.adwindow.PopupAdWindow;
+import com.mineto.adwindow.ShowPolicy;
+import com.mineto.config.ConfigManager;
+import com.mineto.init.ComponentInitializer;
+import com.mineto.power.VivoPowerGuide;
+import com.mineto.service.ServiceFactory;
+import com.mineto.service.ucenter.ConfigService;
+import com.mineto.util.ContextInitializer;
+import com.mineto.util.PrefUtil;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Calendar;
+import java.util.Random;
+
+import protect.eye.common.AppKeys;
+import protect.eye.common.web.WebLauncher;
+import protect.eye.dialog.PasswordDialog;
+import protect.eye.service.BootBroadCastNew;
+import protect.eye.service.ProtectService;
+import protect.eye.service.ProtectServiceCallback;
+import protect.eye.service.ScreenUtil;
+import protect.eye.service.ServiceUtil;
+import protect.eye.traylib.TrayPreferences;
+import protect.eye.ui.fragment.MainSeekBarFragment;
+import protect.eye.ui.fragment.OnSeekBarStateListener;
+import protect.eye.ui.views.CircularSeekBar;
+
+public class ConfigActivity extends ShareActivity implements OnSeekBarStateListener {
+
+	/**
+	 * Static state is shared by every instance in the process; the two pending flags are consumed
+	 * by the next onResume.
+	 */
+	public static float defaultBrightness;
+	public static float currentBrightness;
+	public static int filterMode = 0;
+	public static int filterColorIndex = 0;
+	public static boolean isRunning = false;
+	public static boolean pendingCleanModeChange = false;
+	public static boolean pendingFinish = false;
+	public static boolean allowAdOnFocus = true;
+	public static int adShownCount = 0;
+
+	ImageView findRedDot;
+	public ViewGroup contentRoot;
+	private MainSeekBarFragment seekBarFragment;
+	private boolean menuOpen = false;
+	private PopupAdWindow popupAd;
+	private Random random;
+
+	private LinearLayout menuLayout;
+	private ImageView closeButton;
+	private ImageView preferenceButton;
+	private TextView entryTitleView;
+	private RelativeLayout menuPanel;
+
+	private RelativeLayout seekBarLayout;
+	ImageView healthRedDot;
+	ImageView advisoryRedDot;
+	private ImageView menuRedDot;
+	private BroadcastReceiver triggerReceiver;
+	private boolean isChineseRegion = false;
+	private android.support.v4.app.o fragmentManager;
+	private LinearLayout advisoryLayout;
+	private String entryTitle;
+	private String hwAndroid6HideConfig = "";
+	private boolean awaitingFocusAd = false;
+	private boolean adShownThisResume = false;
+	private int resumeCounter = 0;
+	private boolean adBlocked = false;
+	private boolean firstFocus = true;
+
+	private void openHealthEntry(final Activity activity) {
+		MobclickAgent.onEvent(activity, "main_entry");
+		String targetUrl = ConfigManager.getInstance(activity).get(activity, "main_entry_link");
+		if (TextUtils.isEmpty(targetUrl)) {
+			final IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, AppKeys.getWxAppId(this), false);
+			// 0 when WeChat, qzone and a browser are all present, and also when WeChat is absent
+			// but a browser exists; 1 when WeChat is installed but qzone or a browser is missing;
+			// 2 when neither WeChat nor a browser is available.
+			int hint = 0;
+			if (!wxApi.isWXAppInstalled()) {
+				if (!ContextInitializer.isBrowserInstalled(activity)) {
+					hint = 2;
+				}
+			} else if (!ContextInitializer.isPackageInstalled(activity, "com.qzone") || !ContextInitializer.isBrowserInstalled(activity)) {
+				hint = 1;
+			}
+			showHealthConDialog(activity, hint, wxApi);
+		} else {
+			try {
+				AdWindowLauncher.launch(this, targetUrl, entryTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@SuppressLint("NewApi")
+	private void copyToClipboard(Activity activity, String text) {
+		// Before API 11 this clipboard API does not exist, so the text is shown in a toast for the
+		// user to copy by hand.
+		if (Build.VERSION.SDK_INT < 11) {
+			Toast.makeText(activity, text + activity.getString(R.string.copy_hint), Toast.LENGTH_LONG).show();
+		} else {
+			ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipData clip = ClipData.newPlainText("protect.eye.clipboard", text);
+			cm.setPrimaryClip(clip);
+		}
+	}
+
+	private void openConfiguredLink(Activity activity, String configKey, String fallbackUrl) {
+		String customUrl = ConfigManager.getInstance(activity).get(activity, configKey);
+		WebLauncher.open(activity, TextUtils.isEmpty(customUrl) ? fallbackUrl : customUrl);
+	}
+
+	private void openWeChatApp(IWXAPI wxApi, Activity activity) {
+		String wechatId = ConfigManager.getInstance(activity).get(activity, "health_con_wx");
+		// An unset config value falls back to the built-in account id.
+		if (TextUtils.isEmpty(wechatId)) {
+			wechatId = "example-wx-account";
+		}
+		if (wxApi.isWXAppInstalled()) {
+			// The id is copied only when WeChat actually opened.
+			if (wxApi.openWXApp()) {
+				copyToClipboard(activity, wechatId);
+			}
+		}
+	}
+
+	/**
+	 * The menu is closed before finishing so the red dots are refreshed from preferences on the
+	 * way out.
+	 */
+	final void openTab(int tabIndex) {
+		Intent intent = new Intent();
+		intent.setClass(ConfigActivity.this, TabMainActivity.class);
+		intent.putExtra("defaultFragment", tabIndex);
+		intent.putExtra("isClick", true);
+		startActivity(intent);
+		hideMenu();
+		finish();
+	}
+
+	private void migratePreferences() {
+		preferenceButton.setOnClickListener(new PreferenceClickListener(this));
+		seekBarLayout.setOnTouchListener(new SeekBarTouchListener(this));
+		closeButton.setOnClickListener(new MenuCloseClickListener(this));
+		menuPanel.setOnClickListener(new MenuPanelClickListener(this));
+		advisoryLayout.setOnClickListener(new AdvisoryClickListener(this));
+	}
+
+	private void migrateColorV6() {
+		menuPanel = (RelativeLayout) findViewById(R.id.rl_menu_lock);
+		seekBarLayout = (RelativeLayout) findViewById(R.id.rl_seekbar_layout);
+
+		// Convert DP to pixels for seekbar size
+		RelativeLayout.LayoutParams seekbarParams = (RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
+		// Same value for width and height keeps the circular seek bar square at 290 dp.
+		seekbarParams.width = CircularSeekBar.dpToPx(this, 290.0f);
+		seekbarParams.height = CircularSeekBar.dpToPx(this, 290.0f);
+		seekBarLayout.setLayoutParams(seekbarParams);
+
+		menuLayout = (LinearLayout) findViewById(R.id.ll_menu);
+		closeButton = (ImageView) findViewById(R.id.iv_menu_close);
+		preferenceButton = (ImageView) findViewById(R.id.iv_preference);
+		advisoryLayout = (LinearLayout) findViewById(R.id.ll_health_con);
+		entryTitleView = (TextView) findViewById(R.id.tv_health_con);
+		entryTitle = ConfigManager.getInstance(this).get(this, "main_entry_title");
+		// If the config gives no title, the layout's text is used, so entryTitle is never left
+		// empty for the launcher.
+		if (!TextUtils.isEmpty(entryTitle)) {
+			entryTitleView.setText(entryTitle);
+		} else {
+			entryTitle = entryTitleView.getText().toString();
+		}
+
+		advisoryRedDot = (ImageView) findViewById(R.id.iv_health_con_reddot);
+		// The dot stays until the advisory entry has been clicked once.
+		if (!PrefUtil.get("hasClickedAdvisory", false)) {
+			advisoryRedDot.post(new AdvisoryRedDotRunnable(this));
+		}
+		if (!ContextInitializer.isAdvisoryAllowed(this)) {
+			advisoryLayout.setVisibility(View.GONE);
+		}
+
+		menuRedDot = (ImageView) findViewById(R.id.iv_reddot);
+		// Runs before findRedDot is looked up, which is why refreshRedDots checks it for null.
+		refreshRedDots();
+
+		healthRedDot = (ImageView) findViewById(R.id.iv_health_analysis_reddot);
+		if (PrefUtil.get("hasNewHealthAnalysis", false)) {
+			healthRedDot.setVisibility(View.VISIBLE);
+		}
+
+		findRedDot = (ImageView) findViewById(R.id.iv_findfragment_reddot);
+		if (PrefUtil.get("hasNewFind", false)) {
+			findRedDot.setVisibility(View.VISIBLE);
+		}
+
+		fragmentManager = e();
+		showFragment(1);
+	}
+
+	@SuppressLint("NewApi")
+	private void migrateColorV2() {
+		menuRedDot.setVisibility(View.GONE);
+		menuLayout.setVisibility(View.VISIBLE);
+		menuOpen = true;
+		menuPanel.setVisibility(View.VISIBLE);
+		// View alpha is only available from API 11; older devices keep full opacity.
+		if (Build.VERSION.SDK_INT >= 11) {
+			MainSeekBarFragment.contentView.setAlpha(0.2f);
+		}
+
+		MobclickAgent.onEvent(this, "main_menu");
+	}
+
+	@SuppressLint("NewApi")
+	final void hideMenu() {
+		refreshRedDots();
+		menuLayout.setVisibility(View.INVISIBLE);
+		menuOpen = false;
+		menuPanel.setVisibility(View.INVISIBLE);
+		if (Build.VERSION.SDK_INT >= 11) {
+			MainSeekBarFragment.contentView.setAlpha(1.0f);
+		}
+	}
+
+	private void initShareTexts() {
+		shouldCheckAdWindow = false;
+		shareTimesLimit = 5;
+		AdWindowState.shareTitle = "";
+		AdWindowState.shareTextTw = "【分享】護眼寶，也用更舒適 https://play.google.com/store/apps/details?id=protect.eye";
+		AdWindowState.shareTextCn = "【分享】深夜手机党不可忽视的眼部健康问题  http://m.anzhi.com/info_1681957.html";
+		AdWindowState.shareTextShort = "EyePro https://play.google.com/store/apps/details?id=protect.eye";
+	}
+
+	private void checkUpdate() {
+		Calendar calendar = Calendar.getInstance();
+		// Day of week, not date: at most one check per day, and opening the app again exactly
+		// seven days later on the same weekday skips the check.
+		int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
+		int lastCheckDay = PrefUtil.get("checkUpdateDay", -1);
+		if (currentDay != lastCheckDay) {
+			PrefUtil.put("checkUpdateDay", currentDay);
+			String countryConfig = ConfigManager.getInstance(this).get(this, "country2Update");
+			// Substring match, so the config may list several codes in one string.
+			if (countryConfig != null && countryConfig.contains(countryCode)) {
+				new PasswordDialog(this, true).show();
+			} else {
+				if (com.mineto.adwindow.AdWindowState.channel == null) {
+					com.mineto.adwindow.AdWindowState.channel = AnalyticsConfig.getChannel(this);
+				}
+				String channelConfig = ConfigManager.getInstance(this).get(this, "channel2Update");
+				if (channelConfig != null && channelConfig.contains(com.mineto.adwindow.AdWindowState.channel)) {
+					new PasswordDialog(this, true).show();
+				}
+			}
+		}
+	}
+
+	/**
+	 * popwinAdRate N means a 1-in-N chance: "4" shows when nextInt(4) is 0, a 25% chance. Unset or
+	 * unparseable gives 1, always; N <= 0 gives never.
+	 */
+	private boolean shouldShowAd() {
+		int probability = 1;
+		String rateConfig = ConfigManager.getInstance(this).get(this, "popwinAdRate");
+		if (rateConfig != null && rateConfig.length() > 0) {
+			try {
+				probability = Integer.parseInt(rateConfig);
+			} catch (Exception e) {
+				e.printStackTrace();
+				probability = 1;
+			}
+		}
+		if (random == null) {
+			random = new Random();
+		}
+		if (probability <= 0) {
+			return false;
+		} else if (random.nextInt(probability) != 0) {
+			return false;
+		}
+		return true;
+	}
+
+	private void toggleMenu() {
+		if (menuOpen) {
+			hideMenu();
+		} else {
+			migrateColorV2();
+		}
+	}
+
+	/**
+	 * Either flag lights the menu dot and the find dot; findRedDot may still be null during setup.
+	 */
+	final void refreshRedDots() {
+		if (PrefUtil.get("hasNewHealthAnalysis", false) || PrefUtil.get("hasNewFind", false)) {
+			menuRedDot.setVisibility(View.VISIBLE);
+			if (findRedDot != null) {
+				findRedDot.setVisibility(View.VISIBLE);
+			}
+		} else {
+			menuRedDot.setVisibility(View.GONE);
+			if (findRedDot != null) {
+				findRedDot.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Only index 1 is handled; the fragment under its tag is reused when found, and a new one is
+	 * created only when none exists.
+	 */
+	public void showFragment(int fragmentIndex) {
+		z transaction = fragmentManager.a();
+		detachSeekBarFragment(transaction);
+		switch (fragmentIndex) {
+		case 1:
+			seekBarFragment = (MainSeekBarFragment) fragmentManager.a("frag_tag_mainseekbar");
+			if (seekBarFragment != null) {
+				transaction.b(seekBarFragment);
+			} else {
+				seekBarFragment = new MainSeekBarFragment();
+				transaction.a(2131296386, seekBarFragment, "frag_tag_mainseekbar");
+			}
+			break;
+		}
+		transaction.a();
+	}
+
+	@Override
+	public void onStateChanged(int profile, boolean autoMode) {
+		ServiceUtil.applyRemoteState(remoteService, profile, autoMode);
+	}
+
+	public void showHealthConDialog(Activity activity, int hintType, final IWXAPI wxApi) {
+		MobclickAgent.onEvent(this, "main_healthcon");
+		AlertDialog dialog = new AlertDialog.Builder(activity).create();
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(true);
+		// The AlertDialog must be shown before its window content is replaced, or its own layout
+		// is installed over the custom one.
+		dialog.show();
+		dialog.getWindow().setContentView(R.layout.health_con_dialog);
+		TextView titleView = (TextView) dialog.getWindow().findViewById(R.id.health_con_dialog_title);
+		titleView.setText(activity.getString(R.string.tab_health));
+
+		dialog.getWindow().findViewById(R.id.health_con_iv).setVisibility(View.GONE);
+		TextView wechatId = (TextView) dialog.getWindow().findViewById(R.id.health_con_wechat_id);
+		if (hintType == 1) {
+			wechatId.setText(activity.getString(R.string.health_con_no_qq));
+		} else if (hintType == 0) {
+			wechatId.setText(activity.getString(R.string.health_con_no_wechat));
+		} else {
+			wechatId.setText(activity.getString(R.string.health_con_no_wechat_or_browser));
+		}
+		TextView subscribeText = (TextView) dialog.getWindow().findViewById(R.id.health_con_subscribe_text);
+		subscribeText.setText(activity.getString(R.string.enter_wechat_subscribe));
+		LinearLayout copyButton = (LinearLayout) dialog.getWindow().findViewById(R.id.health_con_copy_id);
+		copyButton.setOnClickListener(new HealthConCopyClickListener(this, hintType, wxApi, activity, dialog));
+		TextView copyText = (TextView) dialog.getWindow().findViewById(R.id.health_con_copy_id_text);
+		copyText.setText(activity.getString(R.string.go_wechat_subscribe));
+		LinearLayout subscribeButton = (LinearLayout) dialog.getWindow().findViewById(R.id.health_con_subscribe);
+		subscribeButton.setOnClickListener(new HealthConSubscribeClickListener(this, dialog));
+
+		// With neither WeChat nor a browser there is nothing to subscribe through, so that button
+		// is hidden.
+		if (hintType == 2) {
+			subscribeText.setText(activity.getString(R.string.tab_health_direct));
+			subscribeButton.setVisibility(View.GONE);
+		}
+		dialog.show();
+	}
+
+	public void detachSeekBarFragment(z transaction) {
+		if (seekBarFragment != null) {
+			transaction.a(seekBarFragment);
+		}
+	}
+
+	public void clickListener(View view) {
+		switch (view.getId()) {
+		case R.id.rl_health_analysis:
+			openTab(1);
+			MobclickAgent.onEvent(this, "main_health");
+			break;
+		case R.id.iv_find_icon:
+			openTab(2);
+			MobclickAgent.onEvent(this, "main_find");
+			break;
+		case R.id.iv_user_icon:
+			openTab(3);
+			MobclickAgent.onEvent(this, "main_setting");
+			break;
+		}
+	}
+
+	@Override
+	protected Intent createLaunchIntent() {
+		return new Intent(ConfigActivity.this, GuideActivity.class);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back is consumed until the Vivo power guide is no longer needed; the flag is then stored
+		// so the check is skipped later.
+		if (!PrefUtil.get("hasSetVivoPowerManager", false)) {
+			if (VivoPowerGuide.isNeeded(this)) {
+				VivoPowerGuide.show(this);
+				return;
+			}
+			PrefUtil.put("hasSetVivoPowerManager", true);
+		}
+
+		if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (!PrefUtil.get("hasShowTips", false)) {
+				if (!ScreenUtil.isPermissionGranted(this)) {
+					startActivity(new Intent(this, TipsActivity.class));
+				}
+			}
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Region flag comes from substring matches on countryCode.
+		if (!countryCode.contains("TW") && !countryCode.contains("HK") && !countryCode.contains("CN")) {
+			isChineseRegion = false;
+		} else {
+			isChineseRegion = true;
+		}
+		MobclickAgent.onEvent(this, "ConfigActivity_onCreate");
+		TrayPreferences tray = new TrayPreferences(this);
+		float currentVersion = com.stericson.b.a_2.a(getApplicationContext());
+		float lastVersion = tray.getFloat("lastVersion", currentVersion);
+		// Each branch calls super.onCreate before returning, as Android requires.
+		if (com.stericson.b.a_2.a(this, currentVersion, lastVersion)) {
+			super.onCreate(savedInstanceState);
+			if (PrefUtil.get(STARTED_KEY, false)) {
+				com.stericson.b.a_2.a(this, isChineseLocale);
+			}
+			return;
+		} else {
+			hwAndroid6HideConfig = ConfigManager.getInstance(this).get(this, "hw_android6_hide");
+			// The key is changed before it is read, so the first-run check below uses "started2".
+			STARTED_KEY = "started2";
+			initShareTexts();
+			// First run: only defaults are stored and no content view is set.
+			if (!PrefUtil.get(STARTED_KEY, false)) {
+				super.onCreate(savedInstanceState);
+				PrefUtil.put("reminder", true);
+				PrefUtil.put("bootAuto", true);
+			} else {
+				if (GuideActivity.instance != null) {
+					GuideActivity.instance.finish();
+				}
+				// Window features must be requested before setContentView.
+				requestWindowFeature(Window.FEATURE_NO_TITLE);
+				triggerReceiver = new ConfigReceiver(this);
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("triggle.protect");
+				filter.addAction("finish.ConfigActivity");
+				filter.addAction("hide.healthRedPoint");
+				filter.addAction("hide.findRedPoint");
+				filter.addAction("fresh.RedPoint.fromTab");
+				registerReceiver(triggerReceiver, filter);
+				super.onCreate(savedInstanceState);
+				setContentView(R.layout.activity_config_darkgreen);
+				overridePendingTransition(R.anim.ad_up, R.anim.ad_out);
+				migrateColorV6();
+				migratePreferences();
+				PrefUtil.put("tempCleanMode", false);
+				// Static flag so the service is started at most once per process.
+				if (!BootBroadCastNew.serviceStarted) {
+					BootBroadCastNew.serviceStarted = true;
+					// An explicit package is needed because implicit service intents are rejected
+					// from Android 5.0.
+					Intent serviceIntent = new Intent("protect.eye.REMOTE_SERVICE");
+					serviceIntent.setPackage(getPackageName());
+					startService(serviceIntent);
+				}
+				contentRoot = (ViewGroup) findViewById(R.id.root);
+				contentRoot.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
+				if (firstFocus) {
+					popupAd = new PopupAdWindow("ad_popup", ShowPolicy.DONT_SHOW_AFTER_COMPLETED, findViewById(R.id.root), this, false, 5500);
+				}
+				firstFocus = true;
+				ServiceFactory.get(ConfigService.class, this).initAsync();
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The receiver is registered only on the started path, so it may be null here.
+		if (triggerReceiver != null) {
+			unregisterReceiver(triggerReceiver);
+		}
+		// Unbinding can throw when no binding is active, so failures are only logged.
+		try {
+			if (remoteService != null) {
+				unbindService(serviceConnection);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+		isRunning = false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			toggleMenu();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
+	@Override
+	protected void onPause() {
+		if (!PrefUtil.get("state", false)) {
+			MobclickAgent.onEvent(this, "main_stop");
+		} else {
+			if (PrefUtil.get("isAuto", false)) {
+				MobclickAgent.onEvent(this, "main_auto");
+			} else {
+				MobclickAgent.onEvent(this, "main_free");
+			}
+		}
+		try {
+			if (remoteService != null) {
+				remoteService.unregisterCallback(serviceCallback);
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		// Pending flags are cleared after finish, and super.onResume still runs before the early
+		// return.
+		if (pendingCleanModeChange) {
+			Intent intent = new Intent("change.cleanmode").putExtra("flag", true);
+			sendBroadcast(intent);
+			PrefUtil.put("tempCleanMode", true);
+			finish();
+			pendingCleanModeChange = false;
+			super.onResume();
+			return;
+		} else if (pendingFinish) {
+			finish();
+			pendingFinish = false;
+			super.onResume();
+			return;
+		} else {
+			adShownThisResume = false;
+			awaitingFocusAd = true;
+			// Binding happens only while no service reference is held; otherwise the callback is
+			// re-registered, mirroring onPause.
+			if (remoteService == null) {
+				Intent serviceIntent = new Intent("protect.eye.REMOTE_SERVICE");
+				serviceIntent.setPackage(getPackageName());
+				bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+				Intent intent = new Intent("change.cleanmode").putExtra("flag", false);
+				sendBroadcast(intent);
+			} else {
+				try {
+					if (remoteService != null) {
+						remoteService.registerCallback(serviceCallback);
+					}
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
+			boolean fromNotify = getIntent().getBooleanExtra("isFromNotify", false);
+			if (fromNotify) {
+				MobclickAgent.onEvent(this, "notify_hyb");
+			}
+			super.onResume();
+			// After a share notice, the following resume shows no popup and the one after it may:
+			// 2 becomes 1, then 0.
+			if (shareNotified) {
+				resumeCounter = 2;
+			} else if (resumeCounter > 0) {
+				resumeCounter--;
+			}
+			return;
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// Any touch reaching the activity itself closes it.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (!PrefUtil.get("hasShowTips", false)) {
+					if (!ScreenUtil.isPermissionGranted(this)) {
+						adShownCount = 0;
+						Intent intent = new Intent(ConfigActivity.this, TipsActivity.class);
+						startActivity(intent);
+					}
+				}
+			}
+			getIntent().putExtra("judgeAd", true);
+			finish();
+			overridePendingTransition(R.anim.ad_down, R.anim.ad_out2);
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// awaitingFocusAd is set only on a normal resume and cleared below, so a popup is
+		// considered only at the first focus gain after resuming.
+		if (awaitingFocusAd && hasFocus && !shareNotified && resumeCounter == 0 && !adBlocked && popupAd != null
+				&& allowAdOnFocus) {
+			// adShownCount stays at 1 after the first popup, blocking further ones until the tips
+			// screen resets it to 0.
+			if (popupAd.isReady() && adShownCount != 1 && shouldShowAd()) {
+				adShownCount++;
+				if (contentRoot != null) {
+					contentRoot.setVisibility(View.INVISIBLE);
+				}
+				adShownThisResume = true;
+				popupAd.show();
+				// With shareTimesLimit 5, a shareCount of 3 or 4 stores "times" as 1.
+				if (shareCount < shareTimesLimit && shareCount > shareTimesLimit - 3) {
+					PrefUtil.put("times", shareTimesLimit - 4);
+				}
+			} else {
+				if (contentRoot != null) {
+					contentRoot.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+		// The update check runs only on the first focus, when no popup was shown and components
+		// are initialized.
+		if (!adShownThisResume && firstFocus && ComponentInitializer.initialized) {
+			checkUpdate();
+		}
+		allowAdOnFocus = true;
+		awaitingFocusAd = false;
+		firstFocus = false;
+	}
+
+	ProtectService remoteService = null;
+
+	private ServiceConnection serviceConnection = new RemoteServiceConnection(this);
+
+	ProtectServiceCallback serviceCallback = new ServiceStateCallback(this);
+}

@@ -1,0 +1,88 @@
+package protect.eye;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.mineto.util.FloatPermissionUtils;
+import com.mineto.util.PrefsUtils;
+
+/**
+ * Guides Huawei users to grant the floating window permission
+ *
+ */
+public class GuideFloatHuaweiActivity extends Activity
+{
+    private TextView tipView;
+
+    Handler handler = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.guide_float_huawei);
+
+        handler.postDelayed(new GuideShowRunnable(this), 1000);
+
+        findViewById(R.id.permisson_btn).setOnClickListener(new FirstOptionClickListener(this));
+        findViewById(R.id.back_btn).setOnClickListener(new SecondOptionClickListener(this));
+
+        tipView = (TextView) findViewById(R.id.tip_tv);
+        // setFlags replaces every paint flag with underline alone, which clears anti-aliasing, so
+        // it is turned back on in the next line.
+        tipView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tipView.getPaint().setAntiAlias(true);
+        tipView.setOnClickListener(new TipClickListener(this));
+    }
+
+    @Override
+    protected void onResume()
+    {
+        // The flag is set only once requestOverlayPermission has opened the permission screen, so
+        // returning from that screen swaps in the alternative tip.
+        if (PrefsUtils.getBoolean("huaweiFloatWinPermi", false))
+        {
+            //该机型显示采取的文案
+            tipView.setText(R.string.huawei_mediapad_tip);
+        }
+
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Both broadcasts and the settings screen go out before the activity finishes.
+        sendBroadcast(new Intent("triggle.protect"));
+        sendBroadcast(new Intent("show.huaweiDialog"));
+        startActivity(new Intent(this, ConfigActivity.class));
+
+        super.onBackPressed();
+    }
+
+    final void requestOverlayPermission()
+    {
+        try
+        {
+            // 悬浮窗适配
+            if (FloatPermissionUtils.getRomVersion() < 3.0)
+            {
+                FloatPermissionUtils.openFloatPermissionLegacy(this);
+            }
+            else
+            {
+                FloatPermissionUtils.openFloatPermission(this);
+            }
+            // Stored only when opening the settings screen threw nothing.
+            PrefsUtils.putBoolean("huaweiFloatWinPermi", true);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

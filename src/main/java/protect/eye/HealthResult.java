@@ -1,0 +1,753 @@
+package protect.eye;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.b.a.b.g_2;
+import com.mineto.activity.BaseActivity;
+import com.mineto.adwindow.AdDisplayMode;
+import com.mineto.adwindow.AdWindow;
+import com.mineto.data.ImageRecord;
+import com.mineto.data.ImageStore;
+import com.gb.phil.charting.charts.LineChart;
+import com.gb.phil.charting.charts.PieChart;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import protect.animation.Techniques;
+import protect.animation.YoYo;
+import protect.eye.service.UsageAccess;
+
+/**
+ * Report screen with five parts: the top app by average usage, a this-week versus last-week chart,
+ * a pie of level counts, a frequency level and a week state. A part without enough data gets an
+ * arrow hint and blocks the share offer on back.
+ */
+public class HealthResult extends BaseActivity{
+
+	private static final String TAG = "HealthResult";
+
+	/**
+	 * Packed ARGB ints, one per pie slice in entry order; -16777216 is 0xFF000000, opaque black.
+	 */
+	public static final int[] pieColors = {-7876865, -14907666, -15132304, -16777216};
+
+	Button firstButton;
+	Button secondButton;
+	AdWindow adWindow;
+	
+	private TextView topAppText;
+	private ImageView topAppIcon;
+	private ImageView topAppBadge;
+	
+	/**
+	 * Static, so it outlives the activity; loadTopApp clears it rather than reallocating, so
+	 * entries from an earlier instance never stack up.
+	 */
+	private static List<Map<String, Object>> topAppList = null;
+
+	private Button adviceButton;
+	String shareTitle;
+	String shareText;
+	String[] optionTexts;
+	private ImageButton firstTabButton;
+	private ImageButton secondTabButton;
+	private ImageButton thirdTabButton;
+	private ImageButton fourthTabButton;
+	RelativeLayout topAppLayout;
+	RelativeLayout stateLayout;
+	RelativeLayout qualityLayout;
+	int scrollStartY;
+	int scrollEndY;
+	int scrollOffset;
+	Button detailButton;
+	Button nextButton;
+	LinearLayout levelLayout;
+	private TextView levelTitle;
+	private TextView levelDescription;
+	private protect.eye.traylib.a_2 preferenceHelper;
+	TextView stateLabel;
+	TextView qualityLabel;
+	TextView frequencyLabel;
+	ImageView frequencyImage;
+	LineChart weekChart;
+	ShareDialog shareDialog;
+	private int currentWeek;
+	private int currentDay;
+	private SharedPreferences userPrefs;
+	ScrollView scrollView;
+	private PackageManager packageManager;
+	WeekState weekState = null;
+	SleepQuality sleepQuality = null;
+	FatigueLevel frequencyLevel = null;
+	boolean hasShared = false;
+	private boolean hasFullData = true;
+	private ApplicationInfo topAppInfo = null;
+	private boolean hasLongUsage = false;
+	String topAppName = "";
+	boolean isFirstTouch = true;
+	boolean isFirstScroll = true;
+	Handler handler = new ResultHandler(this);
+
+	/**
+	 * Height is the sum of the children's heights, not the visible height, so the bitmap covers
+	 * the whole scrolled content. Children of 1200 and 800 px give 2000 px; at 4 bytes per pixel,
+	 * 1080 x 2000 is about 8.6 MB. The view must be laid out with non-zero width and height, since
+	 * createBitmap rejects zero sizes.
+	 */
+	public static Bitmap captureScrollView(ScrollView view){
+		int height = 0;
+		for(int i = 0; i < view.getChildCount(); i++){
+			height += view.getChildAt(i).getHeight();
+		}
+		Log.d(TAG, "\u5b9e\u9645\u9ad8\u5ea6:" + height);
+		Log.d(TAG, " \u9ad8\u5ea6:" + view.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/**
+	 * Each of the four tab-icon methods sets all four buttons so exactly one shows its alternate
+	 * drawable; this one picks the first tab.
+	 */
+	final void setHighlightTabIcons(){
+		firstTabButton.setImageDrawable(getResources().getDrawable(2130837597));
+		secondTabButton.setImageDrawable(getResources().getDrawable(2130837609));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837862));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837692));
+	}
+
+	private void saveLastShareTime(long time){
+		// commit writes synchronously, so the time is stored before the share dialog opens.
+		userPrefs.edit().putLong("lastHealthShare", time).commit();
+	}
+
+	// marks a section without enough data and lets the user tap it for help
+	private void setArrowHint(TextView view){
+		// Clearing this turns off the share offer in onBackPressed.
+		hasFullData = false;
+		Drawable arrow = getResources().getDrawable(2130837882);
+		// setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
+		// arrow is not drawn.
+		arrow.setBounds(0, 0, 60, 60);
+		view.setCompoundDrawables(null, null, arrow, null);
+		view.setOnClickListener(new HintClickListener(this));
+	}
+
+	final void setSecondTabIcons(){
+		firstTabButton.setImageDrawable(getResources().getDrawable(2130837596));
+		secondTabButton.setImageDrawable(getResources().getDrawable(2130837610));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837862));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837692));
+	}
+
+	final void setThirdTabIcons(){
+		firstTabButton.setImageDrawable(getResources().getDrawable(2130837596));
+		secondTabButton.setImageDrawable(getResources().getDrawable(2130837609));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837863));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837692));
+	}
+
+	final void setFourthTabIcons(){
+		firstTabButton.setImageDrawable(getResources().getDrawable(2130837596));
+		secondTabButton.setImageDrawable(getResources().getDrawable(2130837609));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837862));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837693));
+	}
+
+	/**
+	 * Used only when the ad window has no ads.
+	 */
+	private void showFirstButton(){
+		firstButton.setVisibility(View.VISIBLE);
+		secondButton.setVisibility(View.GONE);
+		firstButton.setOnClickListener(new FirstButtonClickListener(this));
+	}
+
+	final void showSecondButton(){
+		secondButton.setVisibility(View.VISIBLE);
+		// The first button slides out in 300 ms while the second slides in over 600 ms.
+		YoYo.with(Techniques.SlideOutRight).duration(300L).playOn(firstButton);
+		YoYo.with(Techniques.SlideInRight).duration(600L).playOn(secondButton);
+		secondButton.requestFocus();
+	}
+
+	/**
+	 * Must run after adviceButton is bound; optionTexts needs at least one entry.
+	 */
+	private void initStrings(){
+		shareTitle = getString(2131493070);
+		shareText = getString(2131493071);
+		optionTexts = getResources().getStringArray(2131623941);
+		adviceButton.setOnClickListener(new AdviceClickListener(this));
+		Button optionButton = (Button)findViewById(2131165363);
+		optionButton.setText(optionTexts[0]);
+		optionButton.setOnClickListener(new OptionClickListener(this));
+	}
+
+	private void loadTopApp(){
+		// Without usage access, the first tab and the top-app section are hidden and the tab icons
+		// move to the second tab.
+		if(!UsageAccess.isEnabled(this)){
+			firstTabButton.setVisibility(View.GONE);
+			topAppLayout.setVisibility(View.GONE);
+			setSecondTabIcons();
+		}
+		else{
+			int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+			// With no usage recorded today, the else branch shows placeholder text instead.
+			if(UsageDatabase.getInstance(getApplicationContext()).hasUsageOnDay(dayOfYear)){
+				packageManager = getPackageManager();
+				if(topAppList == null){
+					topAppList = new ArrayList<Map<String, Object>>();
+				}
+				else{
+					topAppList.clear();
+				}
+				UsageRecord[] records = UsageDatabase.getInstance(getApplicationContext()).getAllRecords();
+				if(records != null){
+					// number of records per app
+					Map<String, Integer> appCounts = new HashMap<String, Integer>();
+					for(int i = 0; i < records.length; i++){
+						String packageName = records[i].packageName.toString();
+						if(appCounts.containsKey(packageName)){
+							appCounts.put(packageName, appCounts.get(packageName).intValue() + 1);
+						}
+						else{
+							appCounts.put(packageName, 1);
+						}
+					}
+					for(Map.Entry<String, Integer> entry : appCounts.entrySet()){
+						// Packages with a single record are skipped.
+						if(entry.getValue().intValue() >= 2){
+							UsageRecord[] appRecords = UsageDatabase.getInstance(getApplicationContext()).getRecordsForApp(entry.getKey());
+							int totalTime = 0;
+							for(int i = 0; i < appRecords.length; i++){
+								totalTime += appRecords[i].duration;
+							}
+							HashMap<String, Object> topApp = new HashMap<String, Object>();
+							topApp.put("topAppname", entry.getKey());
+							// Integer division truncates: 7201 over 2 records gives 3600, which
+							// fails the strict > 3600 test below.
+							topApp.put("topApptime", totalTime / appRecords.length);
+							// only apps used more than an hour on average
+							if(totalTime / appRecords.length > 3600){
+								hasLongUsage = true;
+								topAppList.add(topApp);
+							}
+						}
+					}
+					if(hasLongUsage){
+						if(!topAppList.isEmpty()){
+							// Index 0 after this sort is the only entry shown.
+							Collections.sort(topAppList, new TopAppTimeComparator(this));
+							try{
+								topAppInfo = packageManager.getApplicationInfo(topAppList.get(0).get("topAppname").toString(), PackageManager.GET_META_DATA);
+							}
+							catch(PackageManager.NameNotFoundException e){
+								e.printStackTrace();
+								// topAppInfo stays null on this path, so the display branch below
+								// is skipped and the package is marked with flag 1.
+								UsageDatabase.getInstance(this).setAppRemoved(topAppList.get(0).get("topAppname").toString(), 1);
+							}
+							if(topAppInfo != null){
+								topAppIcon.setImageDrawable(packageManager.getApplicationIcon(topAppInfo));
+								topAppBadge.setVisibility(View.VISIBLE);
+								findViewById(2131165361).setVisibility(View.VISIBLE);
+								// The average is in seconds and whole days are dropped: 5400 gives
+								// 1 h 30 min, while 90000 gives 1 h 0 min.
+								long hours = Integer.parseInt(topAppList.get(0).get("topApptime").toString()) % 86400 / 3600;
+								long minutes = Integer.parseInt(topAppList.get(0).get("topApptime").toString()) % 3600 / 60;
+								topAppName = packageManager.getApplicationLabel(topAppInfo).toString();
+								if(hours == 0L){
+									if(minutes == 0L){
+										topAppText.setText(getResources().getString(2131493038) + topAppName
+												+ Integer.parseInt(topAppList.get(0).get("topApptime").toString())
+												+ getResources().getString(2131493027)
+												+ getResources().getString(2131493069));
+									}
+									topAppText.setText(getResources().getString(2131493038) + topAppName + minutes
+											+ getResources().getString(2131492907)
+											+ getResources().getString(2131493069));
+									return;
+								}
+								topAppText.setText(getResources().getString(2131493038) + topAppName + hours
+										+ getResources().getString(2131493026) + minutes
+										+ getResources().getString(2131492907)
+										+ getResources().getString(2131493069));
+								return;
+							}
+						}
+						return;
+					}
+					// No app averaged over an hour: view 2131165354 is swapped for 2131165355.
+					findViewById(2131165354).setVisibility(View.GONE);
+					findViewById(2131165355).setVisibility(View.VISIBLE);
+					return;
+				}
+			}
+			else{
+				topAppText.setText(getResources().getString(2131493040));
+				topAppIcon.setBackgroundResource(2130837882);
+				topAppBadge.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	private ArrayList<String> getLevelLabels(){
+		ArrayList<String> labels = new ArrayList<String>();
+		labels.add(getString(2131492979));
+		labels.add(getString(2131492980));
+		labels.add(getString(2131492981));
+		labels.add(getString(2131492982));
+		return labels;
+	}
+
+	/**
+	 * The chart is display-only, with touch, drag and scaling all off.
+	 */
+	private void setupChart(){
+		weekChart.setDrawGridBackground(false);
+		weekChart.setDrawYValues(false);
+		weekChart.setHighlightEnabled(true);
+		weekChart.setTouchEnabled(false);
+		weekChart.setDragEnabled(false);
+		weekChart.setScaleEnabled(false);
+		weekChart.setDrawVerticalGrid(false);
+		weekChart.getXLabels().a(com.gb.phil.charting.e.p.BOTTOM);
+		float textSize = getResources().getDimension(2131361843);
+		weekChart.getXLabels().a(textSize);
+		weekChart.getYLabels().a(textSize);
+		weekChart.setDescription("");
+		
+		// Keep this order: the seventh label's resource id comes before the first six.
+		ArrayList<String> dayLabels = new ArrayList<String>();
+		dayLabels.add(getString(2131492945));
+		dayLabels.add(getString(2131492946));
+		dayLabels.add(getString(2131492947));
+		dayLabels.add(getString(2131492948));
+		dayLabels.add(getString(2131492949));
+		dayLabels.add(getString(2131492950));
+		dayLabels.add(getString(2131492944));
+		
+		ArrayList<com.gb.phil.charting.a.n> dataSets = new ArrayList<com.gb.phil.charting.a.n>();
+		ArrayList<com.gb.phil.charting.a.l> thisWeekEntries = UsageDatabase.getInstance(getApplicationContext()).getWeekEntries(currentWeek, currentDay);
+		ArrayList<com.gb.phil.charting.a.l> lastWeekEntries;
+		// Week 1 takes last week from week 53, day 7.
+		if(currentWeek == 1){
+			lastWeekEntries = UsageDatabase.getInstance(getApplicationContext()).getWeekEntries(53, 7);
+		}
+		else{
+			lastWeekEntries = UsageDatabase.getInstance(getApplicationContext()).getWeekEntries(currentWeek - 1, 7);
+		}
+		// View 2131165377 is shown only when last week has entries.
+		if(lastWeekEntries.size() > 0){
+			findViewById(2131165377).setVisibility(View.VISIBLE);
+		}
+		else{
+			findViewById(2131165377).setVisibility(View.GONE);
+		}
+		
+		// Last week is added before this week, so this week is drawn on top.
+		com.gb.phil.charting.a.n lastWeekSet = new com.gb.phil.charting.a.n(lastWeekEntries, getString(2131493008));
+		lastWeekSet.b(3.0f);
+		lastWeekSet.a(5.0f);
+		lastWeekSet.c(-4144960);
+		lastWeekSet.f(-4144960);
+		lastWeekSet.a(10.0f, 10.0f, 0.0f);
+		dataSets.add(lastWeekSet);
+		
+		com.gb.phil.charting.a.n thisWeekSet = new com.gb.phil.charting.a.n(thisWeekEntries, getString(2131493009));
+		thisWeekSet.b(3.0f);
+		thisWeekSet.a(5.5f);
+		thisWeekSet.c(-40121);
+		thisWeekSet.f(-40121);
+		dataSets.add(thisWeekSet);
+		
+		com.gb.phil.charting.a.m chartData = new com.gb.phil.charting.a.m(dayLabels, dataSets);
+		weekChart.setData(chartData);
+		weekChart.getLegend().e(textSize * 0.7f);
+		weekChart.getLegend().a(com.gb.phil.charting.e.g.BELOW_CHART_CENTER);
+		weekChart.getLegend().a(com.gb.phil.charting.e.f.SQUARE);
+		weekChart.a(1500);
+		if(weekChart.getYChartMax() < 50.0f){
+			weekChart.a(0.0f, 50.0f, false);
+		}
+		weekChart.invalidate();
+	}
+
+	/**
+	 * Not cancelable, so only the positive button closes it.
+	 */
+	final void showNoticeDialog(){
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setCancelable(false);
+		builder.setIcon(2130837781);
+		builder.setTitle(2131492889);
+		builder.setMessage(2131492986);
+		builder.setPositiveButton(2131492936, new NoticeConfirmListener(this));
+		builder.show();
+	}
+
+	Bitmap decodeBitmap(byte[] data){
+		// Null or empty input returns null without decoding; decodeStream also returns null for
+		// bytes it cannot decode.
+		return data != null && data.length > 0 ? BitmapFactory.decodeStream(new ByteArrayInputStream(data)) : null;
+	}
+
+	@Override
+	public void onBackPressed(){
+		// Skipped once shared, or when any section lacked data.
+		if(!hasShared && hasFullData){
+			long lastShare = userPrefs.getLong("lastHealthShare", 0L);
+			long now = System.currentTimeMillis();
+			// offer sharing at most once every three days
+			if(now - lastShare > 259200000L){
+				// Stored before the dialog shows, so dismissing it still starts the three-day
+				// wait.
+				saveLastShareTime(now);
+				if(shareDialog == null){
+					// Created once and reused on later back presses.
+					shareDialog = new ShareDialog(this, this, 2131558537);
+				}
+				shareDialog.show();
+				return;
+			}
+		}
+		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(2130903067);
+		userPrefs = getApplicationContext().getSharedPreferences("user_info", 0);
+		preferenceHelper = new protect.eye.traylib.a_2(this);
+		scrollView = (ScrollView)findViewById(2131165348);
+		topAppText = (TextView)findViewById(2131165353);
+		topAppIcon = (ImageView)findViewById(2131165359);
+		topAppBadge = (ImageView)findViewById(2131165360);
+		adviceButton = (Button)findViewById(2131165362);
+		secondButton = (Button)findViewById(R.id.psdm_uiAdWindow);
+		firstButton = (Button)findViewById(2131165389);
+		stateLabel = (TextView)findViewById(2131165374);
+		qualityLabel = (TextView)findViewById(2131165382);
+		frequencyLabel = (TextView)findViewById(2131165386);
+		frequencyImage = (ImageView)findViewById(2131165387);
+		weekChart = (LineChart)findViewById(2131165378);
+		firstTabButton = (ImageButton)findViewById(2131165343);
+		secondTabButton = (ImageButton)findViewById(2131165344);
+		thirdTabButton = (ImageButton)findViewById(2131165345);
+		fourthTabButton = (ImageButton)findViewById(2131165342);
+		topAppLayout = (RelativeLayout)findViewById(2131165350);
+		stateLayout = (RelativeLayout)findViewById(2131165364);
+		qualityLayout = (RelativeLayout)findViewById(2131165379);
+		detailButton = (Button)findViewById(2131165372);
+		nextButton = (Button)findViewById(2131165373);
+		levelLayout = (LinearLayout)findViewById(2131165375);
+		levelDescription = (TextView)findViewById(2131165369);
+		levelTitle = (TextView)findViewById(2131165368);
+		
+		// loadTopApp, setupChart and the week-state logic below all read currentWeek and
+		// currentDay, so these lines must stay ahead of those calls.
+		currentWeek = preferenceHelper.a("currentWeek", 0);
+		currentDay = preferenceHelper.a("currentDay", 0);
+		preferenceHelper.b("analyseWeek", currentWeek);
+		
+		loadTopApp();
+		setupChart();
+		initStrings();
+		
+		// Indices 0 to 4 are read, so the array needs at least five entries. An index-0 count
+		// under 2 marks quality as unavailable.
+		int[] durations = HealthStats.getInstance(this).getLevelCounts(5);
+		if(durations[0] < 2){
+			qualityLabel.setText(R.string.result_quality_na);
+			setArrowHint(qualityLabel);
+			findViewById(R.id.qualityChart).setVisibility(View.GONE);
+		}
+		else{
+			PieChart chart = (PieChart)findViewById(R.id.qualityChart);
+			chart.setDescription("");
+			chart.setHoleRadius(60f);
+			chart.setTransparentCircleRadius(65f);
+			chart.setCenterTextSize(18f);
+			chart.setDrawXValues(false);
+			chart.setUsePercentValues(true);
+				
+			ArrayList<com.gb.phil.charting.a.l> qualityEntries = new ArrayList<com.gb.phil.charting.a.l>();
+			// X indices 0 to 3 line up with the four labels from getLevelLabels and the four
+			// pieColors.
+			qualityEntries.add(new com.gb.phil.charting.a.l(durations[1], 0));
+			qualityEntries.add(new com.gb.phil.charting.a.l(durations[2], 1));
+			qualityEntries.add(new com.gb.phil.charting.a.l(durations[3], 2));
+			qualityEntries.add(new com.gb.phil.charting.a.l(durations[4], 3));
+				
+			com.gb.phil.charting.a.q qualityDataSet = new com.gb.phil.charting.a.q(qualityEntries, "");
+			qualityDataSet.a(5f);
+			qualityDataSet.a(pieColors);
+			com.gb.phil.charting.a.p qualityData = new com.gb.phil.charting.a.p(getLevelLabels(), qualityDataSet);
+			chart.setData(qualityData);
+				
+			com.gb.phil.charting.e.e qualityLegend = chart.getLegend();
+			qualityLegend.a(com.gb.phil.charting.e.g.RIGHT_OF_CHART);
+			qualityLegend.e(14f);
+			
+			chart.a(2500, 2500);
+			
+			sleepQuality = HealthLevels.getInstance().getSleepQuality(durations[1], durations[2], durations[3], durations[4]);
+			// The ordinal indexes the string array, so the array needs one entry per SleepQuality
+			// constant, in order.
+			String qualityDescription = getResources().getStringArray(R.array.result_banner_quality)[sleepQuality.ordinal()];
+			chart.setCenterText(qualityDescription);
+		}
+		
+		int score = HealthStats.getInstance(this).getFrequencyLevelIndex(10);
+		// A negative score means not enough data.
+		if(score < 0){
+			frequencyLabel.setText(R.string.result_frequency_na);
+			setArrowHint(frequencyLabel);
+			frequencyImage.setVisibility(View.GONE);
+		}
+		else{
+			frequencyLevel = HealthLevels.getInstance().getFrequencyLevel(score);
+			// Ordinal 0 gives key "fq1".
+			String imageKey = "fq" + String.valueOf(frequencyLevel.ordinal() + 1);
+			
+			// A stored image is tried first; only when none exists is the file requested by name.
+			ImageRecord image = ImageStore.getInstance(this).getImage(imageKey);
+			if(image != null) {
+				Log.d(TAG, "setImageBitmap from db");
+				
+				// If decoding fails, the image view keeps its current content.
+				Bitmap bitmap = decodeBitmap(image.getBytes());
+				
+				if(bitmap!=null) {
+					frequencyImage.setImageBitmap(bitmap);
+				}
+			} else {
+				if(!g_2.a().b()) {
+					com.b.a.b.h config = new com.b.a.b.j(this).a(3).a().a(new com.b.a.a.a.b.c()).a(com.b.a.b.a.h.LIFO).b();
+					g_2.a().a(config);
+				}
+				
+				String pngFilename = imageKey + ".jpg";
+				
+				//国家代码
+				String language = "CN";
+				try{
+					// If this throws, language keeps "CN".
+					Locale locale = this.getResources().getConfiguration().locale;
+					language = locale.getCountry();
+				}
+				catch(Exception e){}
+				
+				if(language.contains("CN") || language.contains("TW") || language.contains("HK")){
+					pngFilename = imageKey + ".jpg";
+				}
+				
+				if(pngFilename != null){
+					g_2.a().a(pngFilename, frequencyImage);
+				}
+			}
+		}
+		
+		//一周数据处理
+		int startYear = preferenceHelper.a("startWeek",0);//开始周
+		int endYear = preferenceHelper.a("startDay",0);//开始时间
+		if(currentWeek == startYear)
+			{
+			// In the start week, more than one day must have passed: start day 3 with current day
+			// 5 is evaluated, but current day 4 is not.
+			if(currentDay-endYear>1)
+				{
+				int allDay =  UsageDatabase.getInstance(this).getDaysBetween(startYear, endYear, currentWeek,currentDay);
+				weekState = HealthLevels.getInstance().getWeekState(allDay, allDay, -1, -1);
+				}
+			else
+				{
+				stateLabel.setText(R.string.result_state_na);
+				setArrowHint(stateLabel);
+				stateLabel.setVisibility(View.VISIBLE);			
+				levelTitle.setVisibility(View.GONE);
+				levelDescription.setVisibility(View.GONE);
+				detailButton.setVisibility(View.GONE);
+				}
+			}
+		else if((currentWeek - startYear  == 1 || currentWeek - startYear == -52)&&endYear>1)
+			{
+			// Starting on day 7 with today as day 1 leaves only one day.
+			if(endYear ==7&&currentDay==1)
+				{
+				stateLabel.setText(R.string.result_state_na);
+				setArrowHint(stateLabel);
+				stateLabel.setVisibility(View.VISIBLE);			
+				levelTitle.setVisibility(View.GONE);
+				levelDescription.setVisibility(View.GONE);
+				detailButton.setVisibility(View.GONE);
+				}
+			else
+				{
+				int allDay;
+				if(currentWeek >= startYear){
+					allDay = 	UsageDatabase.getInstance(this).getDaysBetween(startYear, endYear, currentWeek, currentDay);
+				} else {// deal with currentWeek = 1 startWeek = 53
+					// Day 8 as the end bound covers the whole of week 53.
+					int part1 = UsageDatabase.getInstance(this).getDaysBetween(startYear, endYear, 53, 8);
+					allDay = part1;
+					if(currentDay > 1){
+						int part2 = UsageDatabase.getInstance(this).getDaysBetween(1, 1, currentWeek, currentDay);
+						// When the new week already has days, the two parts are averaged.
+						allDay = (part1+part2)/2;
+					}
+				}
+
+				weekState = HealthLevels.getInstance().getWeekState(allDay, allDay, -1, -1);
+				}
+			}
+		else
+			{
+			// Otherwise the previous week as a whole is compared with this week so far; week 1
+			// wraps to 53.
+			int publishWeek = currentWeek - 1;
+			if(publishWeek == 0){
+				publishWeek = 53;
+			}
+			// Day 0 to day 8 spans every day of the week.
+			int prevWeekUsageDays = UsageDatabase.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, 8);
+			int weekUsageDays = prevWeekUsageDays;
+			int prevDayUsageDays = -1;
+			int currentUsageDays = -1;
+			// On day 1 the week-to-date values stay -1, and weekUsageDays equals the previous
+			// week's count.
+			if(currentDay > 1){
+				weekUsageDays = UsageDatabase.getInstance(this).getDaysBetween(currentWeek, 0, currentWeek, currentDay);
+				prevDayUsageDays = UsageDatabase.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, currentDay);
+				currentUsageDays = weekUsageDays;
+			}
+			weekState = HealthLevels.getInstance().getWeekState(prevWeekUsageDays, weekUsageDays, prevDayUsageDays, currentUsageDays);	
+			}
+		
+		if(weekState != null){
+			String stateTitle = getResources().getStringArray(R.array.result_title_state)[weekState.ordinal()];
+			stateLabel.setText(stateTitle);			
+			stateLabel.setVisibility(View.GONE);
+			levelTitle.setVisibility(View.VISIBLE);
+			levelDescription.setVisibility(View.VISIBLE);
+			detailButton.setVisibility(View.VISIBLE);
+			
+			// Ordinals 0 to 5 map to the six descriptions; any other ordinal leaves the text
+			// unchanged.
+			switch(weekState.ordinal()){
+			case 0:
+				levelDescription.setText(R.string.result_very_low);
+				break;
+			case 1:
+				levelDescription.setText(R.string.result_low);
+				break;
+			case 2:
+				levelDescription.setText(R.string.result_normal);
+				break;
+			case 3:
+				levelDescription.setText(R.string.result_high);
+				break;
+			case 4:
+				levelDescription.setText(R.string.result_very_high);
+				break;
+			case 5:
+				levelDescription.setText(R.string.result_extreme);
+				break;
+			default:
+				break;
+			}
+		}
+		if(sleepQuality != null){
+			String qualityTitle = getResources().getStringArray(2131623937)[sleepQuality.ordinal()];
+			qualityLabel.setText(qualityTitle);
+		}
+		if(frequencyLevel != null){
+			if(frequencyLevel == FatigueLevel.GOOD_FQ){
+				String frequencyTitle = getResources().getStringArray(R.array.result_state_frequency)[frequencyLevel.ordinal()];
+				frequencyLabel.setText(frequencyTitle);
+			}
+			else{
+				String frequencyTitle = getResources().getStringArray(R.array.result_state_frequency)[frequencyLevel.ordinal()];
+				// Score 7 turns "xx" into "7".
+				frequencyTitle = frequencyTitle.replace("xx", score + "");
+				frequencyLabel.setText(frequencyTitle);
+			}
+		}
+		
+	        if(adWindow ==null) 
+	        {
+	        	// The ad window uses R.id.psdm_uiAdWindow, the same view bound to secondButton.
+	        	adWindow = new AdWindow("ad_report", R.id.psdm_uiAdWindow, AdDisplayMode.DONT_SHOW_AFTER_COMPLETED,findViewById(R.id.rootLayout),this,R.drawable.recommand_btn_background_selector);
+	        }
+	        adWindow.load();
+	        	
+	        // With no ads loaded, the first button takes the slot.
+	        if (adWindow.getAdCount() == 0) {
+	        	showFirstButton();
+	        }
+	        
+	        try{
+				Locale locale = this.getResources().getConfiguration().locale;
+				String language = locale.getCountry();
+			}catch(Exception e){}
+	        
+		findViewById(R.id.shareButton).setOnClickListener(new ShareClickListener(this));
+		scrollView.setOnTouchListener(new ScrollTouchListener(this));
+		
+		firstTabButton.setOnClickListener(new FirstTabClickListener(this));
+		secondTabButton.setOnClickListener(new SecondTabClickListener(this));
+		thirdTabButton.setOnClickListener(new ThirdTabClickListener(this));
+		fourthTabButton.setOnClickListener(new FourthTabClickListener(this));
+		
+		detailButton.setOnClickListener(new DetailClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
+		
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		// Reports the resume to the Umeng analytics session.
+		MobclickAgent.onResume(this);
+		super.onResume();
+	}
+}

@@ -1,0 +1,18 @@
+package protect.eye;
+
+import android.app.Application;
+
+import com.qq.e.comm.managers.GDTAdSdk;
+
+public class MyApp extends Application {
+    public static boolean sdkReady;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Registers the ad SDK with TabMainActivity.appId once per process, before any activity
+        // starts.
+        GDTAdSdk.initWithoutStart(this, TabMainActivity.appId);
+    }
+}
