@@ -2,8 +2,10 @@ package app.overlay;
 
 import android.os.RemoteException;
 
+import app.core.overlay.IFilterService;
+
 /**
- * Static wrappers around the DailyUsageData binder. Every call does nothing when the binder is
+ * Static wrappers around the IFilterService binder. Every call does nothing when the binder is
  * null, and a RemoteException is only logged, so callers never see a failure.
  */
 public class FilterServiceCalls {
@@ -11,10 +13,10 @@ public class FilterServiceCalls {
      * Sends level as the alpha value with weighting turned on. Null and failure handling are the
      * same as in setFilterAlphaWithMode.
      */
-    public static void applyFilterLevel(DailyUsageData DailyUsageData,int level){
+    public static void applyFilterLevel(IFilterService DailyUsageData,int level){
         FilterServiceCalls.setFilterAlphaWithMode(DailyUsageData,level,true);
     }
-    public static void setFilterActive(DailyUsageData dailyBinder,boolean active){
+    public static void setFilterActive(IFilterService dailyBinder,boolean active){
         try{
             if(dailyBinder!=null){
                 dailyBinder.setFilterActive(active);
@@ -23,7 +25,7 @@ public class FilterServiceCalls {
             e.printStackTrace();
         }
     }
-    public static void setFilterNightMode(DailyUsageData DailyUsageData,boolean enable){
+    public static void setFilterNightMode(IFilterService DailyUsageData,boolean enable){
         try{
             if(DailyUsageData!=null){
                 DailyUsageData.setFilterNightMode(enable);
@@ -32,7 +34,7 @@ public class FilterServiceCalls {
             e.printStackTrace();
         }
     }
-    public static void setFilterEnabled(DailyUsageData DailyUsageData,boolean enabled){
+    public static void setFilterEnabled(IFilterService DailyUsageData,boolean enabled){
         try{
             if(DailyUsageData!=null){
                 DailyUsageData.setFilterEnabled(enabled);
@@ -41,7 +43,7 @@ public class FilterServiceCalls {
             e.printStackTrace();
         }
     }
-    public static void setFilterAutoAdjust(DailyUsageData dailyBinder,boolean autoAdjust){
+    public static void setFilterAutoAdjust(IFilterService dailyBinder,boolean autoAdjust){
         try{
             if(dailyBinder!=null){
                 dailyBinder.setFilterAutoAdjust(autoAdjust);
@@ -50,7 +52,7 @@ public class FilterServiceCalls {
             e.printStackTrace();
         }
     }
-    public static void setFilterLevel(DailyUsageData DailyUsageData ,int filterLevel){
+    public static void setFilterLevel(IFilterService DailyUsageData ,int filterLevel){
         try{
             if(DailyUsageData!=null){
                 DailyUsageData.setFilterLevel(filterLevel);
@@ -59,7 +61,7 @@ public class FilterServiceCalls {
             e.printStackTrace();
         }
     }
-    public static void setFilterAlphaWithMode(DailyUsageData DailyUsageData,int alpha,boolean useWeighting){
+    public static void setFilterAlphaWithMode(IFilterService DailyUsageData,int alpha,boolean useWeighting){
         try{
             if(DailyUsageData!=null){
                 DailyUsageData.setFilterAlphaWithMode(alpha,useWeighting);
@@ -72,7 +74,7 @@ public class FilterServiceCalls {
      * Returns 0 both for a null binder and for a failed remote call, so a 0 here cannot be told
      * apart from a real zero alpha.
      */
-    public static float getFilterAlpha(DailyUsageData DailyUsageData){
+    public static float getFilterAlpha(IFilterService DailyUsageData){
         try{
             if(DailyUsageData!=null){
                 return  DailyUsageData.getFilterAlpha();
@@ -82,7 +84,7 @@ public class FilterServiceCalls {
         }
         return 0.0f;
     }
-    public static void startFilter(DailyUsageData DailyUsageData){
+    public static void startFilter(IFilterService DailyUsageData){
         try{
          if(DailyUsageData!=null){
              DailyUsageData.startFilter();
@@ -91,7 +93,7 @@ public class FilterServiceCalls {
             e.printStackTrace();
         }
     }
-    public static void resetFilter(DailyUsageData DailyUsageData){
+    public static void resetFilter(IFilterService DailyUsageData){
         try{
           if(DailyUsageData!=null){
               DailyUsageData.resetFilter();
@@ -103,7 +105,7 @@ public class FilterServiceCalls {
     /**
      * Unlike the other wrappers, this one also swallows any other exception the call throws.
      */
-    public static void setFilterAlpha(DailyUsageData DailyUsageData,int alpha){
+    public static void setFilterAlpha(IFilterService DailyUsageData,int alpha){
         try{
             if(DailyUsageData!=null){
                 DailyUsageData.setFilterAlpha(alpha);

@@ -50,7 +50,7 @@ import protect.eye.common.AppKeys;
 import protect.eye.common.web.WebLauncher;
 import protect.eye.dialog.PasswordDialog;
 import protect.eye.service.BootBroadCastNew;
-import protect.eye.service.ProtectService;
+import app.core.overlay.IFilterService;
 import protect.eye.service.ProtectServiceCallback;
 import protect.eye.service.ScreenUtil;
 import protect.eye.service.ServiceUtil;
@@ -693,7 +693,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		firstFocus = false;
 	}
 
-	ProtectService remoteService = null;
+	IFilterService remoteService = null;
 
 	private ServiceConnection serviceConnection = new RemoteServiceConnection(this);
 

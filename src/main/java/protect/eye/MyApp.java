@@ -2,6 +2,7 @@ package protect.eye;
 
 import android.app.Application;
 
+import com.mineto.util.AppPrefsHelper;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 public class MyApp extends Application {
@@ -10,6 +11,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppPrefsHelper.init(this);
 
         // Registers the ad SDK with TabMainActivity.appId once per process, before any activity
         // starts.

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.mineto.activity.BaseActivity;
 
 import app.overlay.FilterServiceCalls;
-import app.usage.overlay.IFilterService;
+import app.core.overlay.IFilterService;
 import app.usage.storage.PackageStorage;
 
 import protect.eye.ParentUnlockDialogAct.UnlockType;

@@ -41,7 +41,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import app.guide.DialogHelper;
 import app.health.HealthStats;
 import app.health.UsageRecord;
-import app.overlay.DailyUsageData;
+import app.core.overlay.IFilterService;
 import app.overlay.FilterServiceCalls;
 
 import java.text.DecimalFormat;
@@ -282,7 +282,7 @@ public class HealthFragment {
         activity.registerReceiver(receiver, new IntentFilter("action_health_current_progress"));
     }
 
-    public void updateWithData(DailyUsageData data) {
+    public void updateWithData(IFilterService data) {
         updateHeader(data);
         dailyTotals = HealthStats.sumByDate(records, HealthStats.Period.MONTH);
         periodTotals = HealthStats.sumThisWeek(records);
@@ -449,7 +449,7 @@ public class HealthFragment {
         });
     }
 
-    public void updateHeader(DailyUsageData data) {
+    public void updateHeader(IFilterService data) {
         float filterAlpha = FilterServiceCalls.getFilterAlpha(data);
         float value = 120.0f * filterAlpha / 100.0f / 2.0f;
         String prefix = activity.getString(R.string.whole_day_mode_average_summary_1);

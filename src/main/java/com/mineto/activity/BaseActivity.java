@@ -42,6 +42,8 @@ public class BaseActivity extends Activity{
     public void loadData() {}
     public void initViews() {}
     public void setData() {}
+    public void setupViews() {}
+    public void refreshViews() {}
 
     /**=======================点击事件===================**/
     public void doClick(View v) {

@@ -41,7 +41,7 @@ public class AboutEyeProActivity extends BaseActivity implements
     private TextView textOption14;
     private TextView textOption15;
 
-    private void setupViews() {
+    public void setupViews() {
         backImage = (ImageView) findViewById(R.id.iv_about_eyepro_back);
         backImage.setOnClickListener(new BackImageClickListener(this));
         layoutBrightness = (RelativeLayout) findViewById(R.id.rlayout_about_brightness);

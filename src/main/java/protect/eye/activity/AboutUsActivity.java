@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import protect.eye.R;
 import protect.eye.TabMainActivity;
-import protect.eye.update.UpdateChecker;
+import app.core.update.UpdateChecker;
 
 /**
  * Screen showing the app version and the about, update, feedback and child-mode actions.

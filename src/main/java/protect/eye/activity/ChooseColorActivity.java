@@ -13,16 +13,16 @@ import com.mineto.util.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import protect.eye.R;
-import protect.eye.service.ProtectService;
+import app.core.overlay.IFilterService;
 import protect.eye.ui.views.ColorChooseView;
 
 public class ChooseColorActivity extends BaseActivity {
 
     private ColorChooseView colorChooser;
-    ProtectService remoteService = null;
+    IFilterService remoteService = null;
     private ServiceConnection serviceConnection = new ColorServiceConnection(this);
 
-    private void setupViews() {
+    public void setupViews() {
         ((RelativeLayout) findViewById(R.id.rlayout_choose_color_parent)).setOnTouchListener(new ColorPanelTouchListener(this));
         ((ImageView) findViewById(R.id.iv_choose_color_cancel)).setOnClickListener(new ColorCancelClickListener(this));
 

@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import protect.eye.R;
 import protect.eye.dialog.PasswordDialog;
-import protect.eye.service.ProtectService;
+import app.core.overlay.IFilterService;
 import protect.eye.service.ServiceUtil;
 import protect.eye.util.DialogUtil;
 
@@ -48,7 +48,7 @@ public class FunctionSetActivity
   private final int alarmOpenRequest = 1011;
   private final int alarmCloseRequest = 1010;
   private ImageView reminderSwitch;
-  ProtectService remoteService = null;
+  IFilterService remoteService = null;
   private ServiceConnection serviceConnection = new RemoteServiceConnection(
       this);
   ImageView timingSwitch;

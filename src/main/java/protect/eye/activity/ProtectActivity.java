@@ -39,8 +39,8 @@ import protect.eye.R;
 import protect.eye.ad.BannerAd;
 import protect.eye.filter.FilterManager;
 import protect.eye.filter.FilterSettings;
-import protect.eye.service.FilterCallback;
-import protect.eye.service.FilterService;
+import app.overlay.FilterStateCallback;
+import app.core.overlay.IFilterService;
 import protect.eye.service.FilterServiceHelper;
 import protect.eye.service.FloatWindowService;
 import protect.eye.service.ScreenHelper;
@@ -256,12 +256,12 @@ public class ProtectActivity extends BaseActivity {
 		}
 	}
 
-	private FilterService service = null;
+	private IFilterService service = null;
 
 	private ServiceConnection conn = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder ibinder) {
-			service = FilterService.Stub.asInterface(ibinder);
+			service = IFilterService.Stub.asInterface(ibinder);
 			try {
 				if (service != null)
 					service.registerCallback(cb);
@@ -276,10 +276,10 @@ public class ProtectActivity extends BaseActivity {
 		}
 	};
 
-	private FilterCallback cb = new FilterCallback.Stub() {
+	private FilterStateCallback cb = new FilterStateCallback.Stub() {
 
 		@Override
-		public void onStateChanged(boolean isStart) {
+		public void onFilterStateChanged(boolean isStart) {
 			if (isStart) {
 				handler.sendEmptyMessage(3);
 				stopped = false;
@@ -290,16 +290,16 @@ public class ProtectActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onProgressChanged(int progress) {
+		public void onFilterCountChanged(int progress) {
 		}
 
 		@Override
-		public void onFilterReady() {
+		public void onFilterRefreshed() {
 			handler.sendEmptyMessage(3);
 		}
 
 		@Override
-		public void onModeChanged(int mode) {
+		public void onNightSleepStateChanged(int mode) {
 			Message msg = handler.obtainMessage();
 			msg.what = 6;
 			msg.arg1 = mode;

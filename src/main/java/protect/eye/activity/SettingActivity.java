@@ -38,7 +38,7 @@ import com.mineto.util.Utils;
 
 import base.core.panel.ActionPanel;
 import app.overlay.FilterServiceCalls;
-import base.core.service.IFilterService;
+import app.core.overlay.IFilterService;
 import app.guide.DialogHelper;
 import app.guide.ImageLoader;
 import app.guide.PermissionGuide;
