@@ -214,7 +214,6 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
             if (!cancelled) {
                 updateNotification(0, 100, totalSize, 2);
             }
-            notificationManager.cancel(notificationId);
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.mineto.util.AppPrefsHelper;
 import com.mineto.util.SPHelper;
 
 import java.text.SimpleDateFormat;
@@ -59,6 +60,7 @@ public class HealthStats {
 	}
 	
 	public static long saveRecord(Context context, UsageRecord usageRecord) {
+		noteRecordDay(usageRecord.getDate());
 		return HealthDatabase.getInstance(context).saveRecord(usageRecord);
 	}
 	
@@ -343,5 +345,164 @@ public class HealthStats {
 			j++;
 		}
 		return counts;
+	}
+
+	// Kept by buildSummaries for the report screen: no record in the period, and no record today
+	private static boolean reportEmpty = true;
+	private static boolean todayMissing = false;
+	private Context context;
+
+	private HealthStats(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static HealthStats getInstance(Context context) {
+		return new HealthStats(context);
+	}
+
+	private static void addCounters(UsageRecord summary, UsageRecord record) {
+		summary.setUsingTime(summary.getUsingTime() + record.getUsingTime());
+		summary.setTiredTime(summary.getTiredTime() + record.getTiredTime());
+		summary.setCheckingFq(summary.getCheckingFq() + record.getCheckingFq());
+		summary.setIntenseLightTime(summary.getIntenseLightTime() + record.getIntenseLightTime());
+		summary.setWeakLightTime(summary.getWeakLightTime() + record.getWeakLightTime());
+		summary.setShakingTime(summary.getShakingTime() + record.getShakingTime());
+		summary.setLyingTime(summary.getLyingTime() + record.getLyingTime());
+	}
+
+	/**
+	 * One summary per date key of the period, oldest first, each the sum of that day's slots; a
+	 * day without records gives an all-zero summary with that date.
+	 */
+	public static List<UsageRecord> buildSummaries(List<UsageRecord> records, Period period) {
+		List<UsageRecord> result = new ArrayList<UsageRecord>();
+		for (String key : getDateKeys(period)) {
+			UsageRecord summary = new UsageRecord();
+			try {
+				summary.setDate(Integer.parseInt(key.trim()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			for (UsageRecord record : records) {
+				if (record.getDate() == summary.getDate()) {
+					addCounters(summary, record);
+				}
+			}
+			result.add(summary);
+		}
+		reportEmpty = records.isEmpty();
+		todayMissing = !reportEmpty
+				&& records.get(records.size() - 1).getDate() != new UsageRecord().getDate();
+		return result;
+	}
+
+	// The summed slots of the latest day that has records; today's empty summary when there is none
+	public static UsageRecord getLatestSummary(List<UsageRecord> records, Period period) {
+		UsageRecord summary = new UsageRecord();
+		if (!records.isEmpty()) {
+			summary.setDate(records.get(records.size() - 1).getDate());
+			for (UsageRecord record : records) {
+				if (record.getDate() == summary.getDate()) {
+					addCounters(summary, record);
+				}
+			}
+		}
+		return summary;
+	}
+
+	// The daily report shows the latest day when today has no record yet
+	public static boolean shouldShowDaily() {
+		return todayMissing;
+	}
+
+	public static boolean isReportEmpty() {
+		return reportEmpty;
+	}
+
+	// Calendar.DAY_OF_WEEK (1 Sunday ... 7 Saturday) of a yyyyMMdd date
+	public static int getDayOfWeek(int date) {
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(date / 10000, date / 100 % 100 - 1, date % 100);
+		return cal.get(Calendar.DAY_OF_WEEK);
+	}
+
+	/**
+	 * Stores the week of the year and the day of the week (Monday 1 ... Sunday 7) of a recorded
+	 * date as currentWeek/currentDay, and the first one ever recorded as startWeek/startDay.
+	 */
+	public static void noteRecordDay(int date) {
+		int week = getWeekAndDay(date)[0];
+		int day = getWeekAndDay(date)[1];
+		if (!AppPrefsHelper.contains("startWeek")) {
+			AppPrefsHelper.put("startWeek", week);
+			AppPrefsHelper.put("startDay", day);
+		}
+		AppPrefsHelper.put("currentWeek", week);
+		AppPrefsHelper.put("currentDay", day);
+	}
+
+	// {week of the year, day of the week from Monday 1 to Sunday 7} of a yyyyMMdd date
+	public static int[] getWeekAndDay(int date) {
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
+		cal.set(date / 10000, date / 100 % 100 - 1, date % 100);
+		return new int[]{cal.get(Calendar.WEEK_OF_YEAR), (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1};
+	}
+
+	// Per-day summaries of the last seven days that have records
+	private List<UsageRecord> recordedDaysOfWeek() {
+		List<UsageRecord> days = new ArrayList<UsageRecord>();
+		List<UsageRecord> records = loadRecords(context, Period.WEEK);
+		for (String key : getDateKeys(Period.WEEK)) {
+			UsageRecord summary = null;
+			for (UsageRecord record : records) {
+				if (String.valueOf(record.getDate()).equals(key)) {
+					if (summary == null) {
+						summary = new UsageRecord();
+						summary.setDate(record.getDate());
+					}
+					addCounters(summary, record);
+				}
+			}
+			if (summary != null) {
+				days.add(summary);
+			}
+		}
+		return days;
+	}
+
+	/**
+	 * Index 0 holds the number of days with records in the last seven days; index 1 up to
+	 * size - 1 count those days by use level: under 2 h, under 4 h, under 6 h, then more.
+	 */
+	public int[] getLevelCounts(int size) {
+		int[] counts = new int[size];
+		List<UsageRecord> days = recordedDaysOfWeek();
+		counts[0] = days.size();
+		for (UsageRecord day : days) {
+			int level = Math.min(day.getUsingTime() / 120 + 1, size - 1);
+			counts[level]++;
+		}
+		return counts;
+	}
+
+	/**
+	 * Phone checks per hour of use over the last seven days, at most max; -1 when fewer than two
+	 * days have records.
+	 */
+	public int getFrequencyLevelIndex(int max) {
+		List<UsageRecord> days = recordedDaysOfWeek();
+		if (days.size() < 2) {
+			return -1;
+		}
+		int checks = 0;
+		int minutes = 0;
+		for (UsageRecord day : days) {
+			checks += day.getCheckingFq();
+			minutes += day.getUsingTime();
+		}
+		return Math.min(max, Math.round(checks * 60f / Math.max(minutes, 1)));
 	}
 }

@@ -1,5 +1,7 @@
 package app.usage;
 
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -7,8 +9,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.text.SimpleDateFormat;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import app.health.HealthDatabase;
+import app.health.HealthStats;
 
 public class UsageDbHelper extends SQLiteOpenHelper{
 
@@ -20,8 +32,10 @@ public class UsageDbHelper extends SQLiteOpenHelper{
      */
     public AtomicInteger openCounter = new AtomicInteger();
     public int version=3;
+    private Context context;
     public UsageDbHelper(Context context) {
         super(context, "datadb", null, 3);
+        this.context = context.getApplicationContext();
     }
 
     public static UsageDbHelper getInstance(Context ctx)
@@ -140,6 +154,147 @@ public class UsageDbHelper extends SQLiteOpenHelper{
         closeDatabase();
         return false;
     }
+    /**
+     * For today, first copies today's per-app foreground time from the system's usage statistics
+     * into topapp (pname, ptime in seconds, pdata the day of the year); then tells whether topapp
+     * holds any row of that day.
+     */
+    public synchronized boolean hasUsageOnDay(int dayOfYear) {
+        if (dayOfYear == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            saveTodayUsage();
+        }
+        openDatabase();
+        Cursor c = db.rawQuery("SELECT " + COLUMN_NAME_PNAME + " FROM " + TABLE_TAG + " WHERE " + COLUMN_NAME_PDATA + " = ?",
+                new String[]{String.valueOf(dayOfYear)});
+        boolean found = c.moveToFirst();
+        c.close();
+        closeDatabase();
+        return found;
+    }
+
+    private void saveTodayUsage() {
+        UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        List<UsageStats> stats = manager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                start.getTimeInMillis(), System.currentTimeMillis());
+        HashMap<String, Long> seconds = new HashMap<>();
+        if (stats != null) {
+            for (UsageStats stat : stats) {
+                long time = stat.getTotalTimeInForeground() / 1000;
+                if (time > 0) {
+                    Long old = seconds.get(stat.getPackageName());
+                    seconds.put(stat.getPackageName(), old == null ? time : old + time);
+                }
+            }
+        }
+        String today = String.valueOf(start.get(Calendar.DAY_OF_YEAR));
+        openDatabase();
+        db.delete(TABLE_TAG, COLUMN_NAME_PDATA + " = ?", new String[]{today});
+        for (String packageName : seconds.keySet()) {
+            ContentValues values = new ContentValues();
+            values.put(COLUMN_NAME_PNAME, packageName);
+            values.put(COLUMN_NAME_PTIME, seconds.get(packageName));
+            values.put(COLUMN_NAME_PDATA, today);
+            db.insert(TABLE_TAG, null, values);
+        }
+        closeDatabase();
+    }
+
+    // Rows of topapp (one per app and day), all of them or those of one app
+    private UsageRecord[] queryTopApp(String packageName) {
+        List<UsageRecord> list = new ArrayList<>();
+        openDatabase();
+        Cursor c = packageName == null
+                ? db.rawQuery("SELECT * FROM " + TABLE_TAG, null)
+                : db.rawQuery("SELECT * FROM " + TABLE_TAG + " WHERE " + COLUMN_NAME_PNAME + " = ?", new String[]{packageName});
+        while (c.moveToNext()) {
+            UsageRecord record = new UsageRecord();
+            record.recordId = c.getInt(c.getColumnIndex(COLUMN_NAME_ID));
+            record.packageName = c.getString(c.getColumnIndex(COLUMN_NAME_PNAME));
+            record.usageTime = c.getInt(c.getColumnIndex(COLUMN_NAME_PTIME));
+            record.usageData = c.getInt(c.getColumnIndex(COLUMN_NAME_PDATA));
+            list.add(record);
+        }
+        c.close();
+        closeDatabase();
+        return list.toArray(new UsageRecord[0]);
+    }
+
+    public synchronized UsageRecord[] getAllRecords() {
+        return queryTopApp(null);
+    }
+
+    public synchronized UsageRecord[] getRecordsForApp(String packageName) {
+        return queryTopApp(packageName);
+    }
+
+    // A removed app (flag 1) loses its rows, so it is not offered as the top app again
+    public synchronized void setAppRemoved(String packageName, int flag) {
+        if (flag != 0) {
+            openDatabase();
+            db.delete(TABLE_TAG, COLUMN_NAME_PNAME + " = ?", new String[]{packageName});
+            closeDatabase();
+        }
+    }
+
+    // Minutes of use per recorded date of the last 52 weeks, keyed by week * 10 + day (Monday 1)
+    private HashMap<Integer, Integer> minutesByWeekDay() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+        Calendar cal = Calendar.getInstance();
+        String today = sdf.format(cal.getTime());
+        cal.add(Calendar.DAY_OF_MONTH, -363);
+        HashMap<Integer, Integer> minutes = new HashMap<>();
+        for (app.health.UsageRecord record : HealthDatabase.getInstance(context).queryRecordsInRange(today, sdf.format(cal.getTime()))) {
+            int[] weekDay = HealthStats.getWeekAndDay(record.getDate());
+            int key = weekDay[0] * 10 + weekDay[1];
+            Integer old = minutes.get(key);
+            minutes.put(key, (old == null ? 0 : old) + record.getUsingTime());
+        }
+        return minutes;
+    }
+
+    /**
+     * Minutes of use on days 1 to day of the given week, one entry per day at x = day - 1; empty
+     * when none of those days has a record.
+     */
+    public synchronized ArrayList<Entry> getWeekEntries(int week, int day) {
+        HashMap<Integer, Integer> minutes = minutesByWeekDay();
+        ArrayList<Entry> entries = new ArrayList<>();
+        boolean recorded = false;
+        for (int d = 1; d <= day && d <= 7; d++) {
+            Integer value = minutes.get(week * 10 + d);
+            recorded |= value != null;
+            entries.add(new Entry(d - 1, value == null ? 0 : value));
+        }
+        if (!recorded) {
+            entries.clear();
+        }
+        return entries;
+    }
+
+    /**
+     * Average minutes of use per recorded day strictly between (startWeek, startDay) and
+     * (endWeek, endDay); 0 when no day there has a record.
+     */
+    public synchronized int getDaysBetween(int startWeek, int startDay, int endWeek, int endDay) {
+        int sum = 0;
+        int days = 0;
+        for (java.util.Map.Entry<Integer, Integer> item : minutesByWeekDay().entrySet()) {
+            if (item.getKey() > startWeek * 10 + startDay && item.getKey() < endWeek * 10 + endDay) {
+                sum += item.getValue();
+                days++;
+            }
+        }
+        return days == 0 ? 0 : sum / days;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.d("db.execSQL","okokokokokok~~~~~~~~~~~~");

@@ -18,14 +18,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import protect.eye.service.ColorPalette;
 import protect.eye.service.FloatWindowService;
-import protect.eye.traylib.PrefsHelper;
+import com.mineto.util.AppPrefsHelper;
 
 /**
  * 自动过滤设置
  */
 public class Fragment_nav_autofilter extends BaseActivity {
 
-	PrefsHelper							settings;
 
 	/**
 	 * Upper bound of all three bars (0..80). The defaults 10, 30 and 60 must stay within it.
@@ -59,7 +58,6 @@ public class Fragment_nav_autofilter extends BaseActivity {
 		// is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_nav_autofilter);
-		settings = new PrefsHelper(this);
 
 		initViews();
 	}
@@ -84,9 +82,9 @@ public class Fragment_nav_autofilter extends BaseActivity {
 			} else {
 				// Bar values are written to prefs only here and in applyAutoFilter, so other exits
 				// do not save them.
-				settings.putInt("sb1", seekBar1.getProgress());
-				settings.putInt("sb2", seekBar2.getProgress());
-				settings.putInt("sb3", seekBar3.getProgress());
+				AppPrefsHelper.put("sb1", seekBar1.getProgress());
+				AppPrefsHelper.put("sb2", seekBar2.getProgress());
+				AppPrefsHelper.put("sb3", seekBar3.getProgress());
 				finish();
 			}
 			return true;
@@ -96,11 +94,11 @@ public class Fragment_nav_autofilter extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		closeText = (TextView) findViewById(R.id.settings_close);
 		mainPanel = (LinearLayout) findViewById(R.id.items_layer1);
 		panelLayout = (RelativeLayout) findViewById(R.id.settings_panel);
@@ -126,13 +124,13 @@ public class Fragment_nav_autofilter extends BaseActivity {
 
 		// getItem is null only when no value was ever saved. In that case the defaults 10, 30 and
 		// 60 are shown, and the preset label keeps its layout styling.
-		if (settings.getItem("sb1") != null) {
-			seekBar1.setProgress(settings.getInt("sb1", 10));
-			percentText1.setText(settings.getInt("sb1", 10) + "%");
+		if (AppPrefsHelper.getPref("sb1") != null) {
+			seekBar1.setProgress(AppPrefsHelper.getInt("sb1", 10));
+			percentText1.setText(AppPrefsHelper.getInt("sb1", 10) + "%");
 
 			// The preset label gets the highlighted background only when the saved value differs
 			// from its default.
-			if (settings.getInt("sb1", 10) != 10) {
+			if (AppPrefsHelper.getInt("sb1", 10) != 10) {
 				presetText1.setBackgroundResource(R.drawable.filter_star_bg);
 				presetText1
 						.setTextColor(getResources().getColor(R.color.filter_bg));
@@ -147,10 +145,10 @@ public class Fragment_nav_autofilter extends BaseActivity {
 			percentText1.setText("10%");
 		}
 
-		if (settings.getItem("sb2") != null) {
-			seekBar2.setProgress(settings.getInt("sb2", 30));
-			percentText2.setText(settings.getInt("sb2", 30) + "%");
-			if (settings.getInt("sb2", 30) != 30) {
+		if (AppPrefsHelper.getPref("sb2") != null) {
+			seekBar2.setProgress(AppPrefsHelper.getInt("sb2", 30));
+			percentText2.setText(AppPrefsHelper.getInt("sb2", 30) + "%");
+			if (AppPrefsHelper.getInt("sb2", 30) != 30) {
 				presetText2.setBackgroundResource(R.drawable.filter_star_bg);
 				presetText2
 						.setTextColor(getResources().getColor(R.color.filter_bg));
@@ -165,11 +163,11 @@ public class Fragment_nav_autofilter extends BaseActivity {
 			percentText2.setText("30%");
 		}
 
-		if (settings.getItem("sb3") != null) {
-			seekBar3.setProgress(settings.getInt("sb3", 60));
-			percentText3.setText(settings.getInt("sb3", 60) + "%");
+		if (AppPrefsHelper.getPref("sb3") != null) {
+			seekBar3.setProgress(AppPrefsHelper.getInt("sb3", 60));
+			percentText3.setText(AppPrefsHelper.getInt("sb3", 60) + "%");
 
-			if (settings.getInt("sb3", 60) != 60) {
+			if (AppPrefsHelper.getInt("sb3", 60) != 60) {
 				presetText3.setBackgroundResource(R.drawable.filter_star_bg);
 				presetText3
 						.setTextColor(getResources().getColor(R.color.filter_bg));
@@ -209,8 +207,8 @@ public class Fragment_nav_autofilter extends BaseActivity {
 		
 		// A stored true means auto filtering is on, so this call turns it off. That branch neither
 		// saves the bars nor finishes.
-		if (settings.getItem("isAuto") != null && settings.getBoolean("isAuto", false)) {
-			settings.putBoolean("isAuto", false);
+		if (AppPrefsHelper.getPref("isAuto") != null && AppPrefsHelper.getBoolean("isAuto", false)) {
+			AppPrefsHelper.put("isAuto", false);
 			intent.putExtra("auto", false);
 			MobclickAgent.onEvent(this, "auto_filter_off", "delay");
 			startService(intent);
@@ -219,32 +217,32 @@ public class Fragment_nav_autofilter extends BaseActivity {
 			// Records whether each bar still sits at its default (10, 30, 60) before the values
 			// are saved below.
 			if (seekBar1.getProgress() == 10) {
-				settings.putBoolean("isDefaultFilter1", true);
+				AppPrefsHelper.put("isDefaultFilter1", true);
 			} else {
-				settings.putBoolean("isDefaultFilter1", false);
+				AppPrefsHelper.put("isDefaultFilter1", false);
 			}
 
 			if (seekBar2.getProgress() == 30) {
-				settings.putBoolean("isDefaultFilter2", true);
+				AppPrefsHelper.put("isDefaultFilter2", true);
 			} else {
-				settings.putBoolean("isDefaultFilter2", false);
+				AppPrefsHelper.put("isDefaultFilter2", false);
 			}
 
 			if (seekBar3.getProgress() == 60) {
-				settings.putBoolean("isDefaultFilter3", true);
+				AppPrefsHelper.put("isDefaultFilter3", true);
 			} else {
-				settings.putBoolean("isDefaultFilter3", false);
+				AppPrefsHelper.put("isDefaultFilter3", false);
 			}
 
 			statusText.setText("\u5df2\u5173\u95ed");
-			settings.putBoolean("isAuto", true);
+			AppPrefsHelper.put("isAuto", true);
 			intent.putExtra("auto", true);
 			MobclickAgent.onEvent(this, "auto_filter_on", "delay");
 			startService(intent);
 
-			settings.putInt("sb1", seekBar1.getProgress());
-			settings.putInt("sb2", seekBar2.getProgress());
-			settings.putInt("sb3", seekBar3.getProgress());
+			AppPrefsHelper.put("sb1", seekBar1.getProgress());
+			AppPrefsHelper.put("sb2", seekBar2.getProgress());
+			AppPrefsHelper.put("sb3", seekBar3.getProgress());
 			finish();
 		}
 

@@ -20,12 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mineto.activity.BaseActivity;
-import com.mineto.adwindow.AdDisplayMode;
-import com.mineto.adwindow.AdWindow;
-import com.mineto.data.ImageRecord;
-import com.mineto.data.ImageStore;
+import com.mineto.adwindow.AdTextViewBtn;
+import com.mineto.adwindow.ShareDialog;
+import com.mineto.database.Contact;
+import com.mineto.database.DataBaseHandler;
+import com.mineto.util.AppPrefsHelper;
 import com.gb.phil.charting.charts.LineChart;
 import com.gb.phil.charting.charts.PieChart;
 import com.umeng.analytics.MobclickAgent;
@@ -42,6 +43,10 @@ import java.util.Map;
 import protect.animation.Techniques;
 import protect.animation.YoYo;
 import protect.eye.service.UsageAccess;
+import protect.eye.socialsdk.share.ShareType;
+import app.health.HealthStats;
+import app.usage.UsageDbHelper;
+import app.usage.UsageRecord;
 
 /**
  * Report screen with five parts: the top app by average usage, a this-week versus last-week chart,
@@ -59,7 +64,7 @@ public class HealthResult extends BaseActivity{
 
 	Button firstButton;
 	Button secondButton;
-	AdWindow adWindow;
+	AdTextViewBtn adWindow;
 	
 	private TextView topAppText;
 	private ImageView topAppIcon;
@@ -90,7 +95,6 @@ public class HealthResult extends BaseActivity{
 	LinearLayout levelLayout;
 	private TextView levelTitle;
 	private TextView levelDescription;
-	private protect.eye.traylib.a_2 preferenceHelper;
 	TextView stateLabel;
 	TextView qualityLabel;
 	TextView frequencyLabel;
@@ -137,10 +141,10 @@ public class HealthResult extends BaseActivity{
 	 * drawable; this one picks the first tab.
 	 */
 	final void setHighlightTabIcons(){
-		firstTabButton.setImageDrawable(getResources().getDrawable(2130837597));
-		secondTabButton.setImageDrawable(getResources().getDrawable(2130837609));
-		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837862));
-		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837692));
+		firstTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab1_on));
+		secondTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab2));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab3));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab4));
 	}
 
 	private void saveLastShareTime(long time){
@@ -152,7 +156,7 @@ public class HealthResult extends BaseActivity{
 	private void setArrowHint(TextView view){
 		// Clearing this turns off the share offer in onBackPressed.
 		hasFullData = false;
-		Drawable arrow = getResources().getDrawable(2130837882);
+		Drawable arrow = getResources().getDrawable(R.drawable.result_arrow);
 		// setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
 		// arrow is not drawn.
 		arrow.setBounds(0, 0, 60, 60);
@@ -161,24 +165,24 @@ public class HealthResult extends BaseActivity{
 	}
 
 	final void setSecondTabIcons(){
-		firstTabButton.setImageDrawable(getResources().getDrawable(2130837596));
-		secondTabButton.setImageDrawable(getResources().getDrawable(2130837610));
-		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837862));
-		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837692));
+		firstTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab1));
+		secondTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab2_on));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab3));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab4));
 	}
 
 	final void setThirdTabIcons(){
-		firstTabButton.setImageDrawable(getResources().getDrawable(2130837596));
-		secondTabButton.setImageDrawable(getResources().getDrawable(2130837609));
-		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837863));
-		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837692));
+		firstTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab1));
+		secondTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab2));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab3_on));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab4));
 	}
 
 	final void setFourthTabIcons(){
-		firstTabButton.setImageDrawable(getResources().getDrawable(2130837596));
-		secondTabButton.setImageDrawable(getResources().getDrawable(2130837609));
-		thirdTabButton.setImageDrawable(getResources().getDrawable(2130837862));
-		fourthTabButton.setImageDrawable(getResources().getDrawable(2130837693));
+		firstTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab1));
+		secondTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab2));
+		thirdTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab3));
+		fourthTabButton.setImageDrawable(getResources().getDrawable(R.drawable.result_tab4_on));
 	}
 
 	/**
@@ -202,11 +206,11 @@ public class HealthResult extends BaseActivity{
 	 * Must run after adviceButton is bound; optionTexts needs at least one entry.
 	 */
 	private void initStrings(){
-		shareTitle = getString(2131493070);
-		shareText = getString(2131493071);
-		optionTexts = getResources().getStringArray(2131623941);
+		shareTitle = getString(R.string.result_share_title);
+		shareText = getString(R.string.result_share_text);
+		optionTexts = getResources().getStringArray(R.array.result_options);
 		adviceButton.setOnClickListener(new AdviceClickListener(this));
-		Button optionButton = (Button)findViewById(2131165363);
+		Button optionButton = (Button)findViewById(R.id.result_option_btn);
 		optionButton.setText(optionTexts[0]);
 		optionButton.setOnClickListener(new OptionClickListener(this));
 	}
@@ -222,7 +226,7 @@ public class HealthResult extends BaseActivity{
 		else{
 			int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 			// With no usage recorded today, the else branch shows placeholder text instead.
-			if(UsageDatabase.getInstance(getApplicationContext()).hasUsageOnDay(dayOfYear)){
+			if(UsageDbHelper.getInstance(getApplicationContext()).hasUsageOnDay(dayOfYear)){
 				packageManager = getPackageManager();
 				if(topAppList == null){
 					topAppList = new ArrayList<Map<String, Object>>();
@@ -230,7 +234,7 @@ public class HealthResult extends BaseActivity{
 				else{
 					topAppList.clear();
 				}
-				UsageRecord[] records = UsageDatabase.getInstance(getApplicationContext()).getAllRecords();
+				UsageRecord[] records = UsageDbHelper.getInstance(getApplicationContext()).getAllRecords();
 				if(records != null){
 					// number of records per app
 					Map<String, Integer> appCounts = new HashMap<String, Integer>();
@@ -246,10 +250,10 @@ public class HealthResult extends BaseActivity{
 					for(Map.Entry<String, Integer> entry : appCounts.entrySet()){
 						// Packages with a single record are skipped.
 						if(entry.getValue().intValue() >= 2){
-							UsageRecord[] appRecords = UsageDatabase.getInstance(getApplicationContext()).getRecordsForApp(entry.getKey());
+							UsageRecord[] appRecords = UsageDbHelper.getInstance(getApplicationContext()).getRecordsForApp(entry.getKey());
 							int totalTime = 0;
 							for(int i = 0; i < appRecords.length; i++){
-								totalTime += appRecords[i].duration;
+								totalTime += appRecords[i].usageTime;
 							}
 							HashMap<String, Object> topApp = new HashMap<String, Object>();
 							topApp.put("topAppname", entry.getKey());
@@ -274,12 +278,12 @@ public class HealthResult extends BaseActivity{
 								e.printStackTrace();
 								// topAppInfo stays null on this path, so the display branch below
 								// is skipped and the package is marked with flag 1.
-								UsageDatabase.getInstance(this).setAppRemoved(topAppList.get(0).get("topAppname").toString(), 1);
+								UsageDbHelper.getInstance(this).setAppRemoved(topAppList.get(0).get("topAppname").toString(), 1);
 							}
 							if(topAppInfo != null){
 								topAppIcon.setImageDrawable(packageManager.getApplicationIcon(topAppInfo));
 								topAppBadge.setVisibility(View.VISIBLE);
-								findViewById(2131165361).setVisibility(View.VISIBLE);
+								findViewById(R.id.result_topapp_time_layout).setVisibility(View.VISIBLE);
 								// The average is in seconds and whole days are dropped: 5400 gives
 								// 1 h 30 min, while 90000 gives 1 h 0 min.
 								long hours = Integer.parseInt(topAppList.get(0).get("topApptime").toString()) % 86400 / 3600;
@@ -287,34 +291,34 @@ public class HealthResult extends BaseActivity{
 								topAppName = packageManager.getApplicationLabel(topAppInfo).toString();
 								if(hours == 0L){
 									if(minutes == 0L){
-										topAppText.setText(getResources().getString(2131493038) + topAppName
+										topAppText.setText(getResources().getString(R.string.result_top_app) + topAppName
 												+ Integer.parseInt(topAppList.get(0).get("topApptime").toString())
-												+ getResources().getString(2131493027)
-												+ getResources().getString(2131493069));
+												+ getResources().getString(R.string.result_unit_second)
+												+ getResources().getString(R.string.result_top_app_suffix));
 									}
-									topAppText.setText(getResources().getString(2131493038) + topAppName + minutes
-											+ getResources().getString(2131492907)
-											+ getResources().getString(2131493069));
+									topAppText.setText(getResources().getString(R.string.result_top_app) + topAppName + minutes
+											+ getResources().getString(R.string.result_unit_minute)
+											+ getResources().getString(R.string.result_top_app_suffix));
 									return;
 								}
-								topAppText.setText(getResources().getString(2131493038) + topAppName + hours
-										+ getResources().getString(2131493026) + minutes
-										+ getResources().getString(2131492907)
-										+ getResources().getString(2131493069));
+								topAppText.setText(getResources().getString(R.string.result_top_app) + topAppName + hours
+										+ getResources().getString(R.string.result_unit_hour) + minutes
+										+ getResources().getString(R.string.result_unit_minute)
+										+ getResources().getString(R.string.result_top_app_suffix));
 								return;
 							}
 						}
 						return;
 					}
-					// No app averaged over an hour: view 2131165354 is swapped for 2131165355.
-					findViewById(2131165354).setVisibility(View.GONE);
-					findViewById(2131165355).setVisibility(View.VISIBLE);
+					// No app averaged over an hour: view R.id.result_topapp_content is swapped for R.id.result_topapp_none.
+					findViewById(R.id.result_topapp_content).setVisibility(View.GONE);
+					findViewById(R.id.result_topapp_none).setVisibility(View.VISIBLE);
 					return;
 				}
 			}
 			else{
-				topAppText.setText(getResources().getString(2131493040));
-				topAppIcon.setBackgroundResource(2130837882);
+				topAppText.setText(getResources().getString(R.string.result_no_usage_today));
+				topAppIcon.setBackgroundResource(R.drawable.result_arrow);
 				topAppBadge.setVisibility(View.VISIBLE);
 			}
 		}
@@ -322,10 +326,10 @@ public class HealthResult extends BaseActivity{
 
 	private ArrayList<String> getLevelLabels(){
 		ArrayList<String> labels = new ArrayList<String>();
-		labels.add(getString(2131492979));
-		labels.add(getString(2131492980));
-		labels.add(getString(2131492981));
-		labels.add(getString(2131492982));
+		labels.add(getString(R.string.result_level_1));
+		labels.add(getString(R.string.result_level_2));
+		labels.add(getString(R.string.result_level_3));
+		labels.add(getString(R.string.result_level_4));
 		return labels;
 	}
 
@@ -341,41 +345,41 @@ public class HealthResult extends BaseActivity{
 		weekChart.setScaleEnabled(false);
 		weekChart.setDrawVerticalGrid(false);
 		weekChart.getXLabels().a(com.gb.phil.charting.e.p.BOTTOM);
-		float textSize = getResources().getDimension(2131361843);
+		float textSize = getResources().getDimension(R.dimen.result_chart_text_size);
 		weekChart.getXLabels().a(textSize);
 		weekChart.getYLabels().a(textSize);
 		weekChart.setDescription("");
 		
 		// Keep this order: the seventh label's resource id comes before the first six.
 		ArrayList<String> dayLabels = new ArrayList<String>();
-		dayLabels.add(getString(2131492945));
-		dayLabels.add(getString(2131492946));
-		dayLabels.add(getString(2131492947));
-		dayLabels.add(getString(2131492948));
-		dayLabels.add(getString(2131492949));
-		dayLabels.add(getString(2131492950));
-		dayLabels.add(getString(2131492944));
+		dayLabels.add(getString(R.string.text_date_monday));
+		dayLabels.add(getString(R.string.text_date_tuesday));
+		dayLabels.add(getString(R.string.text_date_wednesday));
+		dayLabels.add(getString(R.string.text_date_thursday));
+		dayLabels.add(getString(R.string.text_date_friday));
+		dayLabels.add(getString(R.string.text_date_saturday));
+		dayLabels.add(getString(R.string.text_date_sunday));
 		
 		ArrayList<com.gb.phil.charting.a.n> dataSets = new ArrayList<com.gb.phil.charting.a.n>();
-		ArrayList<com.gb.phil.charting.a.l> thisWeekEntries = UsageDatabase.getInstance(getApplicationContext()).getWeekEntries(currentWeek, currentDay);
+		ArrayList<com.gb.phil.charting.a.l> thisWeekEntries = UsageDbHelper.getInstance(getApplicationContext()).getWeekEntries(currentWeek, currentDay);
 		ArrayList<com.gb.phil.charting.a.l> lastWeekEntries;
 		// Week 1 takes last week from week 53, day 7.
 		if(currentWeek == 1){
-			lastWeekEntries = UsageDatabase.getInstance(getApplicationContext()).getWeekEntries(53, 7);
+			lastWeekEntries = UsageDbHelper.getInstance(getApplicationContext()).getWeekEntries(53, 7);
 		}
 		else{
-			lastWeekEntries = UsageDatabase.getInstance(getApplicationContext()).getWeekEntries(currentWeek - 1, 7);
+			lastWeekEntries = UsageDbHelper.getInstance(getApplicationContext()).getWeekEntries(currentWeek - 1, 7);
 		}
-		// View 2131165377 is shown only when last week has entries.
+		// View R.id.result_chart_legend is shown only when last week has entries.
 		if(lastWeekEntries.size() > 0){
-			findViewById(2131165377).setVisibility(View.VISIBLE);
+			findViewById(R.id.result_chart_legend).setVisibility(View.VISIBLE);
 		}
 		else{
-			findViewById(2131165377).setVisibility(View.GONE);
+			findViewById(R.id.result_chart_legend).setVisibility(View.GONE);
 		}
 		
 		// Last week is added before this week, so this week is drawn on top.
-		com.gb.phil.charting.a.n lastWeekSet = new com.gb.phil.charting.a.n(lastWeekEntries, getString(2131493008));
+		com.gb.phil.charting.a.n lastWeekSet = new com.gb.phil.charting.a.n(lastWeekEntries, getString(R.string.result_last_week));
 		lastWeekSet.b(3.0f);
 		lastWeekSet.a(5.0f);
 		lastWeekSet.c(-4144960);
@@ -383,7 +387,7 @@ public class HealthResult extends BaseActivity{
 		lastWeekSet.a(10.0f, 10.0f, 0.0f);
 		dataSets.add(lastWeekSet);
 		
-		com.gb.phil.charting.a.n thisWeekSet = new com.gb.phil.charting.a.n(thisWeekEntries, getString(2131493009));
+		com.gb.phil.charting.a.n thisWeekSet = new com.gb.phil.charting.a.n(thisWeekEntries, getString(R.string.result_this_week));
 		thisWeekSet.b(3.0f);
 		thisWeekSet.a(5.5f);
 		thisWeekSet.c(-40121);
@@ -408,10 +412,10 @@ public class HealthResult extends BaseActivity{
 	final void showNoticeDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
-		builder.setIcon(2130837781);
-		builder.setTitle(2131492889);
-		builder.setMessage(2131492986);
-		builder.setPositiveButton(2131492936, new NoticeConfirmListener(this));
+		builder.setIcon(R.drawable.result_notice_icon);
+		builder.setTitle(R.string.result_notice_title);
+		builder.setMessage(R.string.result_notice_message);
+		builder.setPositiveButton(R.string.ok, new NoticeConfirmListener(this));
 		builder.show();
 	}
 
@@ -434,9 +438,9 @@ public class HealthResult extends BaseActivity{
 				saveLastShareTime(now);
 				if(shareDialog == null){
 					// Created once and reused on later back presses.
-					shareDialog = new ShareDialog(this, this, 2131558537);
+					shareDialog = new ShareDialog(this);
 				}
-				shareDialog.show();
+				shareDialog.showAlert(shareTitle, shareText, ShareType.text, true);
 				return;
 			}
 		}
@@ -445,39 +449,38 @@ public class HealthResult extends BaseActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(2130903067);
+		setContentView(R.layout.activity_health_result);
 		userPrefs = getApplicationContext().getSharedPreferences("user_info", 0);
-		preferenceHelper = new protect.eye.traylib.a_2(this);
-		scrollView = (ScrollView)findViewById(2131165348);
-		topAppText = (TextView)findViewById(2131165353);
-		topAppIcon = (ImageView)findViewById(2131165359);
-		topAppBadge = (ImageView)findViewById(2131165360);
-		adviceButton = (Button)findViewById(2131165362);
+		scrollView = (ScrollView)findViewById(R.id.result_scroll);
+		topAppText = (TextView)findViewById(R.id.result_topapp_text);
+		topAppIcon = (ImageView)findViewById(R.id.result_topapp_icon);
+		topAppBadge = (ImageView)findViewById(R.id.result_topapp_badge);
+		adviceButton = (Button)findViewById(R.id.result_advice_btn);
 		secondButton = (Button)findViewById(R.id.psdm_uiAdWindow);
-		firstButton = (Button)findViewById(2131165389);
-		stateLabel = (TextView)findViewById(2131165374);
-		qualityLabel = (TextView)findViewById(2131165382);
-		frequencyLabel = (TextView)findViewById(2131165386);
-		frequencyImage = (ImageView)findViewById(2131165387);
-		weekChart = (LineChart)findViewById(2131165378);
-		firstTabButton = (ImageButton)findViewById(2131165343);
-		secondTabButton = (ImageButton)findViewById(2131165344);
-		thirdTabButton = (ImageButton)findViewById(2131165345);
-		fourthTabButton = (ImageButton)findViewById(2131165342);
-		topAppLayout = (RelativeLayout)findViewById(2131165350);
-		stateLayout = (RelativeLayout)findViewById(2131165364);
-		qualityLayout = (RelativeLayout)findViewById(2131165379);
-		detailButton = (Button)findViewById(2131165372);
-		nextButton = (Button)findViewById(2131165373);
-		levelLayout = (LinearLayout)findViewById(2131165375);
-		levelDescription = (TextView)findViewById(2131165369);
-		levelTitle = (TextView)findViewById(2131165368);
+		firstButton = (Button)findViewById(R.id.result_first_btn);
+		stateLabel = (TextView)findViewById(R.id.result_state_label);
+		qualityLabel = (TextView)findViewById(R.id.result_quality_label);
+		frequencyLabel = (TextView)findViewById(R.id.result_frequency_label);
+		frequencyImage = (ImageView)findViewById(R.id.result_frequency_image);
+		weekChart = (LineChart)findViewById(R.id.result_week_chart);
+		firstTabButton = (ImageButton)findViewById(R.id.result_tab1);
+		secondTabButton = (ImageButton)findViewById(R.id.result_tab2);
+		thirdTabButton = (ImageButton)findViewById(R.id.result_tab3);
+		fourthTabButton = (ImageButton)findViewById(R.id.result_tab4);
+		topAppLayout = (RelativeLayout)findViewById(R.id.result_topapp_layout);
+		stateLayout = (RelativeLayout)findViewById(R.id.result_state_layout);
+		qualityLayout = (RelativeLayout)findViewById(R.id.result_quality_layout);
+		detailButton = (Button)findViewById(R.id.result_detail_btn);
+		nextButton = (Button)findViewById(R.id.result_next_btn);
+		levelLayout = (LinearLayout)findViewById(R.id.result_level_layout);
+		levelDescription = (TextView)findViewById(R.id.result_level_desc);
+		levelTitle = (TextView)findViewById(R.id.result_level_title);
 		
 		// loadTopApp, setupChart and the week-state logic below all read currentWeek and
 		// currentDay, so these lines must stay ahead of those calls.
-		currentWeek = preferenceHelper.a("currentWeek", 0);
-		currentDay = preferenceHelper.a("currentDay", 0);
-		preferenceHelper.b("analyseWeek", currentWeek);
+		currentWeek = AppPrefsHelper.getInt("currentWeek", 0);
+		currentDay = AppPrefsHelper.getInt("currentDay", 0);
+		AppPrefsHelper.put("analyseWeek", currentWeek);
 		
 		loadTopApp();
 		setupChart();
@@ -540,20 +543,20 @@ public class HealthResult extends BaseActivity{
 			String imageKey = "fq" + String.valueOf(frequencyLevel.ordinal() + 1);
 			
 			// A stored image is tried first; only when none exists is the file requested by name.
-			ImageRecord image = ImageStore.getInstance(this).getImage(imageKey);
+			Contact image = DataBaseHandler.getInstance(this).getContact(imageKey);
 			if(image != null) {
 				Log.d(TAG, "setImageBitmap from db");
 				
 				// If decoding fails, the image view keeps its current content.
-				Bitmap bitmap = decodeBitmap(image.getBytes());
+				Bitmap bitmap = decodeBitmap(image.getImage());
 				
 				if(bitmap!=null) {
 					frequencyImage.setImageBitmap(bitmap);
 				}
 			} else {
-				if(!g_2.a().b()) {
-					com.b.a.b.h config = new com.b.a.b.j(this).a(3).a().a(new com.b.a.a.a.b.c()).a(com.b.a.b.a.h.LIFO).b();
-					g_2.a().a(config);
+				if(!ImageLoader.getInstance().isInited()) {
+					com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
+					ImageLoader.getInstance().init(config);
 				}
 				
 				String pngFilename = imageKey + ".jpg";
@@ -572,21 +575,21 @@ public class HealthResult extends BaseActivity{
 				}
 				
 				if(pngFilename != null){
-					g_2.a().a(pngFilename, frequencyImage);
+					ImageLoader.getInstance().displayImage(pngFilename, frequencyImage);
 				}
 			}
 		}
 		
 		//一周数据处理
-		int startYear = preferenceHelper.a("startWeek",0);//开始周
-		int endYear = preferenceHelper.a("startDay",0);//开始时间
+		int startYear = AppPrefsHelper.getInt("startWeek",0);//开始周
+		int endYear = AppPrefsHelper.getInt("startDay",0);//开始时间
 		if(currentWeek == startYear)
 			{
 			// In the start week, more than one day must have passed: start day 3 with current day
 			// 5 is evaluated, but current day 4 is not.
 			if(currentDay-endYear>1)
 				{
-				int allDay =  UsageDatabase.getInstance(this).getDaysBetween(startYear, endYear, currentWeek,currentDay);
+				int allDay =  UsageDbHelper.getInstance(this).getDaysBetween(startYear, endYear, currentWeek,currentDay);
 				weekState = HealthLevels.getInstance().getWeekState(allDay, allDay, -1, -1);
 				}
 			else
@@ -615,13 +618,13 @@ public class HealthResult extends BaseActivity{
 				{
 				int allDay;
 				if(currentWeek >= startYear){
-					allDay = 	UsageDatabase.getInstance(this).getDaysBetween(startYear, endYear, currentWeek, currentDay);
+					allDay = 	UsageDbHelper.getInstance(this).getDaysBetween(startYear, endYear, currentWeek, currentDay);
 				} else {// deal with currentWeek = 1 startWeek = 53
 					// Day 8 as the end bound covers the whole of week 53.
-					int part1 = UsageDatabase.getInstance(this).getDaysBetween(startYear, endYear, 53, 8);
+					int part1 = UsageDbHelper.getInstance(this).getDaysBetween(startYear, endYear, 53, 8);
 					allDay = part1;
 					if(currentDay > 1){
-						int part2 = UsageDatabase.getInstance(this).getDaysBetween(1, 1, currentWeek, currentDay);
+						int part2 = UsageDbHelper.getInstance(this).getDaysBetween(1, 1, currentWeek, currentDay);
 						// When the new week already has days, the two parts are averaged.
 						allDay = (part1+part2)/2;
 					}
@@ -639,15 +642,15 @@ public class HealthResult extends BaseActivity{
 				publishWeek = 53;
 			}
 			// Day 0 to day 8 spans every day of the week.
-			int prevWeekUsageDays = UsageDatabase.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, 8);
+			int prevWeekUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, 8);
 			int weekUsageDays = prevWeekUsageDays;
 			int prevDayUsageDays = -1;
 			int currentUsageDays = -1;
 			// On day 1 the week-to-date values stay -1, and weekUsageDays equals the previous
 			// week's count.
 			if(currentDay > 1){
-				weekUsageDays = UsageDatabase.getInstance(this).getDaysBetween(currentWeek, 0, currentWeek, currentDay);
-				prevDayUsageDays = UsageDatabase.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, currentDay);
+				weekUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(currentWeek, 0, currentWeek, currentDay);
+				prevDayUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, currentDay);
 				currentUsageDays = weekUsageDays;
 			}
 			weekState = HealthLevels.getInstance().getWeekState(prevWeekUsageDays, weekUsageDays, prevDayUsageDays, currentUsageDays);	
@@ -687,7 +690,7 @@ public class HealthResult extends BaseActivity{
 			}
 		}
 		if(sleepQuality != null){
-			String qualityTitle = getResources().getStringArray(2131623937)[sleepQuality.ordinal()];
+			String qualityTitle = getResources().getStringArray(R.array.result_title_quality)[sleepQuality.ordinal()];
 			qualityLabel.setText(qualityTitle);
 		}
 		if(frequencyLevel != null){
@@ -706,7 +709,7 @@ public class HealthResult extends BaseActivity{
 	        if(adWindow ==null) 
 	        {
 	        	// The ad window uses R.id.psdm_uiAdWindow, the same view bound to secondButton.
-	        	adWindow = new AdWindow("ad_report", R.id.psdm_uiAdWindow, AdDisplayMode.DONT_SHOW_AFTER_COMPLETED,findViewById(R.id.rootLayout),this,R.drawable.recommand_btn_background_selector);
+	        	adWindow = new AdTextViewBtn("ad_report", R.id.psdm_uiAdWindow, AdTextViewBtn.Behavior.DONT_SHOW_AFTER_COMPLETED,findViewById(R.id.rootLayout),this,R.drawable.recommand_btn_background_selector);
 	        }
 	        adWindow.load();
 	        	
@@ -740,12 +743,12 @@ public class HealthResult extends BaseActivity{
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// Reports the resume to the Umeng analytics session.
 		MobclickAgent.onResume(this);
 		super.onResume();

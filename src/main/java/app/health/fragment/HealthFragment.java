@@ -211,7 +211,7 @@ public class HealthFragment {
 
                 String buttonText = url.contains(".apk") ? "安装试试" : "去看看";
                 
-                DialogHelper.showMessageDialog(activity, "您的消息", title, buttonText, new DialogHelper.OnConfirmListener() {
+                DialogHelper.showDialog(activity, "您的消息", title, buttonText, new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (url.contains(".apk")) {

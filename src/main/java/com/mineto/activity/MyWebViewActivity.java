@@ -25,8 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.f.a.a.d_2;
-
 import com.mineto.adwindow.R;
 import com.mineto.adwindow.WebViewTransit;
 import com.mineto.bean.UserInfo;
@@ -34,10 +32,12 @@ import com.mineto.network.NetworkState;
 import com.mineto.util.DeviceInfo;
 import com.mineto.util.LoadingDialog;
 import com.mineto.util.Utils;
-import com.mineto.util.webinterface.WebInterface;
 import com.mineto.util.webinterface.ZhsouWebInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.phoenix.PullToRefreshView;
+
+import app.download.ApkDownloadNotifier;
+import protect.eye.util.web.WebInterfaceEyePro;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class MyWebViewActivity extends BaseActivity {
                 Toast.makeText(this, R.string.downloading, Toast.LENGTH_SHORT)
                         .show();
                 int notificationId = new Random().nextInt(100) + 1;
-                d_2.a(this, notificationId, 0, "New!", url);
+                ApkDownloadNotifier.startDownload(this, notificationId, 0, "New!", url);
                 finish();
             }
         }
@@ -139,7 +139,7 @@ public class MyWebViewActivity extends BaseActivity {
     public void InitView(Intent intent) {
         rlParent = (RelativeLayout) findViewById(R.id.rlParent);
         ptr = (PullToRefreshView) findViewById(R.id.activity_my_webview_ptr);
-        ptr.setOnRefreshListener(new PullToRefreshView.a_2() {
+        ptr.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 isPullToRefreshing = true;
@@ -152,7 +152,7 @@ public class MyWebViewActivity extends BaseActivity {
         if (intent == null)
             finish();
         boolean allowToRefresh = WebViewTransit.pullable;
-        ptr.setEnabled(false);
+        ptr.setEnabled(allowToRefresh);
 
         retrieveFields(intent);
 
@@ -176,7 +176,7 @@ public class MyWebViewActivity extends BaseActivity {
         }
 
         webView.addJavascriptInterface(new ZhsouWebInterface(this), "yunmall");
-        webView.addJavascriptInterface(new WebInterface(this, rlParent),
+        webView.addJavascriptInterface(new WebInterfaceEyePro(this, rlParent),
                 "huyanbao");
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -369,7 +369,7 @@ public class MyWebViewActivity extends BaseActivity {
                 Toast.makeText(MyWebViewActivity.this, R.string.downloading,
                         Toast.LENGTH_SHORT).show();
                 int notificationId = new Random().nextInt(100) + 1;
-                d_2.a(MyWebViewActivity.this, notificationId, 0, "New!", url);
+                ApkDownloadNotifier.startDownload(MyWebViewActivity.this, notificationId, 0, "New!", url);
                 return true;
             }
 
@@ -549,7 +549,7 @@ public class MyWebViewActivity extends BaseActivity {
         if (MineToApplication.isBack2Web) {
             MineToApplication.isBack2Web = false;
             if (!TextUtils.isEmpty(MineToApplication.Web_Url)) {
-                webView.loadUrl(url);
+                webView.loadUrl(MineToApplication.Web_Url);
             }
 
         } else {

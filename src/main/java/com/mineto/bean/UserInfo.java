@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.mineto.service.ServiceFactory;
-import com.mineto.service.ucenter.UCenterService;
+import com.mineto.database.UserDBHelper;
 import com.huyanbao.ucenter.domain.User;
 
 import org.json.JSONObject;
@@ -140,8 +139,8 @@ public class UserInfo {
         if (info == null || info.uid < 1) {
             return;
         }
-        UCenterService service = ServiceFactory.get(UCenterService.class, context);
-        User last = service.lastUser();
+        UserDBHelper helper = new UserDBHelper(context);
+        User last = helper.lastUser();
         if (last == null || last.getId() != info.uid) {
             User user = new User();
             user.setId(info.uid);
@@ -151,7 +150,7 @@ public class UserInfo {
             user.setCity(info.city);
             user.setHeadimgurl(info.avatar);
             user.setSex(info.sex);
-            service.saveUser(user);
+            helper.addOrUpdate(user);
         }
     }
 

@@ -19,13 +19,19 @@ public class ConfigDBHelper extends BaseDBHelper {
 	public static final String[] COLUMNS = { FIELD_KEY, FIELD_VALUE, };
 
 	public ConfigDBHelper(Context context) {
-		super(context, "UC_CORE", null, 1);
+		super(context, "UC_CORE", null, UserDBHelper.DATABASE_VERSION);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
 				+ FIELD_KEY + " TEXT PRIMARY KEY," + FIELD_VALUE + " TEXT )");
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// UserDBHelper shares the file: whichever helper created it, this table exists after open.
+		onCreate(db);
 	}
 
 	@Override
@@ -110,7 +116,7 @@ public class ConfigDBHelper extends BaseDBHelper {
 		// Returns null when no row matches dbKey.
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex(FIELD_KEY));
+			return cursor.getString(cursor.getColumnIndex(FIELD_VALUE));
 		} else {
 			return null;
 		}

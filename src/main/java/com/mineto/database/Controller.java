@@ -473,6 +473,14 @@ public class Controller {
 	 */
 	public final String RETURN_FALSE = "{\"result\":false,\"message\":\"请求失败\",\"data\":null}";
 
+	/**
+	 * Keeps the crash text in the temp table (type "runtime_error") with the submits that wait
+	 * for the network.
+	 */
+	public void uploadRuntimeError(String errorInfo) {
+		save2Tmp(errorInfo, "runtime_error", String.valueOf(System.currentTimeMillis()));
+	}
+
 	public void updateOnlineConfig(Context context) {
 		// NetworkTask checks NetworkState.isConnected again before fetching, so both checks must
 		// pass.

@@ -78,6 +78,12 @@ public class UserDBHelper extends BaseDBHelper {
     }
 
     @Override
+    public void onOpen(SQLiteDatabase db) {
+        // ConfigDBHelper shares the file: whichever helper created it, this table exists after open.
+        onCreate(db);
+    }
+
+    @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A downgrade discards every stored user and starts again with an empty table.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);

@@ -18,7 +18,7 @@ import com.huyanbao.common.protocol.RequestWrapper;
 import com.huyanbao.common.protocol.ResponseType;
 import com.huyanbao.common.protocol.ResponseWrapper;
 import com.huyanbao.common.protocol.ResultEnum;
-import com.huyanbao.common.util.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.huyanbao.common.util.security.AES;
 import com.huyanbao.ucenter.domain.User;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mineto.activity.MineToApplication;
-import com.mineto.adwindow.AdWindowLauncher;
+import com.mineto.adwindow.WebViewTransit;
 import com.mineto.adwindow.R;
 import com.mineto.service.ServiceFactory;
 import com.mineto.service.ucenter.RegisterSource;
@@ -165,8 +165,8 @@ public class ThirdLoginActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (MineToApplication.reopenPageOnExit == true) {
-			AdWindowLauncher.launch(this, pageUrl, pageTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (MineToApplication.isBack2Web == true) {
+			WebViewTransit.goWithSet(this, pageUrl, pageTitle, pageTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		this.hideLoading();
 		super.onDestroy();
@@ -177,7 +177,7 @@ public class ThirdLoginActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back reopens the page only when a URL was passed in, then always closes this screen.
 			if (!TextUtils.isEmpty(this.pageUrl)) {
-				AdWindowLauncher.launch(this, pageUrl, pageTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
+				WebViewTransit.goWithSet(this, pageUrl, pageTitle, pageTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			this.hideLoading();
 			this.finish();

@@ -21,6 +21,7 @@ public class DeviceInfo {
 	public static DeviceInfo deviceInfo;
 
 	public String an = "";
+	public String c = "";
 	public String av = "";
 	public int avc;
 	public String ic = "";

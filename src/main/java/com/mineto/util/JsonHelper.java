@@ -13,7 +13,9 @@ public class JsonHelper {
 	
 	public JsonHelper() {}
 	
-	public JsonHelper(Context ctx) {}
+	public JsonHelper(Context ctx) {
+		this.ctx = ctx;
+	}
 
 	/**
 	 * 将json转化为对象b

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Holds two groups of fields: ad fields (desc, dlLink, pkType, pkPos and so on) and post fields
- * (username, pic, click1, viewnum and so on). parse and toContentValues handle only the post
- * fields and title.
+ * (username, pic, click1, viewnum and so on). parse reads both groups; toContentValues writes the
+ * ad fields, the columns of the packet table.
  */
 public class PacketData extends BaseData {
 	public static final String PK_ENTRY_TITLE = "entry_title";
@@ -251,6 +251,51 @@ public class PacketData extends BaseData {
 			if (!obj.isNull(PK_AHREF)) {
 				setAhref(obj.getString(PK_AHREF));
 			}
+			if (!obj.isNull(PK_ID)) {
+				setId(obj.getString(PK_ID));
+			}
+			if (!obj.isNull(PK_DESC)) {
+				setDesc(obj.getString(PK_DESC));
+			}
+			if (!obj.isNull(PK_COVER)) {
+				setCover(obj.getString(PK_COVER));
+			}
+			if (!obj.isNull(PK_DL_LINK)) {
+				setDlLink(obj.getString(PK_DL_LINK));
+			}
+			if (!obj.isNull(PK_SIZE)) {
+				setSize(obj.getString(PK_SIZE));
+			}
+			if (!obj.isNull(PK_IMG_URL)) {
+				setImgUrl(obj.getString(PK_IMG_URL));
+			}
+			if (!obj.isNull(PK_BROWSER_URL)) {
+				setBrowserUrl(obj.getString(PK_BROWSER_URL));
+			}
+			if (!obj.isNull(PK_TYPE)) {
+				setPkType(obj.getString(PK_TYPE));
+			}
+			if (!obj.isNull(PK_POS)) {
+				setPkPos(obj.getString(PK_POS));
+			}
+			if (!obj.isNull(PK_NEXT_POS)) {
+				setNextPos(obj.getString(PK_NEXT_POS));
+			}
+			if (!obj.isNull(PK_ENTRY_TITLE)) {
+				setEntryTitle(obj.getString(PK_ENTRY_TITLE));
+			}
+			if (!obj.isNull(PK_FULL_IMG)) {
+				setFullImg(obj.getString(PK_FULL_IMG));
+			}
+			if (!obj.isNull(PK_CITY)) {
+				setCity(obj.getString(PK_CITY));
+			}
+			if (!obj.isNull(PK_BIG_IMG)) {
+				setBigImg(obj.getString(PK_BIG_IMG));
+			}
+			if (!obj.isNull(PK_IS_FIX)) {
+				setIsFix(obj.getInt(PK_IS_FIX));
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -362,17 +407,25 @@ public class PacketData extends BaseData {
 
 	@Override
 	public ContentValues toContentValues() {
-		// Column names equal the JSON keys. Ad fields are not written, so a round trip through the
-		// database keeps only the post fields and title.
+		// Column names equal the JSON keys: the columns of the packet table. Post fields are not
+		// stored.
 		ContentValues cv = new ContentValues();
-		cv.put(PK_USERNAME, username);
+		cv.put(PK_ID, _id);
 		cv.put(PK_TITLE, title);
-		cv.put(PK_Pic, pic);
-		cv.put(PK_VIEWNUM, viewnum);
-		cv.put(PK_COMMENTNUM, commentnum);
-		cv.put(PK_CLICK1, click1);
-		cv.put(PK_URL, url);
-		cv.put(PK_AHREF, ahref);
+		cv.put(PK_DESC, desc);
+		cv.put(PK_COVER, cover);
+		cv.put(PK_DL_LINK, dlLink);
+		cv.put(PK_SIZE, size);
+		cv.put(PK_IMG_URL, imgUrl);
+		cv.put(PK_BROWSER_URL, browserUrl);
+		cv.put(PK_TYPE, pkType);
+		cv.put(PK_POS, pkPos);
+		cv.put(PK_NEXT_POS, nextPos);
+		cv.put(PK_ENTRY_TITLE, entryTitle);
+		cv.put(PK_FULL_IMG, fullImg);
+		cv.put(PK_CITY, city);
+		cv.put(PK_IS_FIX, isFix);
+		cv.put(PK_BIG_IMG, big_img);
 		return cv;
 	}
 

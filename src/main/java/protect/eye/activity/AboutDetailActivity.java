@@ -85,13 +85,13 @@ public class AboutDetailActivity extends BaseActivity {
         super.finish();
         // Called straight after super.finish so this exit animation replaces the default
         // transition.
-        overridePendingTransition(2130968598, 2130968601);
+        overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903063);
+        setContentView(R.layout.activity_about_detail);
         initViews();
         // Must run after initViews, because it writes into the views found there.
         showDetail();

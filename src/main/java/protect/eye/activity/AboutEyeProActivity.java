@@ -97,8 +97,8 @@ public class AboutEyeProActivity extends BaseActivity implements
     public void finish() {
         super.finish();
         // The exit animation pair mirrors the one used in startActivity.
-        overridePendingTransition(2130968598,
-                2130968601);
+        overridePendingTransition(R.anim.slide_left_in,
+                R.anim.slide_right_out);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AboutEyeProActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903064);
+        setContentView(R.layout.activity_about_eyepro);
         // Must follow setContentView, since setupViews looks up views from that layout.
         setupViews();
     }
@@ -125,7 +125,7 @@ public class AboutEyeProActivity extends BaseActivity implements
         // Every launch from this screen, including the ones from onClick, plays this enter
         // animation.
         super.startActivity(intent);
-        overridePendingTransition(2130968600,
-                2130968599);
+        overridePendingTransition(R.anim.slide_right_in,
+                R.anim.slide_left_out);
     }
 }

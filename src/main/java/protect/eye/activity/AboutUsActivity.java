@@ -11,16 +11,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.adwindow.WebPageLauncher;
-import com.mineto.config.OnlineConfig;
-import com.mineto.net.NetworkUtils;
-import com.mineto.util.DialogUtils;
-import com.mineto.util.PrefUtils;
+import com.mineto.adwindow.WebViewTransit;
+import com.mineto.database.Controller;
+import com.mineto.network.NetworkState;
+import com.mineto.util.AppPrefsHelper;
+import com.mineto.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import protect.eye.R;
 import protect.eye.TabMainActivity;
 import app.core.update.UpdateChecker;
+import app.guide.DialogHelper;
 
 /**
  * Screen showing the app version and the about, update, feedback and child-mode actions.
@@ -39,18 +40,19 @@ public class AboutUsActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903065);
+		setContentView(R.layout.activity_about_us);
 
 		activity = this;
 		
-		version = com.stericson.b.a_2.a(getApplicationContext());
+		version = Float.parseFloat(Utils.getVersionName(getApplicationContext()));
 		
-		 hwAndroid6Hide = OnlineConfig.getInstance(this).getValue(this, "hw_android6_hide");
+		 hwAndroid6Hide = Controller.getinstance(this).getConfigParams(this, "hw_android6_hide");
 		
-		// a() must run before c(), because c() writes to versionText, which a() looks up.
-		a();
-        b();
-        c();
+		// initViews() must run before setData(), because setData() writes to versionText, which
+		// initViews() looks up.
+		initViews();
+        loadData();
+        setData();
         
 	}
 	
@@ -58,7 +60,7 @@ public class AboutUsActivity extends BaseActivity{
 		public void finish() {
 			super.finish();
 			
-			overridePendingTransition(2130968598, 2130968601);
+			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 		}
 	 
 	 
@@ -73,7 +75,7 @@ public class AboutUsActivity extends BaseActivity{
 		
 		handlingResult = false;
 		
-		boolean childrenSwichState = PrefUtils.getBoolean("child_switch", false);
+		boolean childrenSwichState = AppPrefsHelper.getBoolean("child_switch", false);
 		// Request code 1 with RESULT_OK counts as parent verification, and only matters while
 		// child mode is on.
 		if(requestCode == 1 && resultCode == RESULT_OK && childrenSwichState){
@@ -83,12 +85,12 @@ public class AboutUsActivity extends BaseActivity{
 			sendBroadcast(intent);
 			
 			// The age is reset to -1 along with the switch, so child mode is cleared on both keys.
-			PrefUtils.putBoolean("child_switch", false);
-			PrefUtils.putInt("child_age", -1);
+			AppPrefsHelper.put("child_switch", false);
+			AppPrefsHelper.put("child_age", -1);
 			
 			// The main tab may not exist, so message 5 is sent only when its handler is set.
-			if(TabMainActivity.mainHandler != null){
-				TabMainActivity.mainHandler.sendEmptyMessage(5);
+			if(TabMainActivity.handler != null){
+				TabMainActivity.handler.sendEmptyMessage(5);
 			}
 		}
 		
@@ -97,14 +99,15 @@ public class AboutUsActivity extends BaseActivity{
 	}
 	
 	 private void showVerifyDialog(Activity activity){
-		 DialogUtils.showDialog(activity, 2131165207, 2131165365,
-				 2131165286,
+		 DialogHelper.showDialog(activity, activity.getString(R.string.about_verify_title),
+				 activity.getString(R.string.about_verify_message),
+				 activity.getString(R.string.about_verify_ok),
 				 new VerifyDialogCallback(this));
 	 }
 
 	 // The parent password is valid only if it consists of exactly four digits
 	 final boolean isPswInvalid() {
-		 String parentPsw = PrefUtils.getString("parent_psw", "2008");
+		 String parentPsw = AppPrefsHelper.getString("parent_psw", "2008");
 		 boolean lenValid = false;
 		 int digitNum = 0;
 		 
@@ -129,11 +132,11 @@ public class AboutUsActivity extends BaseActivity{
 	 
 	
 	 @Override
-	 public void a() {
+	 public void initViews() {
 		 
 		 versionText = (TextView) this.findViewById(R.id.version);
 		 
-		 super.a();
+		 super.initViews();
 	 }
 	 
 	 
@@ -180,15 +183,15 @@ public class AboutUsActivity extends BaseActivity{
 	 
 	 
 	 @Override
-		public void b() {
-			super.b();
+		public void loadData() {
+			super.loadData();
 		}
 
 	 @Override
-		public void c () {
+		public void setData () {
 			// The float version is joined as text, for example 3.5f gives "V3.5".
 			versionText.setText("当前护眼宝 V"+version+" 版本");
-			super.c();
+			super.setData();
 		}
 	 
 	 
@@ -229,15 +232,15 @@ public class AboutUsActivity extends BaseActivity{
 				MobclickAgent.onEvent(activity, "opinion");
 				
 				// An empty online value falls back to the built-in feedback URL.
-				String question_ecluded = OnlineConfig.getInstance(activity).getValue(activity, "feedback_url");
+				String question_ecluded = Controller.getinstance(activity).getConfigParams(activity, "feedback_url");
 				
 				if(TextUtils.isEmpty(question_ecluded)){
 					question_ecluded = "http://feedback.example/ques";
 				}
 				
-				if(NetworkUtils.isConnected(activity)){
+				if(NetworkState.isNetworkConnected(activity)){
 
-					WebPageLauncher.open(activity, question_ecluded, activity.getString(R.string.opinion), true);
+					WebViewTransit.goWebview(activity, question_ecluded, activity.getString(R.string.opinion), true);
 					
 				}else{
 					
@@ -249,7 +252,7 @@ public class AboutUsActivity extends BaseActivity{
 			case R.id.aboutUs:
 				
 				MobclickAgent.onEvent(activity, "allexit");
-				boolean isChildrenSwitchOpen = PrefUtils.getBoolean("child_switch", false);
+				boolean isChildrenSwitchOpen = AppPrefsHelper.getBoolean("child_switch", false);
 				
 				// With child mode on, parent verification is shown and super.doClick is skipped.
 				if(isChildrenSwitchOpen){

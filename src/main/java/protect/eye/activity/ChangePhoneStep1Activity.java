@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mineto.activity.BaseActivity;
 import com.qq.e.R;
 
-import app.core.guide.KeyboardHelper;
+import protect.eye.util.KeyboardUtil;
 import app.guide.SmsCodeSender;
 
 /**
@@ -31,12 +31,12 @@ public class ChangePhoneStep1Activity extends BaseActivity {
 		activity = this;
 		setTitle("更改手机号");
 		phoneInput = (EditText) findViewById(R.id.edit_phone);
-		KeyboardHelper.showKeyboard(activity,phoneInput, true);
+		KeyboardUtil.showKeyboard(activity,phoneInput, true);
 	}
 
 	@Override
 	public void finish() {
-		KeyboardHelper.hideKeyboard(activity, phoneInput);
+		KeyboardUtil.hideKeyboard(activity, phoneInput);
 		super.finish();
 	}
 
@@ -64,7 +64,7 @@ public class ChangePhoneStep1Activity extends BaseActivity {
 				Toast.makeText(activity, "请正确输入手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
-				KeyboardHelper.hideKeyboard(activity,phoneInput);
+				KeyboardUtil.hideKeyboard(activity,phoneInput);
 				SmsCodeSender.sendCode(activity, phone, new SmsCodeSender.SmsCallback() {
 
 					@Override

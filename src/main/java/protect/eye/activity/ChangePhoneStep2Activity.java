@@ -15,7 +15,7 @@ import com.mineto.web.Params;
 import com.qq.e.R;
 
 import app.guide.CountdownTimer;
-import app.core.guide.KeyboardHelper;
+import protect.eye.util.KeyboardUtil;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class ChangePhoneStep2Activity extends BaseActivity {
 			}
 		});
 		countdown.start();
-		KeyboardHelper.showKeyboard(activity,codeInput, true);
+		KeyboardUtil.showKeyboard(activity,codeInput, true);
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class ChangePhoneStep2Activity extends BaseActivity {
 			String code = codeInput.getText().toString();
 			if (TextUtils.isEmpty(code)||code.length()!=4) {
 				Toast.makeText(activity, "请输入4位验证码", Toast.LENGTH_SHORT).show();
-				KeyboardHelper.requestKeyboard(activity, codeInput);
+				KeyboardUtil.requestKeyboard(activity, codeInput);
 				return;
 			} else {
-				KeyboardHelper.hideKeyboard(activity,codeInput);
+				KeyboardUtil.hideKeyboard(activity,codeInput);
 				submitPhone(UserInfo.getUidFromSP(activity), phone, code);
 			}
 			break;

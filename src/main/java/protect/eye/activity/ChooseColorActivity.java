@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.util.PrefUtil;
+import com.mineto.util.AppPrefsHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import protect.eye.R;
@@ -27,7 +27,7 @@ public class ChooseColorActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.iv_choose_color_cancel)).setOnClickListener(new ColorCancelClickListener(this));
 
         colorChooser = (ColorChooseView) findViewById(R.id.color_chooser);
-        int choosedColor = PrefUtil.getInt("color", -1);
+        int choosedColor = AppPrefsHelper.getInt("color", -1);
         // Only indices 0 to 5 are valid colours. Anything else, including the -1 default for an
         // unset preference, leaves nothing preselected.
         if (choosedColor >= 6 || choosedColor < 0) {
@@ -44,13 +44,13 @@ public class ChooseColorActivity extends BaseActivity {
     final void reportColorChoice() {
         // The event name is "color" followed by the stored index plus one. For example, index 2
         // gives "color3", and an unset preference gives "color0".
-        MobclickAgent.onEvent(this, "color" + (PrefUtil.getInt("color", -1) + 1));
+        MobclickAgent.onEvent(this, "color" + (AppPrefsHelper.getInt("color", -1) + 1));
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903068);
+        setContentView(R.layout.activity_choose_color);
         setupViews();
     }
 
@@ -67,7 +67,7 @@ public class ChooseColorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // Binds only while no service reference is held. The intent is restricted to this app's
         // package because newer Android versions reject implicit service intents.
         if (remoteService == null) {
@@ -83,8 +83,8 @@ public class ChooseColorActivity extends BaseActivity {
         // Any touch that reaches the activity records the current colour and closes the screen.
         reportColorChoice();
         finish();
-        overridePendingTransition(2130968602,
-                2130968603);
+        overridePendingTransition(R.anim.fade_in,
+                R.anim.fade_out);
         return super.onTouchEvent(event);
     }
 }

@@ -70,7 +70,7 @@ public class CropperActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.save:
-			cropImageView.cropAndSave(Uri.fromFile(new File("/storage/emulated/0/test2.jpg")), new BitmapCallback() {
+			cropImageView.cropAndSave(Uri.fromFile(new File(getFilesDir(), "avatar_crop.jpg")), new BitmapCallback() {
 
 				@Override
 				public void onBitmapReady(Bitmap saveBmp) {

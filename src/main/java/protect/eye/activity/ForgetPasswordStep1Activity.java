@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.http.ApiRequest;
-import com.mineto.http.RequestParams;
+import com.mineto.web.JsonRequest;
+import com.mineto.web.Params;
 
 import protect.eye.R;
 import protect.eye.util.KeyboardUtil;
@@ -24,10 +24,10 @@ public class ForgetPasswordStep1Activity extends BaseActivity {
      * Asks the server to send a reset code to this number. The callback is also given the number.
      */
     private void sendVerifyCode(String phone) {
-        RequestParams params = new RequestParams();
-        params.put("phone", phone);
-        String url = ApiRequest.buildUrl("index.php/Api/Login/VeifForgt");
-        new ApiRequest(activity, url, 1, params, true, new PhoneCodeCallback(this, phone));
+        Params params = new Params();
+        params.add("phone", phone);
+        String url = JsonRequest.getUrl2("index.php/Api/Login/VeifForgt");
+        new JsonRequest(activity, url, 1, params, true, new PhoneCodeCallback(this, phone));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ForgetPasswordStep1Activity extends BaseActivity {
                 // Only a number of exactly 11 characters is accepted. Any other length stops here
                 // with a toast and sends no request.
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                    Toast.makeText(activity, "请正确输入验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "请正确输入手机号", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 KeyboardUtil.hideKeyboard(activity, phoneInput);
@@ -57,8 +57,8 @@ public class ForgetPasswordStep1Activity extends BaseActivity {
         // screen.
         KeyboardUtil.hideKeyboard(activity, phoneInput);
         super.finish();
-        overridePendingTransition(2130968598,
-                2130968601);
+        overridePendingTransition(R.anim.slide_left_in,
+                R.anim.slide_right_out);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ForgetPasswordStep1Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903071);
+        setContentView(R.layout.activity_forget_password_step1);
         // Must be set before any click or keyboard call, because those use activity.
         activity = this;
         phoneInput = (EditText) findViewById(R.id.et_forget_password_phone);

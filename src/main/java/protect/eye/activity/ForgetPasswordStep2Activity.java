@@ -9,12 +9,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.http.ApiRequest;
-import com.mineto.http.RequestParams;
+import com.mineto.web.JsonRequest;
+import com.mineto.web.Params;
 import com.mineto.util.PasswordEncoder;
 
 import protect.eye.R;
-import protect.eye.util.CountdownTimer;
+import app.guide.CountdownTimer;
 import protect.eye.util.KeyboardUtil;
 
 public class ForgetPasswordStep2Activity extends BaseActivity {
@@ -33,21 +33,21 @@ public class ForgetPasswordStep2Activity extends BaseActivity {
     CountdownTimer countdownTimer = new CountdownTimer(60);
 
     private void requestVerifyCode(String phone) {
-        RequestParams params = new RequestParams();
-        params.put("phone", phone);
-        String url = ApiRequest.buildUrl("index.php/Api/Login/VeifForgt");
-        new ApiRequest(activity, url, 1, params, true, new CodeRequestCallback(this));
+        Params params = new Params();
+        params.add("phone", phone);
+        String url = JsonRequest.getUrl2("index.php/Api/Login/VeifForgt");
+        new JsonRequest(activity, url, 1, params, true, new CodeRequestCallback(this));
     }
 
     private void submitNewPassword(String phone, String code, String password) {
         PasswordEncoder encoder = new PasswordEncoder(activity);
-        RequestParams params = new RequestParams();
-        params.put("phone", phone);
-        params.put("code", code);
+        Params params = new Params();
+        params.add("phone", phone);
+        params.add("code", code);
         // The password is sent only in encoded form, never as the typed text.
-        params.put("password", encoder.encode(password));
-        String url = ApiRequest.buildUrl("index.php/Api/Login/SetForget");
-        new ApiRequest(activity, url, 1, params, true, new ResetPasswordCallback(this));
+        params.add("password", encoder.encode(password));
+        String url = JsonRequest.getUrl2("index.php/Api/Login/SetForget");
+        new JsonRequest(activity, url, 1, params, true, new ResetPasswordCallback(this));
     }
 
     @Override
@@ -89,14 +89,14 @@ public class ForgetPasswordStep2Activity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968598,
-                2130968601);
+        overridePendingTransition(R.anim.slide_left_in,
+                R.anim.slide_right_out);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903083);
+        setContentView(R.layout.activity_forget_password_step2);
         activity = this;
         // The number comes from the "phone" extra set by the launching screen. It is used both for
         // resending the code and for the reset.

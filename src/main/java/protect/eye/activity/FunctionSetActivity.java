@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.adwindow.AdWindowLauncher;
-import com.mineto.config.ConfigManager;
-import com.mineto.net.ComponentInitializer;
-import com.mineto.util.PrefUtil;
+import com.mineto.adwindow.WebViewTransit;
+import com.mineto.database.Controller;
+import com.mineto.network.NetworkState;
+import com.mineto.util.AppPrefsHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -26,8 +26,10 @@ import java.util.Calendar;
 import protect.eye.R;
 import protect.eye.dialog.PasswordDialog;
 import app.core.overlay.IFilterService;
-import protect.eye.service.ServiceUtil;
-import protect.eye.util.DialogUtil;
+import protect.eye.ParentUnlockActOld;
+import protect.eye.ParentUnlockDialogAct;
+import app.overlay.FilterServiceCalls;
+import app.guide.DialogHelper;
 
 /**
  * 功能设置
@@ -131,7 +133,7 @@ public class FunctionSetActivity
 
   private void showExitDialog(final Activity activity)
   {
-    DialogUtil.showConfirmDialog(
+    DialogHelper.showDialog(
         activity,
         activity.getResources().getString(R.string.exitmessage),
         activity.getResources().getString(R.string.setpasswordmesage),
@@ -173,8 +175,8 @@ public class FunctionSetActivity
 
   private void showChildrenPasswordDialog()
   {
-    DialogUtil
-        .showConfirmDialog(
+    DialogHelper
+        .showDialog(
             activity,
             activity.getResources().getString(R.string.exitmessage),
             activity.getResources().getString(R.string.setpasswordmesage),
@@ -193,7 +195,7 @@ public class FunctionSetActivity
    */
   final boolean isPasswordInvalid()
   {
-    String psw = PrefUtil.getString("parent_psw", "2008");
+    String psw = AppPrefsHelper.getString("parent_psw", "2008");
     int count = 0;
     for (int i = 0; i < psw.length(); i++)
     {
@@ -220,24 +222,24 @@ public class FunctionSetActivity
   {
     // While child mode is on, the boot-start setting cannot be toggled directly; the password
     // dialog is shown instead.
-    boolean flag = PrefUtil.getBoolean("child_switch", false);
+    boolean flag = AppPrefsHelper.getBoolean("child_switch", false);
     if (flag)
     {
       showChildrenPasswordDialog();
     }
     else
     {
-      flag = PrefUtil.getBoolean("bootAuto", false);
+      flag = AppPrefsHelper.getBoolean("bootAuto", false);
       if (!flag)
       {
         MobclickAgent.onEvent(this.activity, "startup_true");
-        PrefUtil.putBoolean("bootAuto", true);
+        AppPrefsHelper.put("bootAuto", true);
         bootAutoSwitch.setSelected(true);
       }
       else
       {
         MobclickAgent.onEvent(this.activity, "startup_false");
-        PrefUtil.putBoolean("bootAuto", false);
+        AppPrefsHelper.put("bootAuto", false);
         bootAutoSwitch.setSelected(false);
       }
 
@@ -248,11 +250,11 @@ public class FunctionSetActivity
   {
     // The same "triggle.remind" broadcast goes out on both transitions. The new state is kept only
     // in the "reminder" preference and the switch.
-    if (!PrefUtil.getBoolean("reminder", false))
+    if (!AppPrefsHelper.getBoolean("reminder", false))
     {
       MobclickAgent.onEvent(this.activity, "tireduse_ture");
       activity.sendBroadcast(new Intent("triggle.remind"));
-      PrefUtil.putBoolean("reminder", true);
+      AppPrefsHelper.put("reminder", true);
       reminderSwitch.setSelected(true);
     }
     else
@@ -260,7 +262,7 @@ public class FunctionSetActivity
       MobclickAgent.onEvent(this.activity, "tireduse_false");
       activity.sendBroadcast(new Intent("triggle.remind"));
       reminderSwitch.setSelected(false);
-      PrefUtil.putBoolean("reminder", false);
+      AppPrefsHelper.put("reminder", false);
 
     }
   }
@@ -280,7 +282,7 @@ public class FunctionSetActivity
 
   public void showParentLoginDialog(final Activity activity)
   {
-    DialogUtil.showChoiceDialog(activity, activity.getString(R.string.exitmessage),
+    DialogHelper.showChoiceDialog(activity, activity.getString(R.string.exitmessage),
         activity.getString(R.string.parentpassword),
         activity.getString(R.string.forgetpassword),
         activity.getString(R.string.exit),
@@ -289,7 +291,17 @@ public class FunctionSetActivity
 
   public void setChildSwitch(boolean isOn)
   {
-    PrefUtil.putBoolean("child_switch", isOn);
+    AppPrefsHelper.put("child_switch", isOn);
+  }
+
+  /**
+   * The parent unlock (request 1): the older screen for a password that is not four digits.
+   */
+  void startParentUnlock()
+  {
+    AppPrefsHelper.put("unlockType", ParentUnlockDialogAct.UnlockType.FULL_UNLOCK.ordinal());
+    startActivityForResult(new Intent(this, isPasswordInvalid() ? ParentUnlockActOld.class
+        : ParentUnlockDialogAct.class), 1);
   }
 
   @Override
@@ -297,20 +309,20 @@ public class FunctionSetActivity
   {
     // On first run daily push is written as on. Later reads with a false default then still show
     // it enabled.
-    if (!PrefUtil.contains("daily_push"))
+    if (!AppPrefsHelper.contains("daily_push"))
     {
-      PrefUtil.putBoolean("daily_push", true);
+      AppPrefsHelper.put("daily_push", true);
     }
     this.dailyPushSwitch
-        .setSelected(PrefUtil.getBoolean("daily_push", false));
+        .setSelected(AppPrefsHelper.getBoolean("daily_push", false));
     this.childSwitch
-        .setSelected(PrefUtil.getBoolean("child_switch", false));
+        .setSelected(AppPrefsHelper.getBoolean("child_switch", false));
     this.reminderSwitch
-        .setSelected(PrefUtil.getBoolean("reminder", false));
+        .setSelected(AppPrefsHelper.getBoolean("reminder", false));
     this.bootAutoSwitch
-        .setSelected(PrefUtil.getBoolean("bootAuto", false));
+        .setSelected(AppPrefsHelper.getBoolean("bootAuto", false));
     this.timingSwitch
-        .setSelected(PrefUtil.getBoolean("timing_protect_on", false));
+        .setSelected(AppPrefsHelper.getBoolean("timing_protect_on", false));
     super.refreshViews();
   }
 
@@ -324,7 +336,7 @@ public class FunctionSetActivity
       // super.doClick is skipped for this click only.
       case R.id.RL_allExit:
         MobclickAgent.onEvent(this, "allexit");
-        if (PrefUtil.getBoolean("child_switch", false))
+        if (AppPrefsHelper.getBoolean("child_switch", false))
         {
           showExitDialog(this);
           return;
@@ -337,14 +349,14 @@ public class FunctionSetActivity
         break; /* 关闭所有 */
       case R.id.RL_daily_push:
 
-        if (PrefUtil.getBoolean("daily_push", false))
+        if (AppPrefsHelper.getBoolean("daily_push", false))
         {
-          PrefUtil.putBoolean("daily_push", false);
+          AppPrefsHelper.put("daily_push", false);
           dailyPushSwitch.setSelected(false);
         }
         else
         {
-          PrefUtil.putBoolean("daily_push", true);
+          AppPrefsHelper.put("daily_push", true);
           dailyPushSwitch.setSelected(true);
         }
         break;
@@ -371,13 +383,13 @@ public class FunctionSetActivity
 
         // Turning timing protection off cancels both alarms and clears the flag. Turning it on
         // only opens the range dialog here.
-        if (PrefUtil.getBoolean("timing_protect_on", false))
+        if (AppPrefsHelper.getBoolean("timing_protect_on", false))
         {
           timingSwitch.setSelected(false);
           cancelAlarm(true);
           cancelAlarm(false);
           MobclickAgent.onEvent(activity, "timer_false");
-          PrefUtil.putBoolean("timing_protect_on", false);
+          AppPrefsHelper.put("timing_protect_on", false);
         }
         else
         {
@@ -392,7 +404,7 @@ public class FunctionSetActivity
           int currMin = now.get(Calendar.MINUTE);
           // The dialog starts from the saved "alarm_time" ("HH:mm") or from the current time. A
           // saved value without a colon-separated minute is ignored.
-          String alarmTime = PrefUtil.getString("alarm_time", null);
+          String alarmTime = AppPrefsHelper.getString("alarm_time", null);
           if (!TextUtils.isEmpty(alarmTime))
           {
             String[] parts = alarmTime.split(":");
@@ -411,7 +423,7 @@ public class FunctionSetActivity
           closeMin = currMin;
           
           // A saved "alarm_time_end" overrides the one-hour default end.
-          alarmTime = PrefUtil.getString("alarm_time_end", null);
+          alarmTime = AppPrefsHelper.getString("alarm_time_end", null);
           if (!TextUtils.isEmpty(alarmTime))
           {
             String[] parts = alarmTime.split(":");
@@ -423,7 +435,7 @@ public class FunctionSetActivity
           }
           
           DialogUtil.showTimeRangeDialog(activity, openHour, openMin, closeHour, closeMin,
-              new TimerSetListener(this));
+              new TimerSetListener(this), null);
 
         }
         break;
@@ -434,15 +446,15 @@ public class FunctionSetActivity
         break;
       case R.id.RL_feedback: /* 意见反馈 */
         MobclickAgent.onEvent(activity, "opinion");
-        String feedbackUrl = ConfigManager.getInstance(activity).getValue(activity, "feedback_url");
+        String feedbackUrl = Controller.getinstance(activity).getConfigParams(activity, "feedback_url");
         // The built-in feedback address is used only when the remote config has no "feedback_url".
         if (TextUtils.isEmpty(feedbackUrl))
         {
           feedbackUrl = "http://app.example/ques";
         }
-        if (ComponentInitializer.isNetworkAvailable(activity))
+        if (NetworkState.isNetworkConnected(activity))
         {
-          AdWindowLauncher.openWebView(activity, feedbackUrl,
+          WebViewTransit.goWebview(activity, feedbackUrl,
               activity.getString(R.string.advice_tittle), true);
         }
         else
@@ -472,7 +484,7 @@ public class FunctionSetActivity
     boolean childOn = false;
     super.onActivityResult(requestCode, resultCode, data);
     resultInProgress = false;
-    boolean flag = PrefUtil.getBoolean("child_switch", false);
+    boolean flag = AppPrefsHelper.getBoolean("child_switch", false);
     // Request 0 is the child-mode setup result. On success the password returned in "psw" is shown
     // and child mode is broadcast as on. "data" is read only on RESULT_OK.
     if (requestCode == 0)
@@ -481,7 +493,7 @@ public class FunctionSetActivity
       {
         setChildSwitch(true);
         String psw = data.getStringExtra("psw");
-        DialogUtil.showPasswordDialog(activity, psw);
+        DialogHelper.showPasswordTip(activity, psw);
         Intent intent = new Intent();
         intent.setAction("filter.nitifiChildren");
         sendBroadcast(intent);
@@ -505,7 +517,7 @@ public class FunctionSetActivity
         sendBroadcast(intent);
         setChildSwitch(false);
         // -1 clears the stored child age when child mode is left.
-        PrefUtil.putInt("child_age", -1);
+        AppPrefsHelper.put("child_age", -1);
       }
       else
       {
@@ -521,10 +533,10 @@ public class FunctionSetActivity
     resultInProgress = true;
 
     // This final write decides the stored switch, overriding the setChildSwitch calls above.
-    PrefUtil.putBoolean("child_switch", childOn);
+    AppPrefsHelper.put("child_switch", childOn);
     if (!childOn)
     {
-      ServiceUtil.notifyChildModeOff(remoteService);
+      FilterServiceCalls.resetFilter(remoteService);
     }
   }
 
@@ -534,7 +546,7 @@ public class FunctionSetActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_functionset);
     activity = this;
-    hwHideFlag = ConfigManager.getInstance(this).getValue(this, "hw_android6_hide");
+    hwHideFlag = Controller.getinstance(this).getConfigParams(this, "hw_android6_hide");
     setupViews();
     initHandler();
   }
@@ -565,7 +577,7 @@ public class FunctionSetActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     // Binding and the "change.cleanmode" broadcast happen only while no service reference is held.
     // Later resumes just refresh the switches.

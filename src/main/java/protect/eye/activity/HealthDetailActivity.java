@@ -17,29 +17,29 @@ import java.util.HashMap;
 import java.util.Map;
 
 import protect.eye.R;
-import protect.eye.TimeRange;
+import app.health.HealthStats.Period;
 import protect.eye.UsageRepository;
-import protect.eye.service.DensityUtil;
+import com.mineto.util.Utils;
 import protect.eye.ui.card.CardFactory;
 
 public class HealthDetailActivity extends Activity {
 	Activity activity;
-	TimeRange timeRange;
-	private Map<String, ArrayList<?>> fetchNightData(TimeRange timeRange) {
+	Period timeRange;
+	private Map<String, ArrayList<?>> fetchNightData(Period timeRange) {
 		Bundle centerEvenlyData = UsageRepository.getInstance(activity).getNightData(timeRange);
 		return buildChartData(timeRange, centerEvenlyData);
 	}
 
-	private Map<String, ArrayList<?>> fetchPickupData(TimeRange timeRange) {
+	private Map<String, ArrayList<?>> fetchPickupData(Period timeRange) {
 		Bundle pickupData = UsageRepository.getInstance(activity).getPickupData(timeRange);
 		return buildChartData(timeRange, pickupData);
 	}
 
-	private Map<String, ArrayList<?>> fetchUsageData(TimeRange timeRange) {
+	private Map<String, ArrayList<?>> fetchUsageData(Period timeRange) {
 		Bundle stepData = UsageRepository.getInstance(activity).getScreenTimeData(timeRange);
 		return buildChartData(timeRange, stepData);
 	}
-	private View buildNightCard(Context context, TimeRange timeRange) {
+	private View buildNightCard(Context context, Period timeRange) {
 		Map<String, ArrayList<?>> datas = fetchNightData(timeRange);
 		// 数据
 		String subtitle = "" ;
@@ -63,7 +63,7 @@ public class HealthDetailActivity extends Activity {
 			// The last entry counts as today. For YEAR the entries are months, so the separate
 			// todayData value replaces it.
 			float todayVal =  floatArrayList.get(floatArrayList.size() - 1);
-			if (TimeRange.YEAR == timeRange){
+			if (Period.YEAR == timeRange){
 				todayVal = Float.parseFloat(String.valueOf(todayDatas.get(0)));
 			}
 			todayVal = todayVal < 1 ? 1 : todayVal ;
@@ -79,7 +79,7 @@ public class HealthDetailActivity extends Activity {
 				title, subtitle,info, datas, 2, null, max);
 
 	}
-	private View buildPickupCard(Context context, TimeRange timeRange) {
+	private View buildPickupCard(Context context, Period timeRange) {
 		Map<String, ArrayList<?>> datas = fetchPickupData(timeRange);
 		// 数据
 		String subtitle = "" ;
@@ -103,7 +103,7 @@ public class HealthDetailActivity extends Activity {
 			// points.
 			if (floatArrayList.size() > 1 || (floatArrayList.size() == 1 && floatArrayList.get(floatArrayList.size() - 1) > 0)) {
 				float todayVal =  floatArrayList.get(floatArrayList.size() - 1);
-				if (TimeRange.YEAR == timeRange){
+				if (Period.YEAR == timeRange){
 					todayVal = Float.parseFloat(String.valueOf( todayDatas.get(0)));
 				}
 				title = context.getString(R.string.health_stat_today_time,formatDuration(context, todayVal));
@@ -114,7 +114,7 @@ public class HealthDetailActivity extends Activity {
 				title, subtitle,null, datas, 1, null, max);
 
 	}
-	private View buildScreenTimeCard(Context context, TimeRange timeRange) {
+	private View buildScreenTimeCard(Context context, Period timeRange) {
 		Map<String, ArrayList<?>> datas = fetchUsageData(timeRange);
 		// 数据
 		String subtitle = "" ;
@@ -133,7 +133,7 @@ public class HealthDetailActivity extends Activity {
 			max = max  > 60 ? max/60 : max;
 			if (floatArrayList.size() > 0){
 				float todayVal =  floatArrayList.get(floatArrayList.size() - 1);
-				if (TimeRange.YEAR == timeRange){
+				if (Period.YEAR == timeRange){
 					// todayData is read only for YEAR because buildChartData adds that key for
 					// YEAR only.
 					ArrayList<Float>  todayDatas = ((ArrayList<Float>) datas.get("todayData"));
@@ -150,15 +150,15 @@ public class HealthDetailActivity extends Activity {
 	/**
 	 * Number of slots each range expects. YEAR counts months, and any other value falls back to 7.
 	 */
-	private int getDayCount(TimeRange timeRange){
+	private int getDayCount(Period timeRange){
 		int len = 7 ;
-		if (TimeRange.DAY == timeRange ) {
+		if (Period.DAY == timeRange ) {
 			len = 1 ;
-		}else if(TimeRange.WEEK == timeRange){
+		}else if(Period.WEEK == timeRange){
 			len = 7 ;
-		}else if(TimeRange.MONTH == timeRange){
+		}else if(Period.MONTH == timeRange){
 			len = 30 ;
-		}else if(TimeRange.YEAR == timeRange){
+		}else if(Period.YEAR == timeRange){
 			len = 12 ;
 		}
 		return len ;
@@ -172,7 +172,7 @@ public class HealthDetailActivity extends Activity {
 			return String.format("%.1f", duration/60)+  context.getString(R.string.hour_short);
 		}
 	}
-	private Map<String, ArrayList<?>> buildChartData(TimeRange timeRange, Bundle dataSet) {
+	private Map<String, ArrayList<?>> buildChartData(Period timeRange, Bundle dataSet) {
 		int len = getDayCount(timeRange);
 		Map<String, ArrayList<?>> datas = new HashMap<String, ArrayList<?>>();
 		ArrayList<String> xVals = dataSet.getStringArrayList("xVals");
@@ -200,7 +200,7 @@ public class HealthDetailActivity extends Activity {
 			}
 
 			// 处理x轴数据
-			if (TimeRange.MONTH == timeRange) {
+			if (Period.MONTH == timeRange) {
 				// For MONTH, labels are kept at index 0, at indices 5, 11, 17 and so on, and at
 				// the last index, which the loop never reaches. All others are blanked.
 				for (i = 0; i < xVals.size() - 1; i++) {
@@ -213,7 +213,7 @@ public class HealthDetailActivity extends Activity {
 					}
 				}
 			}
-			if (TimeRange.YEAR == timeRange) {
+			if (Period.YEAR == timeRange) {
 				// For YEAR, labels are kept at indices 2, 5, 8 and so on, plus the last one.
 				for (i = 0; i < xVals.size()-1; i++) {
 					if (i > 0 && (i + 1) % 3==0){
@@ -237,7 +237,7 @@ public class HealthDetailActivity extends Activity {
 		return datas;
 	}
 
-	private String formatDateLabel(String dateLabel, TimeRange timeRange) {
+	private String formatDateLabel(String dateLabel, Period timeRange) {
 		String xLabel = "";
 		// Labels shorter than 6 characters come out blank. Otherwise the first four characters are
 		// the year and the last four are month and day. parseInt drops a leading zero, so "03"
@@ -254,7 +254,7 @@ public class HealthDetailActivity extends Activity {
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-			if (TimeRange.YEAR == timeRange) {
+			if (Period.YEAR == timeRange) {
 				xLabel = year + "-" + month;
 			} else {
 				xLabel = month + "-" + day;
@@ -265,8 +265,8 @@ public class HealthDetailActivity extends Activity {
 	private void initViews() {
 		LinearLayout container = (LinearLayout) findViewById(R.id.content_layout);
 		// Horizontal padding is raw pixels, and vertical padding is converted from dp.
-		container.setPadding(30, DensityUtil.dip2px(activity, 5f), 30, DensityUtil.dip2px(activity, 10f));
-		timeRange = TimeRange.WEEK;
+		container.setPadding(30, Utils.dip2px(activity, 5f), 30, Utils.dip2px(activity, 10f));
+		timeRange = Period.WEEK;
 		final ScrollView scrollview = (ScrollView) findViewById(R.id.scrollview);
 		// Posted so the scroll to the top runs after layout.
 		scrollview.post(new Runnable() {
@@ -292,13 +292,13 @@ public class HealthDetailActivity extends Activity {
 		range.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				TimeRange timeRange = TimeRange.WEEK;
+				Period timeRange = Period.WEEK;
 				switch (checkedId) {
 				case R.id.time_range_month:
-					timeRange = TimeRange.MONTH;
+					timeRange = Period.MONTH;
 					break;
 				case R.id.time_range_year:
-					timeRange = TimeRange.YEAR;
+					timeRange = Period.YEAR;
 					break;
 				}
 				// Cards are rebuilt only when the range actually changes. Any checked id other
@@ -309,7 +309,7 @@ public class HealthDetailActivity extends Activity {
 			}
 		});
 	}
-	final void refreshCards(TimeRange timeRange){
+	final void refreshCards(Period timeRange){
 		LinearLayout container = (LinearLayout) findViewById(R.id.container);
 		if ( container.getChildCount() > 0){
 			container.removeAllViews();

@@ -16,11 +16,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.health.HealthStats;
+import app.health.HealthStats.Period;
+import app.health.UsageRecord;
 import protect.eye.R;
-import protect.eye.model.ReportSummary;
-import protect.eye.report.ReportDataUtil;
-import protect.eye.report.ReportPeriod;
-import protect.eye.report.ReportRecord;
 import protect.eye.ui.fragment.DailyReportFragment;
 import protect.eye.ui.fragment.ReportCallback;
 import protect.eye.ui.fragment.WeeklyReportFragment;
@@ -37,18 +36,18 @@ public class HealthReportActivity
   List<Fragment> fragments;
   private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
   ViewPagerNoSlither pager;
-  private List<ReportRecord> monthRecords;
-  List<ReportSummary> summaries;
-  private ReportSummary currentSummary;
+  private List<UsageRecord> monthRecords;
+  List<UsageRecord> summaries;
+  private UsageRecord currentSummary;
   TextView tabFirst, tabSecond;
   String[] weekNames;
 
   private void loadReportData(Context context)
   {
     // Must run before initViews, which reads these three fields.
-    monthRecords = ReportDataUtil.loadRecords(context, ReportPeriod.MONTH);
-    summaries = ReportDataUtil.buildSummaries(monthRecords, ReportPeriod.MONTH);
-    currentSummary = ReportDataUtil.getCurrentSummary(monthRecords, ReportPeriod.MONTH);
+    monthRecords = HealthStats.loadRecords(context, Period.MONTH);
+    summaries = HealthStats.buildSummaries(monthRecords, Period.MONTH);
+    currentSummary = HealthStats.getTodaySummary(monthRecords);
   }
 
   private void initViews()
@@ -69,17 +68,17 @@ public class HealthReportActivity
     /**
      * 需要时显示本月最新日报结果，并设置标题
      */
-    if (isFromNotification || ReportDataUtil.shouldShowDaily())
+    if (isFromNotification || HealthStats.shouldShowDaily())
     {
       // With an empty report the current summary from loadReportData is kept and the first tab
       // text is left unchanged.
-      if (!ReportDataUtil.isReportEmpty())
+      if (!HealthStats.isReportEmpty())
       {
-        currentSummary = ReportDataUtil.getLatestSummary(monthRecords, ReportPeriod.MONTH);
+        currentSummary = HealthStats.getLatestSummary(monthRecords, Period.MONTH);
         int index;
         // Subtracting 2 and mapping negatives to 6 gives 2→0 … 7→5 and 1→6, the index into
         // weekNames.
-        int weekDay = ReportDataUtil.getDayOfWeek(currentSummary.getTime()) - 2;
+        int weekDay = HealthStats.getDayOfWeek(currentSummary.getDate()) - 2;
         if (weekDay >= 0)
         {
           index = weekDay;

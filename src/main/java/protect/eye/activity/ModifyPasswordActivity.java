@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.request.ApiRequest;
-import com.mineto.request.RequestParams;
+import com.mineto.web.JsonRequest;
+import com.mineto.web.Params;
 import com.mineto.util.PasswordEncoder;
 
 import protect.eye.R;
@@ -30,14 +30,14 @@ public class ModifyPasswordActivity
   private void submitPasswordChange(final String oldPassword, final String newPassword)
   {
     // Both passwords are passed through PasswordEncoder before they are added to the request.
-    RequestParams requestParams = new RequestParams();
+    Params requestParams = new Params();
 
     PasswordEncoder encoder = new PasswordEncoder(activity);
-    requestParams.put("oldPassword", encoder.encode(oldPassword));
-    requestParams.put("newPassword", encoder.encode(newPassword));
+    requestParams.add("oldPassword", encoder.encode(oldPassword));
+    requestParams.add("newPassword", encoder.encode(newPassword));
 
-    String url = ApiRequest.buildUrl("index.php/Api/User/SavePass");
-    new ApiRequest(activity, url,
+    String url = JsonRequest.getUrl2("index.php/Api/User/SavePass");
+    new JsonRequest(activity, url,
         1, requestParams, true,
         new PasswordChangeCallback(this));
   }

@@ -105,6 +105,11 @@ public class MoreActivity extends BaseActivity {
 		});
 	}
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionGuard.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+	}
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}

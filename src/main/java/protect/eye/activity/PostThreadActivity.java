@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.net.ComponentInitializer;
-import com.mineto.net.HttpClient;
-import com.mineto.util.ContextInitializer;
+import com.mineto.network.NetworkConnection;
+import com.mineto.network.NetworkState;
 import com.mineto.util.LoadingDialog;
+import com.mineto.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import protect.eye.R;
-import protect.eye.service.ScreenUtil;
+import protect.eye.service.ScreenHelper;
 import protect.eye.util.ImageUploader;
 import protect.eye.util.UriUtil;
 
@@ -113,7 +113,7 @@ public class PostThreadActivity
     header.put("Host", "forum.example");
     header.put("Cookie", cookies);
 
-    String result = HttpClient.post(submitUrl, postData, header);
+    String result = NetworkConnection.postData2Srv(submitUrl, postData, header);
     return result;
   }
 
@@ -158,12 +158,12 @@ public class PostThreadActivity
           Toast.makeText(PostThreadActivity.this, "内容不能为空！！！", 0).show();
           return;
         }
-        if (!ComponentInitializer.isNetworkAvailable(this))
+        if (!NetworkState.isNetworkConnected(this))
         {
           Toast.makeText(PostThreadActivity.this, "网络未连接！！！", 0).show();
           return;
         }
-        loadingDialog.show();
+        loadingDialog.loading();
         executor.execute(new PostTask(this));
 
         break;
@@ -232,10 +232,10 @@ public class PostThreadActivity
     setContentView(R.layout.activity_post_thread);
     executor = Executors.newCachedThreadPool();
     handler = new PostHandler(this, Looper.getMainLooper());
-    imageMargin = ContextInitializer.dip2px(this, 3.0F);
+    imageMargin = Utils.dip2px(this, 3.0F);
     // Four thumbnails with margins on both sides fill the screen width minus 20dp. At 1080px width
     // and density 3: (1080 - 60) / 4 - 18 = 237px.
-    imageSize = (ScreenUtil.getScreenWidth(this) - ContextInitializer.dip2px(this, 20.0F)) / 4 - imageMargin * 2;
+    imageSize = (ScreenHelper.getScreenWidth(this) - Utils.dip2px(this, 20.0F)) / 4 - imageMargin * 2;
     imageLayoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
     imageLayoutParams.setMargins(imageMargin, imageMargin, imageMargin, imageMargin);
     Intent intent = getIntent();

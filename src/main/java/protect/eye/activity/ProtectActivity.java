@@ -21,6 +21,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,30 +38,30 @@ import java.util.Locale;
 
 import protect.eye.R;
 import protect.eye.ad.BannerAd;
-import protect.eye.filter.FilterManager;
-import protect.eye.filter.FilterSettings;
+import app.schedule.AutoFilterPlanner;
+import app.schedule.FilterPlan;
 import app.overlay.FilterStateCallback;
 import app.core.overlay.IFilterService;
-import protect.eye.service.FilterServiceHelper;
+import app.overlay.FilterServiceCalls;
+import app.overlay.FloatWindowManager;
 import protect.eye.service.FloatWindowService;
-import protect.eye.service.ScreenHelper;
 import protect.eye.ui.views.SeekBar;
-import protect.eye.util.BrightnessHelper;
-import protect.eye.util.DialogHelper;
-import protect.eye.util.EventLogger;
+import app.guide.Brightness;
+import app.guide.DialogHelper;
+import com.mineto.util.MobclickAgentNotInUI;
 
 public class ProtectActivity extends BaseActivity {
 
 	private int selectedColor = -1;
 	private boolean stopped = false;
 	private Activity activity;
-	private LinearLayout lightRoot;
+	private RelativeLayout lightRoot;
 	private LinearLayout filterRoot;
 	private TextView colorText;
 	private TextView titleText;
 	private SeekBar lightSeekBar;
-	private BrightnessHelper lightManager;
-	private FilterManager filterManager;
+	private Brightness lightManager;
+	private AutoFilterPlanner filterManager;
 	private boolean lightAuto = false;
 	private boolean filterAuto = false;
 	private SeekBar protectSeekBar;
@@ -79,7 +80,7 @@ public class ProtectActivity extends BaseActivity {
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			boolean auto = lightManager.isAutoBrightness();
+			boolean auto = lightManager.isAutoMode();
 			if (!auto) {
 				int brightness = lightManager.getBrightness();
 				lightSeekBar.setProgress(brightness);
@@ -121,12 +122,12 @@ public class ProtectActivity extends BaseActivity {
 				if (AppPrefsHelper.getBoolean("isAuto", false)) {
 					setCheckedSilently(autoProtectSwitch, true);
 					if (filterManager == null) {
-						filterManager = new FilterManager();
+						filterManager = new AutoFilterPlanner();
 					}
-					FilterSettings fs = filterManager.getSettings(false);
+					FilterPlan fs = filterManager.currentPlan(false);
 					if (fs != null) {
 						protectSeekBar.setDisabledRange(true);
-						int tmp = fs.getCount();
+						int tmp = fs.getFilterCount();
 						animateFilter(tmp, false, true);
 					}
 				} else {
@@ -230,7 +231,7 @@ public class ProtectActivity extends BaseActivity {
 				if (isChecked && !AppPrefsHelper.getBoolean("hasShownProtectNightDialog", false)) {
 					DialogHelper.showDialog(ProtectActivity.this.activity, "夜间助眠",
 							"到了夜间，护眼宝会自动将屏幕光渐渐变成\n落日红，有助褪黑素分泌，促进睡眠", "确认",
-							new DialogHelper.DialogConfirmListener() {
+							new DialogHelper.OnConfirmListener() {
 
 								@Override
 								public void onConfirm() {
@@ -325,11 +326,11 @@ public class ProtectActivity extends BaseActivity {
 	private void applyAutoFilter(boolean autoMode) {
 		if (autoMode) {
 			if (this.filterManager == null) {
-				this.filterManager = new FilterManager();
+				this.filterManager = new AutoFilterPlanner();
 			}
-			FilterSettings fs = filterManager.getSettings(false);
+			FilterPlan fs = filterManager.currentPlan(false);
 			if (fs != null) {
-				setFilterCount(fs.getCount());
+				setFilterCount(fs.getFilterCount());
 			}
 			if (!AppPrefsHelper.getBoolean("state", false)) {
 				sendBroadcast(new Intent("triggle.protect").putExtra("isFromSrv", false));
@@ -391,7 +392,7 @@ public class ProtectActivity extends BaseActivity {
 	 */
 	private void selectColor(int idx) {
 		hideColorTicks();
-		if (ScreenHelper.isSupported()) {
+		if (FloatWindowManager.isNightSleepTime()) {
 			findViewById(R.id.tv_help_sleep_new).clearAnimation();
 			findViewById(R.id.tv_help_sleep_new).startAnimation(blinkAnimation);
 		} else {
@@ -417,8 +418,8 @@ public class ProtectActivity extends BaseActivity {
 					return;
 				}
 			}
-			FilterServiceHelper.setColor(service, idx);
-			EventLogger.log(activity, "ON_LINE_PARA_PROTECT_FRAG_DIALOG_ITEM");
+			FilterServiceCalls.setFilterAlpha(service, idx);
+			MobclickAgentNotInUI.onEvent(activity, "ON_LINE_PARA_PROTECT_FRAG_DIALOG_ITEM");
 		}
 	}
 
@@ -478,9 +479,9 @@ public class ProtectActivity extends BaseActivity {
 	}
 
 	private void refreshState() {
-		BrightnessHelper manager = BrightnessHelper.getInstance(activity);
+		Brightness manager = Brightness.fromSystem(activity);
 		if (manager != null) {
-			if (manager.isAutoBrightness()) {
+			if (manager.isAutoMode()) {
 				lightAuto = true;
 				animateLight(manager.getBrightness());
 				lightSeekBar.setDisabledRange(true);
@@ -495,7 +496,7 @@ public class ProtectActivity extends BaseActivity {
 		}
 
 		setCheckedSilently(nightSwitch, AppPrefsHelper.getBoolean("isHelpSleeping", false));
-		updateColorTicks(ScreenHelper.isSupported());
+		updateColorTicks(FloatWindowManager.isNightSleepTime());
 
 		// The filter is shown as stopped only after the first visit. isfirst defaults to true and
 		// is cleared in onDestroy, so the first visit always shows it running.
@@ -540,14 +541,14 @@ public class ProtectActivity extends BaseActivity {
 			MobclickAgent.onEvent(activity, "helpSleepingOff");
 		}
 
-		// The mode sent to the service and the tick visibility follow ScreenHelper.isSupported(),
+		// The mode sent to the service and the tick visibility follow FloatWindowManager.isNightSleepTime(),
 		// not the switch state.
-		if (ScreenHelper.isSupported()) {
+		if (FloatWindowManager.isNightSleepTime()) {
 			updateColorTicks(true);
-			FilterServiceHelper.setNightMode(service, true);
+			FilterServiceCalls.setFilterActive(service, true);
 		} else {
 			updateColorTicks(false);
-			FilterServiceHelper.setNightMode(service, false);
+			FilterServiceCalls.setFilterActive(service, false);
 		}
 	}
 
@@ -568,7 +569,7 @@ public class ProtectActivity extends BaseActivity {
 	public void animateFilter(final int count, final boolean animated, final boolean isFromSrv) {
 		// DO NOT SEND IF FROM SERVICE
 		if (!isFromSrv && animated && count >= 0) {
-			FilterServiceHelper.setFilterCount(service, count);
+			FilterServiceCalls.applyFilterLevel(service, count);
 			activity.startService(new Intent(this, FloatWindowService.class).putExtra("auto", false));
 		}
 		
@@ -683,14 +684,15 @@ public class ProtectActivity extends BaseActivity {
 			if (view != null) {
 				switch (view.getId()) {
 				case R.id.switches_light:
+				case R.id.imageView_auto_light:
 					// Modes follow Settings.System: 1 is automatic, 0 is manual.
 					setCheckedSilently(lightSwitch, lightAuto ? false : true);
 					if (!lightAuto) {
-						lightManager.setBrightnessMode(1);
+						lightManager.setAutoMode(1);
 						lightSeekBar.setDisabledRange(true);
 						lightAuto = true;
 					} else {
-						lightManager.setBrightnessMode(0);
+						lightManager.setAutoMode(0);
 						lightAuto = false;
 						if (lightSeekBar.isDisabledRange()) {
 							lightSeekBar.setDisabledRange(false);
@@ -701,8 +703,8 @@ public class ProtectActivity extends BaseActivity {
 
 							@Override
 							public void run() {
-								BrightnessHelper manager = BrightnessHelper.getInstance(activity);
-								if (!manager.isAutoBrightness()) {
+								Brightness manager = Brightness.fromSystem(activity);
+								if (!manager.isAutoMode()) {
 									lightSeekBar.setProgress(manager.getBrightness());
 								}
 
@@ -755,19 +757,20 @@ public class ProtectActivity extends BaseActivity {
 	public void initViews() {
 		titleText = (TextView) findViewById(R.id.topbar_layout_title);
 		titleText.setText("屏幕调节");
+		((View) titleText.getParent()).setVisibility(View.VISIBLE);
 		toolImage = (ImageView) findViewById(R.id.topbar_layout_tool);
 		toolImage.setImageResource(R.drawable.icon_help);
-		lightRoot = (LinearLayout) findViewById(R.id.fragment_protect_light_root);
+		lightRoot = (RelativeLayout) findViewById(R.id.fragment_protect_light_root);
 		filterRoot = (LinearLayout) findViewById(R.id.fragment_protect_filter_root);
 		colorText = (TextView) findViewById(R.id.fragment_protect_tv_color);
 
 		lightSeekBar = (SeekBar) findViewById(R.id.fragment_protect_sb_light);
-		lightManager = BrightnessHelper.getInstance(activity);
+		lightManager = Brightness.fromSystem(activity);
 		protectSeekBar = (SeekBar) findViewById(R.id.fragment_protect_sb_protect);
 		lightSwitch = (RadioButton) findViewById(R.id.switches_light);
 		// Below this level both switches stay null. Every use of them must allow for that.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-			protectSwitch = (CompoundButton) findViewById(R.id.fragment_protect_protect_switch_new);
+			protectSwitch = (CompoundButton) findViewById(R.id.fragment_protect_protect_switch);
 			protectSwitch.setVisibility(View.VISIBLE);
 			protectSwitch.setOnCheckedChangeListener(new SwitchCheckListener());
 		}
@@ -787,13 +790,14 @@ public class ProtectActivity extends BaseActivity {
 		blinkAnimation.setRepeatMode(Animation.REVERSE);
 		// 初始化颜色选项
 		bindColorButtons();
+		((View) findViewById(R.id.color_button1).getParent().getParent()).setVisibility(View.VISIBLE);
 
 		// 加载已选颜色氛围
 		int color = AppPrefsHelper.getInt("color", 0);
 		// A negative stored colour falls back to 0.
 		selectColor(color < 0 ? 0 : color);
 
-		protectSeekBar.setOnSeekBarChangeListener(new SeekBar.OnProgressChangeListener() {
+		protectSeekBar.setOnSeekBarChangeListener(new SeekBar.OnProgressChangedListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, double progress, boolean fromUser, boolean isTracking,
@@ -808,7 +812,7 @@ public class ProtectActivity extends BaseActivity {
 					}
 					markFilterChanged();
 
-					FilterServiceHelper.setFilter(service, i, false);
+					FilterServiceCalls.setFilterAlphaWithMode(service, i, false);
 					AppPrefsHelper.put("isAuto", false);
 					// Dragging above 0 while stopped restarts the filter. notGradual is true, so
 					// it starts at once.
@@ -830,11 +834,11 @@ public class ProtectActivity extends BaseActivity {
 							autoProtectText.clearAnimation();
 							autoProtectText.startAnimation(blinkAnimation);
 							if (filterManager == null) {
-								filterManager = new FilterManager();
+								filterManager = new AutoFilterPlanner();
 							}
-							FilterSettings fs = filterManager.getSettings(false);
+							FilterPlan fs = filterManager.currentPlan(false);
 							if (fs != null) {
-								int tmp = fs.getCount();
+								int tmp = fs.getFilterCount();
 								setFilterCount(tmp);
 							}
 							setCheckedSilently(autoProtectSwitch, true);
@@ -854,7 +858,7 @@ public class ProtectActivity extends BaseActivity {
 								protectSeekBar.setEnabled(false);
 								return;
 							} else {
-								FilterServiceHelper.setFilter(service, i, false);
+								FilterServiceCalls.setFilterAlphaWithMode(service, i, false);
 								activity.startService(new Intent(ProtectActivity.this, FloatWindowService.class).putExtra("auto", false));
 							}
 						}
@@ -865,8 +869,8 @@ public class ProtectActivity extends BaseActivity {
 
 		});
 
-		lightManager = BrightnessHelper.getInstance(activity);
-		lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnProgressChangeListener() {
+		lightManager = Brightness.fromSystem(activity);
+		lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnProgressChangedListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, double progress, boolean fromUser, boolean isTracking,
@@ -879,7 +883,7 @@ public class ProtectActivity extends BaseActivity {
 						if (lightSeekBar.isDisabledRange()) {
 							lightSeekBar.setDisabledRange(false);
 						}
-						lightManager.setBrightnessMode(0);
+						lightManager.setAutoMode(0);
 						lightManager.setBrightness(Double.valueOf(progress).intValue());
 						lightAuto = false;
 						setCheckedSilently(lightSwitch, lightAuto);
@@ -887,7 +891,7 @@ public class ProtectActivity extends BaseActivity {
 					} else {
 						if (userFinish) {
 							lightAuto = false;
-							lightManager.setBrightnessMode(0);
+							lightManager.setAutoMode(0);
 							lightManager.setBrightness(Double.valueOf(progress).intValue());
 							lightRoot.setBackgroundColor(activity.getResources().getColor(R.color.white));
 						}

@@ -36,7 +36,7 @@ import com.mineto.util.AppPrefsHelper;
 import com.mineto.util.CommonDialogUtils;
 import com.mineto.util.Utils;
 
-import base.core.panel.ActionPanel;
+import app.core.update.UpdateChecker;
 import app.overlay.FilterServiceCalls;
 import app.core.overlay.IFilterService;
 import app.guide.DialogHelper;
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             userNameView.setText(userInfo.getUserName());// 用户名
             String avaUrl = userInfo.getAvatar();
 
-            ImageLoader.load(avatarView, avaUrl, R.drawable.user_profile, null);
+            ImageLoader.loadImage(avatarView, avaUrl, R.drawable.user_profile, null);
             loadScore(userInfo);
         } else {
             userNameView.setText("未登录");
@@ -372,7 +372,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     public final void showParentUnlockDialog() {
-        DialogHelper.showConfirmDialog(thisActivity, thisActivity.getResources().getString(R.string.warm_tip),
+        DialogHelper.showDialog(thisActivity, thisActivity.getResources().getString(R.string.warm_tip),
                 thisActivity.getResources().getString(R.string.tips_unlock_boot_auto), thisActivity.getResources().getString(R.string.unlock), new DialogHelper.OnConfirmListener() {
 
                     @Override
@@ -674,7 +674,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     public final void showQqGroupDialog() {
-        DialogHelper.showConfirmDialog(this, "吐槽批评开发者", "大爷您好，开发者已经在QQ群里跪键盘了，进QQ群臭骂它一顿！",
+        DialogHelper.showDialog(this, "吐槽批评开发者", "大爷您好，开发者已经在QQ群里跪键盘了，进QQ群臭骂它一顿！",
                 "复制QQ群号码", new DialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -690,8 +690,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             return;
         }
         switch (v.getId()) {
+            case R.id.iv_avatar:
+            case R.id.tv_user_name://用户: signed out opens the login, signed in the profile; both answer 1001
+                startActivityForResult(new Intent(activity, UserInfo.fromSP(activity) == null
+                        ? UserLoginActivity.class : UserProfileActivity.class), 1001);
+                break;
             case 2131296316:
-                new ActionPanel(this, false).show();
+                new UpdateChecker(this, false).start();
                 break;
             case 2131296320://退出
                 // While the child lock is on, exiting requires the parent unlock instead.
@@ -705,7 +710,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 DialogHelper.showInfoDialog(this);
                 break;
             case 2131296324:
-                PermissionGuide.getInstance().show(lockHandler, this, false);
+                PermissionGuide.getInstance().show2(lockHandler, this, false);
                 break;
             case 2131296627:
                 //微信分享

@@ -23,10 +23,10 @@ import eyecare.app.activity.LoginCountdownListener;
 import eyecare.app.activity.LoginHandler;
 import eyecare.app.activity.LoginResponseListener;
 import eyecare.app.activity.LoginSmsCallback;
-import eyecare.app.util.CountdownTimer;
-import eyecare.app.util.InputHelper;
-import eyecare.app.util.SessionUtils;
-import eyecare.app.util.SmsSender;
+import app.guide.CountdownTimer;
+import protect.eye.util.KeyboardUtil;
+import eye.app.util.SessionUtils;
+import app.guide.SmsCodeSender;
 
 import com.mineto.adwindow.R;
 
@@ -145,7 +145,7 @@ public class UserLoginActivity extends BaseActivity {
         submitButton = (Button) findViewById(R.id.login_confirm_btn);
         helpView = findViewById(R.id.nokey_login);
 
-        InputHelper.focusInput(this, phoneInput);
+        KeyboardUtil.focusInput(this, phoneInput);
         // The timer must exist before updateCodeState, which starts it when codeSent is already
         // true.
         countdownTimer = new CountdownTimer(countdownSeconds);
@@ -247,7 +247,7 @@ public class UserLoginActivity extends BaseActivity {
             return;
         }
 
-        SmsSender.sendCode(activity, phone, new LoginSmsCallback(this));
+        SmsCodeSender.sendCode(activity, phone, new LoginSmsCallback(this));
     }
 
     public final void updateCodeState(boolean codeSent) {

@@ -21,9 +21,9 @@ import eyecare.app.activity.DialogCountdownListener;
 import eyecare.app.activity.DialogLoginHandler;
 import eyecare.app.activity.DialogResponseListener;
 import eyecare.app.activity.DialogSmsCallback;
-import eyecare.app.util.CountdownTimer;
-import eyecare.app.util.InputHelper;
-import eyecare.app.util.SmsSender;
+import app.guide.CountdownTimer;
+import protect.eye.util.KeyboardUtil;
+import app.guide.SmsCodeSender;
 
 /**
  * Dialog variant of the same two-step login. Its static state is separate from
@@ -106,7 +106,7 @@ public class UserLoginDialogActivity extends BaseActivity {
         countdownText = (TextView) findViewById(2131296558);
         submitButton = (Button) findViewById(2131296554);
 
-        InputHelper.focusInput(this, phoneInput);
+        KeyboardUtil.focusInput(this, phoneInput);
         countdownTimer = new CountdownTimer(countdownSeconds);
         phoneInput.setText(lastPhone);
 
@@ -191,7 +191,7 @@ public class UserLoginDialogActivity extends BaseActivity {
             return;
         }
 
-        SmsSender.sendCode(activity, phone, new DialogSmsCallback(this));
+        SmsCodeSender.sendCode(activity, phone, new DialogSmsCallback(this));
     }
 
     public final void updateCodeState(boolean codeSent) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,9 @@ import eye.app.callback.TagListCallback;
 import eye.app.util.DialogUtils;
 import eye.app.util.SessionUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import protect.eye.R;
@@ -169,10 +172,10 @@ public class UserProfileActivity extends BaseActivity {
             int birthYear = Integer.valueOf(arr[0]);
             int birthMonth = Integer.valueOf(arr[1]);
             int birthDay = Integer.valueOf(arr[2]);
-            Born.set(birthYear, birthMonth, birthDay);
+            Born.set(birthYear, birthMonth - 1, birthDay);
             int age = now.get(Calendar.YEAR) - Born.get(Calendar.YEAR);
-            if (now.get(Calendar.MONTH) - Born.get(Calendar.MONTH) == 0 &&
-                    now.get(Calendar.DAY_OF_MONTH) - Born.get(Calendar.DAY_OF_MONTH) == 0) {
+            if (now.get(Calendar.MONTH) < Born.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == Born.get(Calendar.MONTH) &&
+                    now.get(Calendar.DAY_OF_MONTH) < Born.get(Calendar.DAY_OF_MONTH))) {
                 age = age > 0 ? age - 1 : age;
             }
             ageText.setText(age + "");
@@ -236,13 +239,20 @@ public class UserProfileActivity extends BaseActivity {
                     break;
                 }
                 // Camera capture: the image is written to photoFile, so the result Intent is not
-                // read. Both sources go to the cropper as 100003, which this switch leaves to
-                // super.
+                // read. Both sources go to the cropper as 100003.
                 case 100002: {
                     if (photoFile != null && photoFile.exists()) {
                         Intent intent = new Intent(this, CropperActivity.class);
                         intent.putExtra("uri", Uri.fromFile(photoFile).toString());
                         startActivityForResult(intent, 100003);
+                    }
+                    break;
+                }
+                // Cropped avatar: uploaded with a profile save, which answers with its new URL.
+                case 100003: {
+                    String avatarData = encodeFile(Uri.parse(data.getStringExtra("uri")));
+                    if (avatarData != null) {
+                        saveUser(new String[]{"avatarData"}, new String[]{avatarData});
                     }
                     break;
                 }
@@ -291,6 +301,22 @@ public class UserProfileActivity extends BaseActivity {
                 params,
                 true,
                 new SaveUserCallback(this));
+    }
+
+    /** The file's bytes as Base64 text, or null when it cannot be read. */
+    public final String encodeFile(Uri uri) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override

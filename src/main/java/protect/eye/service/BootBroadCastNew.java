@@ -6,10 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.mineto.adwindow.BootBroadCast;
 import com.mineto.util.AppPrefsHelper;
-
-import core.app.prefs.PrefsStore;
 
 public class BootBroadCastNew extends BootBroadCast {
 
@@ -17,7 +14,6 @@ public class BootBroadCastNew extends BootBroadCast {
     public static boolean serviceStarted;
     public SharedPreferences prefs;
     public Context context;
-    public PrefsStore sp;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,7 +21,6 @@ public class BootBroadCastNew extends BootBroadCast {
         Log.d("BootBroadCast", "onReceive" + intent.getAction());
         this.context = context;
         prefs = context.getSharedPreferences("user_info", 0);
-        sp = new PrefsStore(context);
 
         // The static flag handles boot once per process, but media-mounted runs every time.
         if ((!first && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) || Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
@@ -33,9 +28,9 @@ public class BootBroadCastNew extends BootBroadCast {
             boolean bootStart = AppPrefsHelper.getBoolean("bootAuto", true);
             // cleanMode is the inverse of bootAuto, which defaults to true, so cleanMode defaults
             // to false.
-            sp.putBoolean("cleanMode", !bootStart);
+            AppPrefsHelper.put("cleanMode", !bootStart);
             // Copy cleanMode so both flags match after boot.
-            sp.putBoolean("tempCleanMode", sp.getBoolean("cleanMode", false));
+            AppPrefsHelper.put("tempCleanMode", AppPrefsHelper.getBoolean("cleanMode", false));
 
             Intent intent2 = new Intent("protect.eye.REMOTE_SERVICE");
             // Setting the package makes the intent explicit; startService rejects implicit intents
@@ -44,7 +39,7 @@ public class BootBroadCastNew extends BootBroadCast {
             context.startService(intent2);
             serviceStarted = true;
         } else if ("sleep.helper".equals(intent.getAction())) {
-            sp.putBoolean("sleep.helper", true);
+            AppPrefsHelper.put("sleep.helper", true);
         } else if ("notify.sharepic".equals(intent.getAction())) {
         } else if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
             AppPrefsHelper.put("last_rest_time_from_lock", System.currentTimeMillis());

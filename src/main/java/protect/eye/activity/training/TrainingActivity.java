@@ -58,7 +58,7 @@ import protect.eye.db.TrainingDao;
 import protect.eye.service.ScreenHelper;
 import protect.eye.socialsdk.share.ShareContent;
 import protect.eye.ui.views.CircleImageView;
-import protect.eye.util.DialogHelper;
+import app.guide.DialogHelper;
 import protect.eye.util.JsonUtils;
 import protect.eye.util.cache.CacheStore;
 import protect.eye.util.cache.DownloadTask;
@@ -188,7 +188,7 @@ public class TrainingActivity extends Activity implements OnCompletionListener, 
             public void onClick(View v) {
                 dialog.dismiss();
                 MobclickAgent.onEvent(activity, "share_finish_training");
-                Utils.share(activity, ShareContent.text);
+                Utils.share(activity, null, ShareContent.text, null, false);
             }
         });
     }
@@ -200,7 +200,7 @@ public class TrainingActivity extends Activity implements OnCompletionListener, 
      * @param situations
      */
     private void showFinishAvatars(Activity activity, ArrayList<TrainingSituationInfo> situations) {
-        if (activity == null && situations == null) return;
+        if (activity == null || situations == null) return;
         int avatarWidth = Utils.dip2px(activity, 30);
         int overlayWidth = Utils.dip2px(activity, 3) * 2;
         avatarWidth += overlayWidth;

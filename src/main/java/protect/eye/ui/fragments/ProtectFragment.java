@@ -797,7 +797,7 @@ public class ProtectFragment extends BaseFragment {
         this.switchLayout.setBackgroundResource(2131231226);
         this.biorhythmText.setClickable(true);
         AppPrefsHelper.put("color", index);
-        FilterServiceCalls.setFilterAlpha(this.activity.getRemoteService(), index);
+        FilterServiceCalls.setFilterAlpha(this.activity.getService(), index);
     }
 
     /**
@@ -831,11 +831,11 @@ public class ProtectFragment extends BaseFragment {
 
         if(FloatWindowManager.isNightSleepTime()) {
             updateIndicatorClickable(true);
-            FilterServiceCalls.setFilterActive(activity.getRemoteService(), true);
+            FilterServiceCalls.setFilterActive(activity.getService(), true);
         }
         else {
             updateIndicatorClickable(false);
-            FilterServiceCalls.setFilterActive(activity.getRemoteService(), false);
+            FilterServiceCalls.setFilterActive(activity.getService(), false);
         }
     }
 
@@ -931,7 +931,7 @@ public class ProtectFragment extends BaseFragment {
 
                     ProtectFragment.this.biorhythmText.setClickable(true);
                     ProtectFragment.this.recordFilterChange();
-                    FilterServiceCalls.setFilterAlphaWithMode(getActivity2(ProtectFragment.this).getRemoteService(), newCount, false);
+                    FilterServiceCalls.setFilterAlphaWithMode(getActivity2(ProtectFragment.this).getService(), newCount, false);
                     if(isAutoMode(ProtectFragment.this)) {
                         // 手动调节过滤度时取消生物钟调节
                         setAutoMode(ProtectFragment.this, false);
@@ -961,7 +961,7 @@ public class ProtectFragment extends BaseFragment {
                         return;
                     }
 
-                    FilterServiceCalls.setFilterAlphaWithMode(getActivity2(ProtectFragment.this).getRemoteService(), newCount, false);
+                    FilterServiceCalls.setFilterAlphaWithMode(getActivity2(ProtectFragment.this).getService(), newCount, false);
                     getActivity2(ProtectFragment.this).startService(new Intent(getActivity2(ProtectFragment.this), FloatWindowService.class).putExtra("auto", false));
                 }
             }
@@ -1085,9 +1085,9 @@ public class ProtectFragment extends BaseFragment {
         try {
             // Unregisters only what registerServiceCallback registered; the flag keeps the two
             // calls paired across pause and resume.
-            if(activity.getRemoteService() != null && listenerRegistered) {
+            if(activity.getService() != null && listenerRegistered) {
                 listenerRegistered = false;
-                activity.getRemoteService().unregisterCallback(serviceCallback);
+                activity.getService().unregisterCallback(serviceCallback);
             }
         }
         catch(RemoteException e) {
@@ -1382,7 +1382,7 @@ public class ProtectFragment extends BaseFragment {
      */
     public void animateFilterProgress(final int targetCount, boolean realApply, boolean notAnimate) {
         if(!notAnimate && realApply && targetCount >= 0) {
-            FilterServiceCalls.applyFilterLevel(activity.getRemoteService(), targetCount);
+            FilterServiceCalls.applyFilterLevel(activity.getService(), targetCount);
             activity.startService(new Intent(activity, FloatWindowService.class).putExtra("auto", false));
         }
 
@@ -1506,9 +1506,9 @@ public class ProtectFragment extends BaseFragment {
         try {
             // Registers at most once per resume. If the remote service is not available yet,
             // nothing is registered until the next onResume.
-            if(activity != null && activity.getRemoteService() != null && !listenerRegistered) {
+            if(activity != null && activity.getService() != null && !listenerRegistered) {
                 listenerRegistered = true;
-                activity.getRemoteService().registerCallback(serviceCallback);
+                activity.getService().registerCallback(serviceCallback);
             }
         }
         catch(RemoteException e) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 
 import common.file.download.ShareFileTask;
 
@@ -19,6 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 import eye.app.helper.webview.FragmentDelegate;
 
 import java.io.File;
+
+import protect.eye.R;
 
 /**
  * Opens app screens by intent action on behalf of a web view host. Every launch goes through
@@ -36,6 +39,12 @@ public class WebInterfaceEyePro {
         mViewGroup = view;
     }
 
+    /** The bridge of a page shown in an Activity: the title goes to the Activity's top bar. */
+    public WebInterfaceEyePro(Activity activity, ViewGroup view) {
+        this(activity, new FragmentDelegate(activity), view);
+    }
+
+    @JavascriptInterface
     public void changeWebviewTitle(String title) {
         // A null or empty title keeps the current one.
         if (!TextUtils.isEmpty(title)) {
@@ -43,6 +52,7 @@ public class WebInterfaceEyePro {
         }
     }
 
+    @JavascriptInterface
     public void postNewThread(int uid, int fid, String userName, String password,
                               String post_url, String typeid, String submit_url) {
         // All values travel in one Bundle under the "data" extra.
@@ -54,12 +64,13 @@ public class WebInterfaceEyePro {
         b.putString("last_url", post_url);
         b.putString("img_submit_url", typeid);
         b.putString("submit_url", submit_url);
-        Intent intent = new Intent("protect.eye.action.activity.baike.BaikeSearchActivity");
+        Intent intent = new Intent("protect.eye.action.activity.PostThreadActivity");
         intent.putExtra("data", b);
         mActivity.startActivity(intent);
-        mActivity.overridePendingTransition(2130771998, 2130771997);
+        mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
+    @JavascriptInterface
     public void submitCommentInside(long uid, String submit_url) {
         Bundle b = new Bundle();
         b.putLong("uid", uid);
@@ -68,9 +79,10 @@ public class WebInterfaceEyePro {
         Intent intent = new Intent("protect.eye.action.PostCommentActivity");
         intent.putExtra("data", b);
         mActivity.startActivity(intent);
-        mActivity.overridePendingTransition(2130771998, 2130771997);
+        mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
+    @JavascriptInterface
     public void showMember() {
         // Stored user info and the IM token are cleared before the login screen opens, so it
         // starts signed out.
@@ -78,9 +90,10 @@ public class WebInterfaceEyePro {
         SPHelper.saveIMUserToken(mActivity, "");
         Intent i = new Intent("protect.eye.action.UserLogin");
         mActivity.startActivity(i);
-        mActivity.overridePendingTransition(2130771998, 2130771997);
+        mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
+    @JavascriptInterface
     public void setIsAdvertised(int is_advertised) {
         UserInfo info = UserInfo.fromSP(mActivity);
         // fromSP may give null, and then nothing is saved.
@@ -90,30 +103,37 @@ public class WebInterfaceEyePro {
         }
     }
 
+    @JavascriptInterface
     public void showProtectActivity() {
         startActivityByAction("protect.eye.action.activity.ProtectActivity");
     }
 
+    @JavascriptInterface
     public void showTrainingListActivity() {
         startActivityByAction("protect.eye.action.activity.training.TrainingListActivity");
     }
 
+    @JavascriptInterface
     public void showTestGridViewActivity() {
         startActivityByAction("protect.eye.action.tests.TestGridViewActivity");
     }
 
+    @JavascriptInterface
     public void showBaikeEyeBallActivity() {
         startActivityByAction("protect.eye.action.activity.baike.BaikeEyeBallActivity");
     }
 
+    @JavascriptInterface
     public void showBaikeCardActivity() {
         startActivityByAction("protect.eye.action.activity.baike.BaikeCardActivity");
     }
 
+    @JavascriptInterface
     public void showBaikeSearchActivity() {
         startActivityByAction("protect.eye.action.activity.baike.BaikeSearchActivity");
     }
 
+    @JavascriptInterface
     public void showBaikeDetail(String key) {
         // Unlike the other launches, this one keeps the default transition.
         Intent intent = new Intent("protect.eye.action.activity.baike.BaikeDetailActivity");
@@ -123,6 +143,7 @@ public class WebInterfaceEyePro {
 
     public static final int SDK_PAY_FLAG = 0x101;
 
+    @JavascriptInterface
     public void showCommentInput(int uid, int aid, String title, int pid,
                                  int authorId, String url, String comment_url,
                                  String quote, String reference_url, String formhash) {
@@ -130,6 +151,7 @@ public class WebInterfaceEyePro {
         showCommentInput(uid, aid, title, pid, authorId, url, comment_url, quote, reference_url, formhash, "article");
     }
 
+    @JavascriptInterface
     public void showCommentInput(int uid, int aid, String title, int pid,
                                  int authorId, String url, String comment_url,
                                  String quote, String reference_url, String formhash, String modType) {
@@ -143,9 +165,10 @@ public class WebInterfaceEyePro {
         Intent intent = new Intent("protect.eye.action.PostCommentActivity");
         intent.putExtra("data", b);
         mActivity.startActivity(intent);
-        mActivity.overridePendingTransition(2130771998, 2130771997);
+        mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
+    @JavascriptInterface
     public void web2Share(final String title, final String url) {
         final LoadingDialog loading = new LoadingDialog(mActivity);
         loading.loading();
@@ -180,7 +203,7 @@ public class WebInterfaceEyePro {
                         // The chooser title is the string resource followed directly by the page
                         // title, with no separator.
                         mActivity.startActivity(
-                                Intent.createChooser(shareIntent, mActivity.getString(2131493340) + title));
+                                Intent.createChooser(shareIntent, mActivity.getString(R.string.share_to) + title));
                     }
                 }
 
@@ -195,9 +218,10 @@ public class WebInterfaceEyePro {
     private void startActivityByAction(String action) {
         Intent i = new Intent(action);
         mActivity.startActivity(i);
-        mActivity.overridePendingTransition(2130771998, 2130771997);
+        mActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
+    @JavascriptInterface
     public void showFollowWeixinWindow() {
         // Any exception here, including one from event logging, is swallowed, so the caller gets
         // no result either way.
@@ -218,6 +242,7 @@ public class WebInterfaceEyePro {
         }
     }
 
+    @JavascriptInterface
     public void updateUserInfo() {
         Utils.updateUserInfo(mActivity);
     }

@@ -1,0 +1,18 @@
+// Small replacement of the chart library (MPAndroidChart API), written for this project from its callers (stub).
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+/** Bar data; bar width in x units. */
+public class BarData extends ChartData<IBarDataSet> {
+    private float barWidth = 0.85f;
+
+    public BarData(List<IBarDataSet> dataSets) {
+        super(dataSets);
+    }
+
+    public void setBarWidth(float width) { barWidth = width; }
+    public float getBarWidth() { return barWidth; }
+}
