@@ -51,8 +51,10 @@ public class StandInServer {
     private void registerAll() {
         handle("/index.php/Api/", new AccountApiHandler(accounts));
         handle("/cgi/", new UserCenterHandler(accounts));
+        handle("/heartcam.apk", new PartnerApkHandler());
         new TrainingHandler().register(this);
         new WebHandler().register(this);
+        new PayOrderHandler().register(this);
     }
 
     /** Routes every request whose path starts with the prefix to the handler (longest prefix wins). */

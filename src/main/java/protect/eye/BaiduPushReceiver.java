@@ -5,14 +5,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.ao;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.mineto.activity.MyWebViewActivity;
-import com.mineto.util.PrefUtil;
-import com.mineto.util.StatsUtil;
+import com.mineto.util.AppPrefsHelper;
+import com.mineto.util.MobclickAgentNotInUI;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		}
 		// The stored message is cleared before parsing, so a malformed or incomplete message is
 		// dropped for good rather than retried.
-		PrefUtil.put("push_msg", "");
+		AppPrefsHelper.put("push_msg", "");
 		String title = null;
 		String desc = null;
 		String url = null;
@@ -60,28 +60,28 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 			return;
 		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		ao builder = new ao(context);
-		builder.a(title);
-		builder.b(desc);
-		builder.a(R.drawable.notify_ad_icon);
-		builder.a(true);
-		builder.a(new long[] { 0, 100, 200, 300 });
-		builder.b(5);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentTitle(title);
+		builder.setContentText(desc);
+		builder.setSmallIcon(R.drawable.notify_ad_icon);
+		builder.setAutoCancel(true);
+		builder.setVibrate(new long[] { 0, 100, 200, 300 });
+		builder.setDefaults(5);
 		Intent showIntent = new Intent(context, MyWebViewActivity.class);
 		showIntent.putExtra("myTitle", title);
 		showIntent.putExtra("myUrl", url);
 		showIntent.putExtra("is_from_push", true);
-		ba stackBuilder = ba.a(context);
-		stackBuilder.a(MyWebViewActivity.class);
-		stackBuilder.a(showIntent);
-		PendingIntent pendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pendingIntent);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+		stackBuilder.addParentStack(MyWebViewActivity.class);
+		stackBuilder.addNextIntent(showIntent);
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(pendingIntent);
 		// The current time truncated to int serves as the id, so a new notification does not
 		// replace an earlier one unless both are posted in the same millisecond.
-		nm.notify((int) System.currentTimeMillis(), builder.a());
+		nm.notify((int) System.currentTimeMillis(), builder.build());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("title", title);
-		StatsUtil.onEvent(context, "receive_push", params, 1);
+		MobclickAgentNotInUI.onEventValue(context, "receive_push", params, 1);
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 	// Shows a stored push message, if one is still waiting
 	@Override
 	public void a(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
-		if (PrefUtil.get("push_msg", "").length() > 0) {
-			showPushNotification(context, PrefUtil.get("push_msg", ""));
+		if (AppPrefsHelper.getString("push_msg", "").length() > 0) {
+			showPushNotification(context, AppPrefsHelper.getString("push_msg", ""));
 		}
 	}
 
@@ -107,10 +107,10 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 			case 0:
 				// When a message is already waiting, the new one is shown immediately and the
 				// stored one stays until the delayed show runs.
-				if (PrefUtil.get("push_msg", "").length() > 0) {
+				if (AppPrefsHelper.getString("push_msg", "").length() > 0) {
 					showPushNotification(context, message);
 				} else {
-					PrefUtil.put("push_msg", message);
+					AppPrefsHelper.put("push_msg", message);
 					// Uniform in [0, 600000) ms; Math.random() = 0.5 gives 300000 ms, five
 					// minutes.
 					long delayMillis=(long) (Math.random() * maxDelayMillis);

@@ -13,7 +13,8 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,17 +28,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mineto.activity.ShareActivity;
-import com.mineto.adwindow.AdWindowLauncher;
-import com.mineto.adwindow.AdWindowState;
-import com.mineto.adwindow.PopupAdWindow;
-import com.mineto.adwindow.ShowPolicy;
-import com.mineto.config.ConfigManager;
-import com.mineto.init.ComponentInitializer;
-import com.mineto.power.VivoPowerGuide;
+import com.mineto.adwindow.Constants;
+import com.mineto.adwindow.Popwin;
+import com.mineto.adwindow.WebViewTransit;
+import com.mineto.compat.Vivo;
+import com.mineto.database.Controller;
 import com.mineto.service.ServiceFactory;
 import com.mineto.service.ucenter.ConfigService;
 import com.mineto.util.ContextInitializer;
-import com.mineto.util.PrefUtil;
+import com.mineto.util.AppPrefsHelper;
+import com.mineto.util.Utils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.AnalyticsConfig;
@@ -46,15 +46,13 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Calendar;
 import java.util.Random;
 
-import protect.eye.common.AppKeys;
-import protect.eye.common.web.WebLauncher;
-import protect.eye.dialog.PasswordDialog;
+import app.core.update.UpdateChecker;
+import app.overlay.FilterStateCallback;
+import protect.eye.thirdparty.AppKeys;
 import protect.eye.service.BootBroadCastNew;
 import app.core.overlay.IFilterService;
-import protect.eye.service.ProtectServiceCallback;
-import protect.eye.service.ScreenUtil;
+import protect.eye.service.FloatWindowService;
 import protect.eye.service.ServiceUtil;
-import protect.eye.traylib.TrayPreferences;
 import protect.eye.ui.fragment.MainSeekBarFragment;
 import protect.eye.ui.fragment.OnSeekBarStateListener;
 import protect.eye.ui.views.CircularSeekBar;
@@ -79,7 +77,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	public ViewGroup contentRoot;
 	private MainSeekBarFragment seekBarFragment;
 	private boolean menuOpen = false;
-	private PopupAdWindow popupAd;
+	private Popwin popupAd;
 	private Random random;
 
 	private LinearLayout menuLayout;
@@ -94,7 +92,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	private ImageView menuRedDot;
 	private BroadcastReceiver triggerReceiver;
 	private boolean isChineseRegion = false;
-	private android.support.v4.app.o fragmentManager;
+	private FragmentManager fragmentManager;
 	private LinearLayout advisoryLayout;
 	private String entryTitle;
 	private String hwAndroid6HideConfig = "";
@@ -106,7 +104,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 
 	private void openHealthEntry(final Activity activity) {
 		MobclickAgent.onEvent(activity, "main_entry");
-		String targetUrl = ConfigManager.getInstance(activity).get(activity, "main_entry_link");
+		String targetUrl = Controller.getinstance(activity).getConfigParams(activity, "main_entry_link");
 		if (TextUtils.isEmpty(targetUrl)) {
 			final IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, AppKeys.getWxAppId(this), false);
 			// 0 when WeChat, qzone and a browser are all present, and also when WeChat is absent
@@ -117,13 +115,13 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				if (!ContextInitializer.isBrowserInstalled(activity)) {
 					hint = 2;
 				}
-			} else if (!ContextInitializer.isPackageInstalled(activity, "com.qzone") || !ContextInitializer.isBrowserInstalled(activity)) {
+			} else if (!Utils.isPkgInstalled(activity, "com.qzone") || !ContextInitializer.isBrowserInstalled(activity)) {
 				hint = 1;
 			}
 			showHealthConDialog(activity, hint, wxApi);
 		} else {
 			try {
-				AdWindowLauncher.launch(this, targetUrl, entryTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
+				WebViewTransit.goWithSet(this, targetUrl, entryTitle, entryTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -144,12 +142,12 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	}
 
 	private void openConfiguredLink(Activity activity, String configKey, String fallbackUrl) {
-		String customUrl = ConfigManager.getInstance(activity).get(activity, configKey);
-		WebLauncher.open(activity, TextUtils.isEmpty(customUrl) ? fallbackUrl : customUrl);
+		String customUrl = Controller.getinstance(activity).getConfigParams(activity, configKey);
+		WebViewTransit.goWebview(activity, TextUtils.isEmpty(customUrl) ? fallbackUrl : customUrl, entryTitle);
 	}
 
 	private void openWeChatApp(IWXAPI wxApi, Activity activity) {
-		String wechatId = ConfigManager.getInstance(activity).get(activity, "health_con_wx");
+		String wechatId = Controller.getinstance(activity).getConfigParams(activity, "health_con_wx");
 		// An unset config value falls back to the built-in account id.
 		if (TextUtils.isEmpty(wechatId)) {
 			wechatId = "example-wx-account";
@@ -200,7 +198,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		preferenceButton = (ImageView) findViewById(R.id.iv_preference);
 		advisoryLayout = (LinearLayout) findViewById(R.id.ll_health_con);
 		entryTitleView = (TextView) findViewById(R.id.tv_health_con);
-		entryTitle = ConfigManager.getInstance(this).get(this, "main_entry_title");
+		entryTitle = Controller.getinstance(this).getConfigParams(this, "main_entry_title");
 		// If the config gives no title, the layout's text is used, so entryTitle is never left
 		// empty for the launcher.
 		if (!TextUtils.isEmpty(entryTitle)) {
@@ -211,7 +209,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 
 		advisoryRedDot = (ImageView) findViewById(R.id.iv_health_con_reddot);
 		// The dot stays until the advisory entry has been clicked once.
-		if (!PrefUtil.get("hasClickedAdvisory", false)) {
+		if (!AppPrefsHelper.getBoolean("hasClickedAdvisory", false)) {
 			advisoryRedDot.post(new AdvisoryRedDotRunnable(this));
 		}
 		if (!ContextInitializer.isAdvisoryAllowed(this)) {
@@ -223,16 +221,16 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		refreshRedDots();
 
 		healthRedDot = (ImageView) findViewById(R.id.iv_health_analysis_reddot);
-		if (PrefUtil.get("hasNewHealthAnalysis", false)) {
+		if (AppPrefsHelper.getBoolean("hasNewHealthAnalysis", false)) {
 			healthRedDot.setVisibility(View.VISIBLE);
 		}
 
 		findRedDot = (ImageView) findViewById(R.id.iv_findfragment_reddot);
-		if (PrefUtil.get("hasNewFind", false)) {
+		if (AppPrefsHelper.getBoolean("hasNewFind", false)) {
 			findRedDot.setVisibility(View.VISIBLE);
 		}
 
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		showFragment(1);
 	}
 
@@ -264,10 +262,10 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	private void initShareTexts() {
 		shouldCheckAdWindow = false;
 		shareTimesLimit = 5;
-		AdWindowState.shareTitle = "";
-		AdWindowState.shareTextTw = "【分享】護眼寶，也用更舒適 https://play.google.com/store/apps/details?id=protect.eye";
-		AdWindowState.shareTextCn = "【分享】深夜手机党不可忽视的眼部健康问题  http://m.anzhi.com/info_1681957.html";
-		AdWindowState.shareTextShort = "EyePro https://play.google.com/store/apps/details?id=protect.eye";
+		Constants.DEFAULT_WX_TITLE = "";
+		Constants.DEFAULT_SHARE_LINK_TW = "【分享】護眼寶，也用更舒適 https://play.google.com/store/apps/details?id=protect.eye";
+		Constants.DEFAULT_SHARE_LINK_CN = "【分享】深夜手机党不可忽视的眼部健康问题  http://m.anzhi.com/info_1681957.html";
+		Constants.DEFAULT_SHARE_LINK_OTHER = "EyePro https://play.google.com/store/apps/details?id=protect.eye";
 	}
 
 	private void checkUpdate() {
@@ -275,20 +273,20 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		// Day of week, not date: at most one check per day, and opening the app again exactly
 		// seven days later on the same weekday skips the check.
 		int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
-		int lastCheckDay = PrefUtil.get("checkUpdateDay", -1);
+		int lastCheckDay = AppPrefsHelper.getInt("checkUpdateDay", -1);
 		if (currentDay != lastCheckDay) {
-			PrefUtil.put("checkUpdateDay", currentDay);
-			String countryConfig = ConfigManager.getInstance(this).get(this, "country2Update");
+			AppPrefsHelper.put("checkUpdateDay", currentDay);
+			String countryConfig = Controller.getinstance(this).getConfigParams(this, "country2Update");
 			// Substring match, so the config may list several codes in one string.
 			if (countryConfig != null && countryConfig.contains(countryCode)) {
-				new PasswordDialog(this, true).show();
+				new UpdateChecker(this, true).start();
 			} else {
-				if (com.mineto.adwindow.AdWindowState.channel == null) {
-					com.mineto.adwindow.AdWindowState.channel = AnalyticsConfig.getChannel(this);
+				if (Constants.myChannel == null) {
+					Constants.myChannel = AnalyticsConfig.getChannel(this);
 				}
-				String channelConfig = ConfigManager.getInstance(this).get(this, "channel2Update");
-				if (channelConfig != null && channelConfig.contains(com.mineto.adwindow.AdWindowState.channel)) {
-					new PasswordDialog(this, true).show();
+				String channelConfig = Controller.getinstance(this).getConfigParams(this, "channel2Update");
+				if (channelConfig != null && channelConfig.contains(Constants.myChannel)) {
+					new UpdateChecker(this, true).start();
 				}
 			}
 		}
@@ -300,7 +298,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	 */
 	private boolean shouldShowAd() {
 		int probability = 1;
-		String rateConfig = ConfigManager.getInstance(this).get(this, "popwinAdRate");
+		String rateConfig = Controller.getinstance(this).getConfigParams(this, "popwinAdRate");
 		if (rateConfig != null && rateConfig.length() > 0) {
 			try {
 				probability = Integer.parseInt(rateConfig);
@@ -332,7 +330,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	 * Either flag lights the menu dot and the find dot; findRedDot may still be null during setup.
 	 */
 	final void refreshRedDots() {
-		if (PrefUtil.get("hasNewHealthAnalysis", false) || PrefUtil.get("hasNewFind", false)) {
+		if (AppPrefsHelper.getBoolean("hasNewHealthAnalysis", false) || AppPrefsHelper.getBoolean("hasNewFind", false)) {
 			menuRedDot.setVisibility(View.VISIBLE);
 			if (findRedDot != null) {
 				findRedDot.setVisibility(View.VISIBLE);
@@ -350,20 +348,20 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	 * created only when none exists.
 	 */
 	public void showFragment(int fragmentIndex) {
-		z transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		detachSeekBarFragment(transaction);
 		switch (fragmentIndex) {
 		case 1:
-			seekBarFragment = (MainSeekBarFragment) fragmentManager.a("frag_tag_mainseekbar");
+			seekBarFragment = (MainSeekBarFragment) fragmentManager.findFragmentByTag("frag_tag_mainseekbar");
 			if (seekBarFragment != null) {
-				transaction.b(seekBarFragment);
+				transaction.show(seekBarFragment);
 			} else {
 				seekBarFragment = new MainSeekBarFragment();
-				transaction.a(2131296386, seekBarFragment, "frag_tag_mainseekbar");
+				transaction.add(2131296386, seekBarFragment, "frag_tag_mainseekbar");
 			}
 			break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override
@@ -410,9 +408,9 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		dialog.show();
 	}
 
-	public void detachSeekBarFragment(z transaction) {
+	public void detachSeekBarFragment(FragmentTransaction transaction) {
 		if (seekBarFragment != null) {
-			transaction.a(seekBarFragment);
+			transaction.hide(seekBarFragment);
 		}
 	}
 
@@ -442,17 +440,17 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	public void onBackPressed() {
 		// Back is consumed until the Vivo power guide is no longer needed; the flag is then stored
 		// so the check is skipped later.
-		if (!PrefUtil.get("hasSetVivoPowerManager", false)) {
-			if (VivoPowerGuide.isNeeded(this)) {
-				VivoPowerGuide.show(this);
+		if (!AppPrefsHelper.getBoolean("hasSetVivoPowerManager", false)) {
+			if (Vivo.isVivoBackGroundSettingExist(this)) {
+				Vivo.compat(this);
 				return;
 			}
-			PrefUtil.put("hasSetVivoPowerManager", true);
+			AppPrefsHelper.put("hasSetVivoPowerManager", true);
 		}
 
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
-			if (!PrefUtil.get("hasShowTips", false)) {
-				if (!ScreenUtil.isPermissionGranted(this)) {
+			if (!AppPrefsHelper.getBoolean("hasShowTips", false)) {
+				if (!FloatWindowService.isAllowed(this)) {
 					startActivity(new Intent(this, TipsActivity.class));
 				}
 			}
@@ -469,29 +467,28 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 			isChineseRegion = true;
 		}
 		MobclickAgent.onEvent(this, "ConfigActivity_onCreate");
-		TrayPreferences tray = new TrayPreferences(this);
 		float currentVersion = com.stericson.b.a_2.a(getApplicationContext());
-		float lastVersion = tray.getFloat("lastVersion", currentVersion);
+		float lastVersion = AppPrefsHelper.getFloat("lastVersion", currentVersion);
 		// Each branch calls super.onCreate before returning, as Android requires.
 		if (com.stericson.b.a_2.a(this, currentVersion, lastVersion)) {
 			super.onCreate(savedInstanceState);
-			if (PrefUtil.get(STARTED_KEY, false)) {
+			if (AppPrefsHelper.getBoolean(STARTED_KEY, false)) {
 				com.stericson.b.a_2.a(this, isChineseLocale);
 			}
 			return;
 		} else {
-			hwAndroid6HideConfig = ConfigManager.getInstance(this).get(this, "hw_android6_hide");
+			hwAndroid6HideConfig = Controller.getinstance(this).getConfigParams(this, "hw_android6_hide");
 			// The key is changed before it is read, so the first-run check below uses "started2".
 			STARTED_KEY = "started2";
 			initShareTexts();
 			// First run: only defaults are stored and no content view is set.
-			if (!PrefUtil.get(STARTED_KEY, false)) {
+			if (!AppPrefsHelper.getBoolean(STARTED_KEY, false)) {
 				super.onCreate(savedInstanceState);
-				PrefUtil.put("reminder", true);
-				PrefUtil.put("bootAuto", true);
+				AppPrefsHelper.put("reminder", true);
+				AppPrefsHelper.put("bootAuto", true);
 			} else {
-				if (GuideActivity.instance != null) {
-					GuideActivity.instance.finish();
+				if (GuideActivity.currentActivity != null) {
+					GuideActivity.currentActivity.finish();
 				}
 				// Window features must be requested before setContentView.
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -508,7 +505,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				overridePendingTransition(R.anim.ad_up, R.anim.ad_out);
 				migrateColorV6();
 				migratePreferences();
-				PrefUtil.put("tempCleanMode", false);
+				AppPrefsHelper.put("tempCleanMode", false);
 				// Static flag so the service is started at most once per process.
 				if (!BootBroadCastNew.serviceStarted) {
 					BootBroadCastNew.serviceStarted = true;
@@ -521,7 +518,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				contentRoot = (ViewGroup) findViewById(R.id.root);
 				contentRoot.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
 				if (firstFocus) {
-					popupAd = new PopupAdWindow("ad_popup", ShowPolicy.DONT_SHOW_AFTER_COMPLETED, findViewById(R.id.root), this, false, 5500);
+					popupAd = new Popwin("ad_popup", Popwin.Behavior.DONT_SHOW_AFTER_COMPLETED, findViewById(R.id.root), this, false, 5500);
 				}
 				firstFocus = true;
 				ServiceFactory.get(ConfigService.class, this).initAsync();
@@ -564,10 +561,10 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 
 	@Override
 	protected void onPause() {
-		if (!PrefUtil.get("state", false)) {
+		if (!AppPrefsHelper.getBoolean("state", false)) {
 			MobclickAgent.onEvent(this, "main_stop");
 		} else {
-			if (PrefUtil.get("isAuto", false)) {
+			if (AppPrefsHelper.getBoolean("isAuto", false)) {
 				MobclickAgent.onEvent(this, "main_auto");
 			} else {
 				MobclickAgent.onEvent(this, "main_free");
@@ -590,7 +587,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		if (pendingCleanModeChange) {
 			Intent intent = new Intent("change.cleanmode").putExtra("flag", true);
 			sendBroadcast(intent);
-			PrefUtil.put("tempCleanMode", true);
+			AppPrefsHelper.put("tempCleanMode", true);
 			finish();
 			pendingCleanModeChange = false;
 			super.onResume();
@@ -641,8 +638,8 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		// Any touch reaching the activity itself closes it.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (android.os.Build.VERSION.SDK_INT >= 23) {
-				if (!PrefUtil.get("hasShowTips", false)) {
-					if (!ScreenUtil.isPermissionGranted(this)) {
+				if (!AppPrefsHelper.getBoolean("hasShowTips", false)) {
+					if (!FloatWindowService.isAllowed(this)) {
 						adShownCount = 0;
 						Intent intent = new Intent(ConfigActivity.this, TipsActivity.class);
 						startActivity(intent);
@@ -666,16 +663,16 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				&& allowAdOnFocus) {
 			// adShownCount stays at 1 after the first popup, blocking further ones until the tips
 			// screen resets it to 0.
-			if (popupAd.isReady() && adShownCount != 1 && shouldShowAd()) {
+			if (popupAd.isToShow() && adShownCount != 1 && shouldShowAd()) {
 				adShownCount++;
 				if (contentRoot != null) {
 					contentRoot.setVisibility(View.INVISIBLE);
 				}
 				adShownThisResume = true;
-				popupAd.show();
+				popupAd.updateVisibility();
 				// With shareTimesLimit 5, a shareCount of 3 or 4 stores "times" as 1.
 				if (shareCount < shareTimesLimit && shareCount > shareTimesLimit - 3) {
-					PrefUtil.put("times", shareTimesLimit - 4);
+					AppPrefsHelper.put("times", shareTimesLimit - 4);
 				}
 			} else {
 				if (contentRoot != null) {
@@ -685,7 +682,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		}
 		// The update check runs only on the first focus, when no popup was shown and components
 		// are initialized.
-		if (!adShownThisResume && firstFocus && ComponentInitializer.initialized) {
+		if (!adShownThisResume && firstFocus && ContextInitializer.initialized) {
 			checkUpdate();
 		}
 		allowAdOnFocus = true;
@@ -697,5 +694,249 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 
 	private ServiceConnection serviceConnection = new RemoteServiceConnection(this);
 
-	ProtectServiceCallback serviceCallback = new ServiceStateCallback(this);
+	FilterStateCallback serviceCallback = new ServiceStateCallback(this);
+
+	/** The menu button: opens or closes the menu. */
+	static class PreferenceClickListener implements View.OnClickListener {
+		private final ConfigActivity activity;
+
+		PreferenceClickListener(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.toggleMenu();
+		}
+	}
+
+	/** A touch on the seek-bar area while the menu is open only closes the menu. */
+	static class SeekBarTouchListener implements View.OnTouchListener {
+		private final ConfigActivity activity;
+
+		SeekBarTouchListener(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (activity.menuOpen) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					activity.hideMenu();
+				}
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** The menu's close button. */
+	static class MenuCloseClickListener implements View.OnClickListener {
+		private final ConfigActivity activity;
+
+		MenuCloseClickListener(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.hideMenu();
+		}
+	}
+
+	/** The dimmed panel behind the open menu: a click closes the menu. */
+	static class MenuPanelClickListener implements View.OnClickListener {
+		private final ConfigActivity activity;
+
+		MenuPanelClickListener(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.hideMenu();
+		}
+	}
+
+	/** The health-consult entry: clears its red dot for good and opens the entry. */
+	static class AdvisoryClickListener implements View.OnClickListener {
+		private final ConfigActivity activity;
+
+		AdvisoryClickListener(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			AppPrefsHelper.put("hasClickedAdvisory", true);
+			activity.advisoryRedDot.setVisibility(View.GONE);
+			activity.openHealthEntry(activity);
+		}
+	}
+
+	/** Shows the health-consult red dot once the view is laid out. */
+	static class AdvisoryRedDotRunnable implements Runnable {
+		private final ConfigActivity activity;
+
+		AdvisoryRedDotRunnable(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.advisoryRedDot.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * The dialog's copy button: opens WeChat, which copies the account id; when WeChat is not
+	 * installed the id is copied here and shown, so the user can look it up later.
+	 */
+	static class HealthConCopyClickListener implements View.OnClickListener {
+		private final ConfigActivity host;
+		private final int hintType;
+		private final IWXAPI wxApi;
+		private final Activity activity;
+		private final AlertDialog dialog;
+
+		HealthConCopyClickListener(ConfigActivity host, int hintType, IWXAPI wxApi, Activity activity, AlertDialog dialog) {
+			this.host = host;
+			this.hintType = hintType;
+			this.wxApi = wxApi;
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			MobclickAgent.onEvent(activity, "main_healthcon_copy", String.valueOf(hintType));
+			if (wxApi.isWXAppInstalled()) {
+				host.openWeChatApp(wxApi, activity);
+			} else {
+				String wechatId = Controller.getinstance(activity).getConfigParams(activity, "health_con_wx");
+				if (TextUtils.isEmpty(wechatId)) {
+					wechatId = "example-wx-account";
+				}
+				host.copyToClipboard(activity, wechatId);
+				Toast.makeText(activity, wechatId + activity.getString(R.string.copy_hint), Toast.LENGTH_LONG).show();
+			}
+			dialog.dismiss();
+		}
+	}
+
+	/** The dialog's subscribe button: opens the subscription page (online config, else the built-in page). */
+	static class HealthConSubscribeClickListener implements View.OnClickListener {
+		private final ConfigActivity host;
+		private final AlertDialog dialog;
+
+		HealthConSubscribeClickListener(ConfigActivity host, AlertDialog dialog) {
+			this.host = host;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			host.openConfiguredLink(host, "health_con_link", HEALTH_CON_PAGE);
+			dialog.dismiss();
+		}
+	}
+
+	static final String HEALTH_CON_PAGE = "http://app.example/healthcon";
+
+	/** The screen's broadcasts: filter toggled elsewhere, close, and the red dots of the menu. */
+	static class ConfigReceiver extends BroadcastReceiver {
+		private final ConfigActivity activity;
+
+		ConfigReceiver(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("triggle.protect".equals(action)) {
+				if (activity.seekBarFragment != null) {
+					activity.seekBarFragment.refresh();
+				}
+			} else if ("finish.ConfigActivity".equals(action)) {
+				activity.finish();
+			} else if ("hide.healthRedPoint".equals(action)) {
+				AppPrefsHelper.put("hasNewHealthAnalysis", false);
+				activity.healthRedDot.setVisibility(View.GONE);
+				activity.refreshRedDots();
+			} else if ("hide.findRedPoint".equals(action)) {
+				AppPrefsHelper.put("hasNewFind", false);
+				activity.findRedDot.setVisibility(View.GONE);
+				activity.refreshRedDots();
+			} else if ("fresh.RedPoint.fromTab".equals(action)) {
+				activity.healthRedDot.setVisibility(AppPrefsHelper.getBoolean("hasNewHealthAnalysis", false) ? View.VISIBLE : View.GONE);
+				activity.refreshRedDots();
+			}
+		}
+	}
+
+	/** Holds the filter service while bound and registers the state callback on it. */
+	static class RemoteServiceConnection implements ServiceConnection {
+		private final ConfigActivity activity;
+
+		RemoteServiceConnection(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
+			activity.remoteService = IFilterService.Stub.asInterface(service);
+			try {
+				if (activity.remoteService != null) {
+					activity.remoteService.registerCallback(activity.serviceCallback);
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(android.content.ComponentName name) {
+			activity.remoteService = null;
+		}
+	}
+
+	/** The filter service's state changes: the seek-bar control shows them. */
+	static class ServiceStateCallback extends FilterStateCallback.Stub {
+		private final ConfigActivity activity;
+
+		ServiceStateCallback(ConfigActivity activity) {
+			this.activity = activity;
+		}
+
+		private void refresh() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.seekBarFragment != null) {
+						activity.seekBarFragment.refresh();
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onNightSleepStateChanged(int state) {
+		}
+
+		@Override
+		public void onFilterStateChanged(boolean enabled) {
+			refresh();
+		}
+
+		@Override
+		public void onFilterCountChanged(int filterCount) {
+			refresh();
+		}
+
+		@Override
+		public void onFilterRefreshed() {
+			refresh();
+		}
+	}
 }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
-import com.mineto.util.FloatPermissionUtils;
-import com.mineto.util.PrefsUtils;
+import com.mineto.util.AppPrefsHelper;
+import com.mineto.util.Utils;
 
 /**
  * Guides Huawei users to grant the floating window permission
@@ -44,7 +47,7 @@ public class GuideFloatHuaweiActivity extends Activity
     {
         // The flag is set only once requestOverlayPermission has opened the permission screen, so
         // returning from that screen swaps in the alternative tip.
-        if (PrefsUtils.getBoolean("huaweiFloatWinPermi", false))
+        if (AppPrefsHelper.getBoolean("huaweiFloatWinPermi", false))
         {
             //该机型显示采取的文案
             tipView.setText(R.string.huawei_mediapad_tip);
@@ -69,20 +72,90 @@ public class GuideFloatHuaweiActivity extends Activity
         try
         {
             // 悬浮窗适配
-            if (FloatPermissionUtils.getRomVersion() < 3.0)
+            if (Utils.getEmuiVersion() < 3.0)
             {
-                FloatPermissionUtils.openFloatPermissionLegacy(this);
+                Utils.goEmuiOldSetting(this);
             }
             else
             {
-                FloatPermissionUtils.openFloatPermission(this);
+                Utils.goEmuiSetting(this);
             }
             // Stored only when opening the settings screen threw nothing.
-            PrefsUtils.putBoolean("huaweiFloatWinPermi", true);
+            AppPrefsHelper.put("huaweiFloatWinPermi", true);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+    }
+
+    /** Opens the permission screen once this guide has been shown for a second. */
+    static class GuideShowRunnable implements Runnable
+    {
+        private final GuideFloatHuaweiActivity activity;
+
+        GuideShowRunnable(GuideFloatHuaweiActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            activity.requestOverlayPermission();
+        }
+    }
+
+    /** The permission button: opens the permission screen again. */
+    static class FirstOptionClickListener implements View.OnClickListener
+    {
+        private final GuideFloatHuaweiActivity activity;
+
+        FirstOptionClickListener(GuideFloatHuaweiActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.requestOverlayPermission();
+        }
+    }
+
+    /** The back button: closes the guide. */
+    static class SecondOptionClickListener implements View.OnClickListener
+    {
+        private final GuideFloatHuaweiActivity activity;
+
+        SecondOptionClickListener(GuideFloatHuaweiActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.finish();
+        }
+    }
+
+    /** The underlined tip: opens this app's details page in the system settings. */
+    static class TipClickListener implements View.OnClickListener
+    {
+        private final GuideFloatHuaweiActivity activity;
+
+        TipClickListener(GuideFloatHuaweiActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
         }
     }
 }

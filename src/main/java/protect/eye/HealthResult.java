@@ -27,8 +27,19 @@ import com.mineto.adwindow.ShareDialog;
 import com.mineto.database.Contact;
 import com.mineto.database.DataBaseHandler;
 import com.mineto.util.AppPrefsHelper;
-import com.gb.phil.charting.charts.LineChart;
-import com.gb.phil.charting.charts.PieChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
@@ -338,17 +349,17 @@ public class HealthResult extends BaseActivity{
 	 */
 	private void setupChart(){
 		weekChart.setDrawGridBackground(false);
-		weekChart.setDrawYValues(false);
-		weekChart.setHighlightEnabled(true);
+		weekChart.setHighlightPerTapEnabled(true);
 		weekChart.setTouchEnabled(false);
 		weekChart.setDragEnabled(false);
 		weekChart.setScaleEnabled(false);
-		weekChart.setDrawVerticalGrid(false);
-		weekChart.getXLabels().a(com.gb.phil.charting.e.p.BOTTOM);
-		float textSize = getResources().getDimension(R.dimen.result_chart_text_size);
-		weekChart.getXLabels().a(textSize);
-		weekChart.getYLabels().a(textSize);
-		weekChart.setDescription("");
+		weekChart.getXAxis().setDrawGridLines(false);
+		weekChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+		float textSize = getResources().getDimension(R.dimen.result_chart_text_size) / getResources().getDisplayMetrics().density;
+		weekChart.getXAxis().setTextSize(textSize);
+		weekChart.getAxisLeft().setTextSize(textSize);
+		weekChart.getAxisRight().setTextSize(textSize);
+		weekChart.getDescription().setEnabled(false);
 		
 		// Keep this order: the seventh label's resource id comes before the first six.
 		ArrayList<String> dayLabels = new ArrayList<String>();
@@ -360,9 +371,9 @@ public class HealthResult extends BaseActivity{
 		dayLabels.add(getString(R.string.text_date_saturday));
 		dayLabels.add(getString(R.string.text_date_sunday));
 		
-		ArrayList<com.gb.phil.charting.a.n> dataSets = new ArrayList<com.gb.phil.charting.a.n>();
-		ArrayList<com.gb.phil.charting.a.l> thisWeekEntries = UsageDbHelper.getInstance(getApplicationContext()).getWeekEntries(currentWeek, currentDay);
-		ArrayList<com.gb.phil.charting.a.l> lastWeekEntries;
+		ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
+		ArrayList<Entry> thisWeekEntries = UsageDbHelper.getInstance(getApplicationContext()).getWeekEntries(currentWeek, currentDay);
+		ArrayList<Entry> lastWeekEntries;
 		// Week 1 takes last week from week 53, day 7.
 		if(currentWeek == 1){
 			lastWeekEntries = UsageDbHelper.getInstance(getApplicationContext()).getWeekEntries(53, 7);
@@ -379,29 +390,42 @@ public class HealthResult extends BaseActivity{
 		}
 		
 		// Last week is added before this week, so this week is drawn on top.
-		com.gb.phil.charting.a.n lastWeekSet = new com.gb.phil.charting.a.n(lastWeekEntries, getString(R.string.result_last_week));
-		lastWeekSet.b(3.0f);
-		lastWeekSet.a(5.0f);
-		lastWeekSet.c(-4144960);
-		lastWeekSet.f(-4144960);
-		lastWeekSet.a(10.0f, 10.0f, 0.0f);
+		LineDataSet lastWeekSet = new LineDataSet(lastWeekEntries, getString(R.string.result_last_week));
+		lastWeekSet.setLineWidth(3.0f);
+		lastWeekSet.setCircleRadius(5.0f);
+		lastWeekSet.setColor(-4144960);
+		lastWeekSet.setCircleColor(-4144960);
+		lastWeekSet.enableDashedLine(10.0f, 10.0f, 0.0f);
+		lastWeekSet.setDrawValues(false);
 		dataSets.add(lastWeekSet);
 		
-		com.gb.phil.charting.a.n thisWeekSet = new com.gb.phil.charting.a.n(thisWeekEntries, getString(R.string.result_this_week));
-		thisWeekSet.b(3.0f);
-		thisWeekSet.a(5.5f);
-		thisWeekSet.c(-40121);
-		thisWeekSet.f(-40121);
+		LineDataSet thisWeekSet = new LineDataSet(thisWeekEntries, getString(R.string.result_this_week));
+		thisWeekSet.setLineWidth(3.0f);
+		thisWeekSet.setCircleRadius(5.5f);
+		thisWeekSet.setColor(-40121);
+		thisWeekSet.setCircleColor(-40121);
+		thisWeekSet.setDrawValues(false);
 		dataSets.add(thisWeekSet);
 		
-		com.gb.phil.charting.a.m chartData = new com.gb.phil.charting.a.m(dayLabels, dataSets);
+		LineData chartData = new LineData(dataSets);
+		weekChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
+			public String getFormattedValue(float value, AxisBase axis) {
+				int i = (int) value;
+				return i >= 0 && i < dayLabels.size() ? dayLabels.get(i) : "";
+			}
+			public int getDecimalDigits() {
+				return 0;
+			}
+		});
+		weekChart.getXAxis().setGranularity(1f);
 		weekChart.setData(chartData);
-		weekChart.getLegend().e(textSize * 0.7f);
-		weekChart.getLegend().a(com.gb.phil.charting.e.g.BELOW_CHART_CENTER);
-		weekChart.getLegend().a(com.gb.phil.charting.e.f.SQUARE);
-		weekChart.a(1500);
+		weekChart.getLegend().setTextSize(textSize * 0.7f);
+		weekChart.getLegend().setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		weekChart.getLegend().setForm(Legend.LegendForm.SQUARE);
+		weekChart.animateY(1500);
 		if(weekChart.getYChartMax() < 50.0f){
-			weekChart.a(0.0f, 50.0f, false);
+			weekChart.getAxisLeft().setAxisMinimum(0f);
+			weekChart.getAxisLeft().setAxisMaximum(50f);
 		}
 		weekChart.invalidate();
 	}
@@ -496,32 +520,32 @@ public class HealthResult extends BaseActivity{
 		}
 		else{
 			PieChart chart = (PieChart)findViewById(R.id.qualityChart);
-			chart.setDescription("");
+			chart.getDescription().setEnabled(false);
 			chart.setHoleRadius(60f);
 			chart.setTransparentCircleRadius(65f);
 			chart.setCenterTextSize(18f);
-			chart.setDrawXValues(false);
+			chart.setDrawEntryLabels(false);
 			chart.setUsePercentValues(true);
 				
-			ArrayList<com.gb.phil.charting.a.l> qualityEntries = new ArrayList<com.gb.phil.charting.a.l>();
+			ArrayList<PieEntry> qualityEntries = new ArrayList<PieEntry>();
 			// X indices 0 to 3 line up with the four labels from getLevelLabels and the four
 			// pieColors.
-			qualityEntries.add(new com.gb.phil.charting.a.l(durations[1], 0));
-			qualityEntries.add(new com.gb.phil.charting.a.l(durations[2], 1));
-			qualityEntries.add(new com.gb.phil.charting.a.l(durations[3], 2));
-			qualityEntries.add(new com.gb.phil.charting.a.l(durations[4], 3));
+			qualityEntries.add(new PieEntry(durations[1], getLevelLabels().get(0)));
+			qualityEntries.add(new PieEntry(durations[2], getLevelLabels().get(1)));
+			qualityEntries.add(new PieEntry(durations[3], getLevelLabels().get(2)));
+			qualityEntries.add(new PieEntry(durations[4], getLevelLabels().get(3)));
 				
-			com.gb.phil.charting.a.q qualityDataSet = new com.gb.phil.charting.a.q(qualityEntries, "");
-			qualityDataSet.a(5f);
-			qualityDataSet.a(pieColors);
-			com.gb.phil.charting.a.p qualityData = new com.gb.phil.charting.a.p(getLevelLabels(), qualityDataSet);
+			PieDataSet qualityDataSet = new PieDataSet(qualityEntries, "");
+			qualityDataSet.setSliceSpace(5f);
+			qualityDataSet.setColors(pieColors);
+			PieData qualityData = new PieData(qualityDataSet);
 			chart.setData(qualityData);
 				
-			com.gb.phil.charting.e.e qualityLegend = chart.getLegend();
-			qualityLegend.a(com.gb.phil.charting.e.g.RIGHT_OF_CHART);
-			qualityLegend.e(14f);
+			Legend qualityLegend = chart.getLegend();
+			qualityLegend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+			qualityLegend.setTextSize(14f);
 			
-			chart.a(2500, 2500);
+			chart.animateXY(2500, 2500);
 			
 			sleepQuality = HealthLevels.getInstance().getSleepQuality(durations[1], durations[2], durations[3], durations[4]);
 			// The ordinal indexes the string array, so the array needs one entry per SleepQuality

@@ -85,12 +85,12 @@ public class MeizuFloatActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		SharedPreferences userPrefs = getSharedPreferences("user_info", Activity.MODE_PRIVATE);
 		boolean mzFloatWinPermi = userPrefs.getBoolean("mzFloatWinPermi", false);
 		// Once set, the flag changes the text on every resume.

@@ -9,26 +9,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mineto.activity.BaseActivity;
-import com.mineto.adwindow.AdWindow;
-import com.mineto.adwindow.ShowPolicy;
-import com.mineto.cache.CacheEntry;
-import com.mineto.cache.DataCache;
+import com.mineto.adwindow.AdTextViewBtn;
+import com.mineto.database.Contact;
+import com.mineto.database.DataBaseHandler;
 
 import java.io.ByteArrayInputStream;
 
 public class SharePicActivity extends BaseActivity {
     ImageView previewView;
     Uri imageUri;
-    AdWindow adWindow;
+    AdTextViewBtn adWindow;
 
     /**
      * Decodes the bytes cached under the given key. It returns null when the entry is missing or
      * empty, or when BitmapFactory cannot decode the data.
      */
     Bitmap loadBitmap(String name) {
-        CacheEntry entry = DataCache.getInstance(this).get(name);
-        if (entry != null && entry.getData() != null && entry.getData().length > 0) {
-            return BitmapFactory.decodeStream(new ByteArrayInputStream(entry.getData()));
+        Contact entry = DataBaseHandler.getInstance(this).getContact(name);
+        if (entry != null && entry.getImage() != null && entry.getImage().length > 0) {
+            return BitmapFactory.decodeStream(new ByteArrayInputStream(entry.getImage()));
         }
         return null;
     }
@@ -40,7 +39,7 @@ public class SharePicActivity extends BaseActivity {
     public void onAttachedToWindow() {
         // This runs after onCreate, so adWindow has already been built by the time the view is
         // attached.
-        adWindow.show();
+        adWindow.load();
         super.onAttachedToWindow();
     }
 
@@ -48,14 +47,14 @@ public class SharePicActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         // The theme must be set before super.onCreate so that it applies when the window is
         // created.
-        setTheme(2131230853);
+        setTheme(R.style.SharePicTheme);
         super.onCreate(bundle);
-        setContentView(2130903166);
+        setContentView(R.layout.activity_share_pic);
         closeButton = (Button) findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         iconView = (ImageView) findViewById(R.id.iv_about_eyepro);
-        iconView.setImageResource(2130837770);
+        iconView.setImageResource(R.drawable.share_pic_icon);
         previewView = (ImageView) findViewById(R.id.share_pic_view);
         Bitmap bitmap = loadBitmap("bzdtz");
         if (bitmap != null) {
@@ -66,10 +65,10 @@ public class SharePicActivity extends BaseActivity {
             finish();
         }
         previewView.setOnClickListener(new PicClickListener(this));
-        ((TextView) findViewById(R.id.share_msg)).setText(2131165367);
+        ((TextView) findViewById(R.id.share_msg)).setText(R.string.share_pic_msg);
 
-        adWindow = new AdTipWindow(this, "ad_tip", 2131296933,
-                ShowPolicy.DONT_SHOW_AFTER_COMPLETED, findViewById(R.id.img_bottom), this, 2130837770);
+        adWindow = new AdTipWindow(this, "ad_tip", R.id.share_pic_ad_tip,
+                AdTextViewBtn.Behavior.DONT_SHOW_AFTER_COMPLETED, findViewById(R.id.img_bottom), this, R.drawable.share_pic_icon);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
-import com.viewpagerindicator.CirclePageIndicator;
-import com.viewpagerindicator.PageIndicator;
+import app.usage.indicator.CirclePageIndicator;
+import app.usage.indicator.PagerIndicator;
 
 public class StartActivity extends FragmentActivity {
 	StartPagerAdapter pagerAdapter;
 	ViewPager viewPager;
-	PageIndicator indicator;
+	PagerIndicator indicator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

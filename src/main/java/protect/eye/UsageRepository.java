@@ -18,18 +18,15 @@ import app.health.UsageRecord;
  */
 public class UsageRepository {
 
-	private static UsageRepository instance;
 	private final Context context;
 
 	private UsageRepository(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
+	// Cheap to make: it keeps only the context and reads the records on each call
 	public static UsageRepository getInstance(Context context) {
-		if (instance == null) {
-			instance = new UsageRepository(context);
-		}
-		return instance;
+		return new UsageRepository(context);
 	}
 
 	// Screen checks in the small hours (slot 0) per day

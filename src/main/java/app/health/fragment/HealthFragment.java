@@ -16,16 +16,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c.g;
-import b.a.a.a.c.h;
-import b.a.a.a.c.i;
-import b.a.a.a.d.l;
-import b.a.a.a.d.m;
-import b.a.a.a.d.p;
-import b.a.a.a.d.q;
-import b.a.a.a.e.d_2;
-import b.a.a.a.e.f;
-import b.a.a.a.k.j;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.mineto.adwindow.R;
 import com.mineto.database.Controller;
@@ -38,6 +47,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 
+import app.download.ApkDownloadNotifier;
 import app.guide.DialogHelper;
 import app.health.HealthStats;
 import app.health.UsageRecord;
@@ -95,7 +105,7 @@ public class HealthFragment {
             public void onClick(View view) {
                 Toast.makeText(HealthFragment.this.activity, R.string.info_downloading, Toast.LENGTH_SHORT).show();
                 int notificationId = new Random().nextInt(100) + 1;
-                b.d.a.a.b_2.a(HealthFragment.this.activity, notificationId, 0, 
+                ApkDownloadNotifier.startDownload(HealthFragment.this.activity, notificationId, 0, 
                     "指尖心率", "http://downloads.example/heartcam.apk");
             }
         });
@@ -217,7 +227,7 @@ public class HealthFragment {
                         if (url.contains(".apk")) {
                             Toast.makeText(HealthFragment.this.activity, R.string.info_downloading, Toast.LENGTH_SHORT).show();
                             int notificationId = new Random().nextInt(100) + 1;
-                            b.d.a.a.b_2.a(HealthFragment.this.activity, notificationId, 0, title, url);
+                            ApkDownloadNotifier.startDownload(HealthFragment.this.activity, notificationId, 0, title, url);
                         } else {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -316,48 +326,48 @@ public class HealthFragment {
             }
         }
         
-        i yAxis = barChart.getAxisLeft();
-        yAxis.y();
+        YAxis yAxis = barChart.getAxisLeft();
+        yAxis.removeAllLimitLines();
         if (maxValue >= 5 * 60) {
-            g limitLine = new g(5 * 60, "5小时");
-            limitLine.b(1.0f);
-            limitLine.a(10.0f, 10.0f, 0.0f);
-            limitLine.a(10.0f);
+            LimitLine limitLine = new LimitLine(5 * 60, "5小时");
+            limitLine.setLineWidth(1.0f);
+            limitLine.enableDashedLine(10.0f, 10.0f, 0.0f);
+            limitLine.setTextSize(10.0f);
             if (maxValue > 10 * 60) {
-                limitLine.a(g.a_2.RIGHT_TOP);
+                limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
             } else {
-                limitLine.a(g.a_2.RIGHT_BOTTOM);
+                limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             }
-            yAxis.a(limitLine);
+            yAxis.addLimitLine(limitLine);
         }
         
-        if (barChart.getData() != null && ((b.a.a.a.d.a_2) barChart.getData()).b() > 0) {
-            b.a.a.a.d.b_2 dataSet = (b.a.a.a.d.b_2) ((b.a.a.a.d.a_2) barChart.getData()).a(0);
-            dataSet.b(entries);
-            ((b.a.a.a.d.a_2) barChart.getData()).j();
-            barChart.l();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet dataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            b.a.a.a.d.b_2 dataSet = new b.a.a.a.d.b_2(entries, "");
+            BarDataSet dataSet = new BarDataSet(entries, "");
             
-            dataSet.a(new int[]{
+            dataSet.setColors(new int[]{
                 Color.parseColor("#14a8f2"),
                 Color.parseColor("#96dafa")
             });
-            dataSet.b(Color.rgb(61, 165, 255));
-            dataSet.c(10.0f);
-            dataSet.a(i.a_2.LEFT);
-            dataSet.a(false);
-            dataSet.g(Color.parseColor("#016192"));
-            dataSet.d(1.0f);
+            dataSet.setHighLightColor(Color.rgb(61, 165, 255));
+            dataSet.setValueTextSize(10.0f);
+            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSet.setDrawValues(false);
+            dataSet.setValueTextColor(Color.parseColor("#016192"));
+            dataSet.setBarBorderWidth(1.0f);
             
-            ArrayList<b.a.a.a.g.b.a_2> colors = new ArrayList<>();
+            ArrayList<IBarDataSet> colors = new ArrayList<>();
             colors.add(dataSet);
             
-            b.a.a.a.d.a_2 barData = new b.a.a.a.d.a_2(colors);
-            barData.a(10.0f);
-            barData.b(0.5f);
+            BarData barData = new BarData(colors);
+            barData.setValueTextSize(10.0f);
+            barData.setBarWidth(0.5f);
             
-            dataSet.a(new String[]{
+            dataSet.setStackLabels(new String[]{
                 activity.getString(R.string.info_normal_mode),
                 activity.getString(R.string.normal_abandon)
             });
@@ -365,62 +375,62 @@ public class HealthFragment {
             barChart.setData(barData);
             Matrix matrix = new Matrix();
             matrix.postScale(30.0f / 7.0f, 1.0f);
-            barChart.getViewPortHandler().a(matrix, barChart, false);
-            barChart.a(1000);
-            barChart.a(barData.f());
+            barChart.getViewPortHandler().refresh(matrix, barChart, false);
+            barChart.animateY(1000);
+            barChart.moveViewToX(barData.getXMax());
             barChart.invalidate();
         }
     }
 
     public void setupBarChart(View view) {
         barChart = (BarChart) view.findViewById(R.id.chart);
-        barChart.getDescription().a(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
         barChart.setHighlightFullBarEnabled(false);
         barChart.setDragEnabled(true);
         barChart.setScaleEnabled(false);
-        barChart.a(1000);
+        barChart.animateY(1000);
         barChart.setHardwareAccelerationEnabled(true);
         
-        barChart.getLegend().a(false);
+        barChart.getLegend().setEnabled(false);
         
-        i rightAxis = barChart.getAxisRight();
-        rightAxis.d(false);
-        rightAxis.c(0.0f);
-        rightAxis.a(false);
+        YAxis rightAxis = barChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0.0f);
+        rightAxis.setEnabled(false);
         
-        i leftAxis = barChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.c(0.0f);
-        leftAxis.a(false);
-        leftAxis.c(false);
-        leftAxis.e(false);
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0.0f);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(false);
         
-        g limitLine = new g(300, "5小时");
-        limitLine.b(1.0f);
-        limitLine.a(10.0f, 10.0f, 0.0f);
-        limitLine.a(g.a_2.RIGHT_TOP);
-        limitLine.a(10.0f);
-        leftAxis.y();
-        leftAxis.a(limitLine);
+        LimitLine limitLine = new LimitLine(300, "5小时");
+        limitLine.setLineWidth(1.0f);
+        limitLine.enableDashedLine(10.0f, 10.0f, 0.0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setTextSize(10.0f);
+        leftAxis.removeAllLimitLines();
+        leftAxis.addLimitLine(limitLine);
         
-        h xAxis = barChart.getXAxis();
-        xAxis.b(true);
-        xAxis.d(false);
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.c(0.0f);
-        xAxis.d(1.0f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0.0f);
+        xAxis.setGranularity(1.0f);
         
-        xAxis.a(new d_2() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public int a() {
+            public int getDecimalDigits() {
                 return 0;
             }
             
             @Override
-            public String a(float value, b.a.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 List<String> dates = getDateLabels(HealthFragment.this);
                 int index = (int) value % dates.size();
                 if (index < 0) {
@@ -430,21 +440,21 @@ public class HealthFragment {
             }
         });
         
-        barChart.setOnChartValueSelectedListener(new b.a.a.a.i.d_2() {
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, b.a.a.a.f.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 int index = 1;
-                if (h.f() == 1) {
+                if (h.getStackIndex() == 1) {
                     index = 0;
                 }
-                b.a.a.a.f.d_2 h2 = new b.a.a.a.f.d_2(h.g(), h.c(), index);
-                barChart.a(new b.a.a.a.f.d_2[]{h, h2});
-                int selectedIndex = Float.valueOf(h.g() - 0.5f).intValue();
+                Highlight h2 = new Highlight(h.getX(), h.getDataSetIndex(), index);
+                barChart.highlightValues(new Highlight[]{h, h2});
+                int selectedIndex = Float.valueOf(h.getX() - 0.5f).intValue();
                 HealthFragment.this.showDayDetail(selectedIndex);
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
             }
         });
     }
@@ -504,52 +514,52 @@ public class HealthFragment {
 
     public void setupLineChart(View view) {
         lineChart = (LineChart) view.findViewById(R.id.chart2);
-        lineChart.getDescription().a(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setBackgroundColor(Color.WHITE);
         lineChart.setDrawGridBackground(false);
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(false);
-        lineChart.a(1000);
+        lineChart.animateY(1000);
         lineChart.setHardwareAccelerationEnabled(true);
         
-        lineChart.getLegend().a(false);
+        lineChart.getLegend().setEnabled(false);
         
-        i rightAxis = lineChart.getAxisRight();
-        rightAxis.d(false);
-        rightAxis.c(0.0f);
-        rightAxis.a(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0.0f);
+        rightAxis.setEnabled(false);
         
-        i leftAxis = lineChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.c(0.0f);
-        leftAxis.a(true);
-        leftAxis.c(false);
-        leftAxis.e(false);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0.0f);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(false);
         
-        g limitLine = new g(60, "60");
-        limitLine.b(1.0f);
-        limitLine.a(10.0f, 10.0f, 0.0f);
-        limitLine.a(g.a_2.RIGHT_TOP);
-        limitLine.a(10.0f);
-        leftAxis.y();
-        leftAxis.a(limitLine);
+        LimitLine limitLine = new LimitLine(60, "60");
+        limitLine.setLineWidth(1.0f);
+        limitLine.enableDashedLine(10.0f, 10.0f, 0.0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setTextSize(10.0f);
+        leftAxis.removeAllLimitLines();
+        leftAxis.addLimitLine(limitLine);
         
-        h xAxis = lineChart.getXAxis();
-        xAxis.b(true);
-        xAxis.d(false);
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.c(0.0f);
-        xAxis.b(30.0f);
-        xAxis.d(1.0f);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0.0f);
+        xAxis.setAxisMaximum(30.0f);
+        xAxis.setGranularity(1.0f);
         
-        xAxis.a(new d_2() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public int a() {
+            public int getDecimalDigits() {
                 return 0;
             }
             
             @Override
-            public String a(float value, b.a.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 List<String> dates = getDateLabels(HealthFragment.this);
                 int index = (int) value % dates.size();
                 if (index < 0) {
@@ -559,15 +569,15 @@ public class HealthFragment {
             }
         });
         
-        lineChart.setOnChartValueSelectedListener(new b.a.a.a.i.d_2() {
+        lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, b.a.a.a.f.d_2 h) {
-                int selectedIndex = Float.valueOf(h.g() - 0.5f).intValue();
+            public void onValueSelected(Entry e, Highlight h) {
+                int selectedIndex = Float.valueOf(h.getX() - 0.5f).intValue();
                 HealthFragment.this.showDayStats(selectedIndex);
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
             }
         });
     }
@@ -583,41 +593,41 @@ public class HealthFragment {
             }
         }
         
-        i yAxis = lineChart.getAxisLeft();
-        yAxis.y();
+        YAxis yAxis = lineChart.getAxisLeft();
+        yAxis.removeAllLimitLines();
         
         if (maxValue >= 60) {
-            g limitLine = new g(60, "60");
-            limitLine.b(1.0f);
-            limitLine.a(10.0f, 10.0f, 0.0f);
-            limitLine.a(10.0f);
+            LimitLine limitLine = new LimitLine(60, "60");
+            limitLine.setLineWidth(1.0f);
+            limitLine.enableDashedLine(10.0f, 10.0f, 0.0f);
+            limitLine.setTextSize(10.0f);
             if (maxValue > 120) {
-                limitLine.a(g.a_2.RIGHT_TOP);
+                limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
             } else {
-                limitLine.a(g.a_2.RIGHT_BOTTOM);
+                limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             }
-            yAxis.a(limitLine);
+            yAxis.addLimitLine(limitLine);
         }
         
-        if (lineChart.getData() != null && ((l) lineChart.getData()).b() > 0) {
-            m dataSet = (m) ((l) lineChart.getData()).a(0);
-            dataSet.b(entries);
-            ((l) lineChart.getData()).j();
-            lineChart.l();
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet dataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
-            m dataSet = new m(entries, "");
-            dataSet.f(Color.parseColor("#22a9ee"));
-            dataSet.h(Color.parseColor("#22a9ee"));
-            dataSet.e(1.0f);
-            dataSet.f(3.0f);
-            dataSet.b(false);
-            dataSet.c(9.0f);
-            dataSet.g(activity.getResources().getColor(R.color.color_000000));
-            dataSet.a(m.a_2.CUBIC_BEZIER);
+            LineDataSet dataSet = new LineDataSet(entries, "");
+            dataSet.setColor(Color.parseColor("#22a9ee"));
+            dataSet.setCircleColor(Color.parseColor("#22a9ee"));
+            dataSet.setLineWidth(1.0f);
+            dataSet.setCircleRadius(3.0f);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setValueTextSize(9.0f);
+            dataSet.setValueTextColor(activity.getResources().getColor(R.color.color_000000));
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             
-            dataSet.a(new f() {
+            dataSet.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     int intValue = new Float(value).intValue();
                     if (intValue == 0) {
                         return "";
@@ -626,18 +636,18 @@ public class HealthFragment {
                 }
             });
             
-            ArrayList<b.a.a.a.g.b.f> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             
-            b.a.a.a.d.i<b.a.a.a.g.b.f> lineData = new l(dataSets);
-            lineData.a(10.0f);
+            LineData lineData = new LineData(dataSets);
+            lineData.setValueTextSize(10.0f);
             
             lineChart.setData(lineData);
             Matrix matrix = new Matrix();
             matrix.postScale(30.0f / 7.0f, 1.0f);
-            lineChart.getViewPortHandler().a(matrix, lineChart, false);
-            lineChart.a(1000);
-            lineChart.a(lineData.f());
+            lineChart.getViewPortHandler().refresh(matrix, lineChart, false);
+            lineChart.animateY(1000);
+            lineChart.moveViewToX(lineData.getXMax());
         }
         
         lineChart.invalidate();
@@ -662,8 +672,8 @@ public class HealthFragment {
     public void setupPieChart(View view) {
         pieChart = (PieChart) view.findViewById(R.id.chart3);
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
-        pieChart.a(5.0f, 10.0f, 5.0f, 5.0f);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 5.0f);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
@@ -677,9 +687,9 @@ public class HealthFragment {
         pieChart.setRotationAngle(90.0f);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
-        pieChart.a(1000, b.a.a.a.a.b_2.c_2.EaseInOutQuad);
+        pieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
         
-        pieChart.getLegend().a(false);
+        pieChart.getLegend().setEnabled(false);
         
         pieChart.setEntryLabelColor(Color.BLACK);
         pieChart.setEntryLabelTextSize(12.0f);
@@ -720,10 +730,10 @@ public class HealthFragment {
             pieChart.setCenterText("");
         }
         
-        q dataSet = new q(entries, "");
-        dataSet.f(0.0f);
-        dataSet.e(5.0f);
-        dataSet.a(false);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(0.0f);
+        dataSet.setSelectionShift(5.0f);
+        dataSet.setDrawValues(false);
         
         ArrayList<Integer> colors = new ArrayList<>();
         if (isAllZero) {
@@ -734,14 +744,14 @@ public class HealthFragment {
             colors.add(Integer.valueOf(Color.parseColor("#399df3")));
         }
         
-        dataSet.a(colors);
-        b.a.a.a.d.i<b.a.a.a.g.b.i> pieData = new p(dataSet);
-        pieData.a(new b.a.a.a.e.g());
-        pieData.a(11.0f);
-        pieData.b(Color.WHITE);
+        dataSet.setColors(colors);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11.0f);
+        pieData.setValueTextColor(Color.WHITE);
         
         pieChart.setData(pieData);
-        pieChart.a((b.a.a.a.f.d_2[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
     }
 

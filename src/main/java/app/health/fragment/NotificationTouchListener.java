@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.download.b_2;
+import app.download.ApkDownloadNotifier;
 
 import com.mineto.adwindow.R;
 import com.mineto.util.DeviceInfo;
@@ -38,7 +38,7 @@ public class NotificationTouchListener implements View.OnTouchListener {
             if (url.contains(".apk")) {
                 Toast.makeText(HealthFragment.getActivity(fragment), R.string.info_downloading, Toast.LENGTH_SHORT).show();
                 int notificationId = new Random().nextInt(100) + 1;
-                b_2.a(HealthFragment.getActivity(fragment), notificationId, 0, title, url);
+                ApkDownloadNotifier.startDownload(HealthFragment.getActivity(fragment), notificationId, 0, title, url);
                 touchEnabled = false;
                 v.postDelayed(new ReenableTouchRunnable(this), 3000L);
             } else {

@@ -120,6 +120,7 @@ public class ChoosePayActivityForAll extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		setData();
 	}
 

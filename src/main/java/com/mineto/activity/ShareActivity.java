@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.mineto.adwindow.AdWindowState;
+import com.mineto.adwindow.UpdateWindowManager;
 import com.mineto.adwindow.UpdateWindowService;
-import com.mineto.net.ComponentInitializer;
-import com.mineto.util.PrefUtil;
-import com.mineto.util.PrefsLoader;
+import com.mineto.util.AppPrefsHelper;
+import com.mineto.util.ContextInitializer;
+import com.mineto.util.SPHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
@@ -81,12 +81,12 @@ public class ShareActivity extends FragmentActivity {
 		// Runs before the reset below, so a canNotifyShare value copied over from older stores is
 		// still set back to false on every launch.
 		migratePreferences();
-		PrefUtil.putBoolean("canNotifyShare", false);
+		AppPrefsHelper.put("canNotifyShare", false);
 
-		ComponentInitializer.init(this);
+		ContextInitializer.init(this);
 		// Until STARTED_KEY is set, a subclass may hand off to another screen here and this
 		// activity finishes; the base createLaunchIntent returns null, so creation goes on.
-		if (!PrefUtil.getBoolean(STARTED_KEY, false)) {
+		if (!AppPrefsHelper.getBoolean(STARTED_KEY, false)) {
 			Intent intent = createLaunchIntent();
 			if (intent != null) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -129,36 +129,36 @@ public class ShareActivity extends FragmentActivity {
 	private void migratePreferences() {
 		Context mContext = this;
 		SharedPreferences instances = mContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		if (PrefUtil.getInt("currentWeek", -1) < 0) {
+		if (AppPrefsHelper.getInt("currentWeek", -1) < 0) {
 			if (!instances.getAll().isEmpty()) {
-				if (!PrefUtil.contains("filtercount")) {
+				if (!AppPrefsHelper.contains("filtercount")) {
 					Map<String, ?> user_info = instances.getAll();
 					Iterator i = user_info.keySet().iterator();
 					while (i.hasNext()) {
 						String key = i.next().toString();
-						if (!PrefUtil.contains(key))
-							PrefUtil.putString(key, String.valueOf(user_info.get(key)));
+						if (!AppPrefsHelper.contains(key))
+							AppPrefsHelper.put(key, String.valueOf(user_info.get(key)));
 					}
-					Map<String, Object> child_remind_act_sp = PrefsLoader.loadAll(mContext, "child_remind_act_sp");
+					Map<String, Object> child_remind_act_sp = SPHelper.getAllSpValue(mContext, "child_remind_act_sp");
 					Iterator i2 = child_remind_act_sp.keySet().iterator();
 					while (i2.hasNext()) {
 						String key = i2.next().toString();
-						if (!PrefUtil.contains(key))
-							PrefUtil.putString(key, String.valueOf(child_remind_act_sp.get(key)));
+						if (!AppPrefsHelper.contains(key))
+							AppPrefsHelper.put(key, String.valueOf(child_remind_act_sp.get(key)));
 					}
-					Map<String, Object> default_sp = PrefsLoader.loadAll(mContext, "default_sp");
+					Map<String, Object> default_sp = SPHelper.getAllSpValue(mContext, "default_sp");
 					Iterator i3 = default_sp.keySet().iterator();
 					while (i3.hasNext()) {
 						String key = i3.next().toString();
-						if (!PrefUtil.contains(key))
-							PrefUtil.putString(key, String.valueOf(default_sp.get(key)));
+						if (!AppPrefsHelper.contains(key))
+							AppPrefsHelper.put(key, String.valueOf(default_sp.get(key)));
 					}
-					Map<String, Object> log = PrefsLoader.loadAll(mContext, "log");
+					Map<String, Object> log = SPHelper.getAllSpValue(mContext, "log");
 					Iterator i4 = log.keySet().iterator();
 					while (i4.hasNext()) {
 						String key = i4.next().toString();
-						if (!PrefUtil.contains(key))
-							PrefUtil.putString(key, String.valueOf(log.get(key)));
+						if (!AppPrefsHelper.contains(key))
+							AppPrefsHelper.put(key, String.valueOf(log.get(key)));
 					}
 				}
 			}
@@ -171,18 +171,18 @@ public class ShareActivity extends FragmentActivity {
 	 * color 5 gives 2; any unlisted value becomes 0.
 	 */
 	private void migrateColorV6() {
-		boolean started2 = PrefUtil.getBoolean("started2", false);
+		boolean started2 = AppPrefsHelper.getBoolean("started2", false);
 		if (started2) {
-			float lastVersion = PrefUtil.getFloat("lastVersion", 0.0f);
+			float lastVersion = AppPrefsHelper.getFloat("lastVersion", 0.0f);
 			if (lastVersion < 6) {
-				boolean showPainter = PrefUtil.getBoolean("showPainter", false);
+				boolean showPainter = AppPrefsHelper.getBoolean("showPainter", false);
 				if (showPainter) {
-					PrefUtil.putBoolean("showPainter", false);
+					AppPrefsHelper.put("showPainter", false);
 				}
 
-				int oldc = PrefUtil.getInt("color", 0);
+				int oldc = AppPrefsHelper.getInt("color", 0);
 				int newc = -1;
-				boolean isfirst = PrefUtil.getBoolean("isfirst", true);
+				boolean isfirst = AppPrefsHelper.getBoolean("isfirst", true);
 				if (isfirst) {
 					switch (oldc) {
 					case 2:
@@ -221,7 +221,7 @@ public class ShareActivity extends FragmentActivity {
 						break;
 					}
 				}
-				PrefUtil.putInt("color", newc);
+				AppPrefsHelper.put("color", newc);
 			}
 		}
 
@@ -233,14 +233,14 @@ public class ShareActivity extends FragmentActivity {
 	 * is stored as -1.
 	 */
 	private void migrateColorV2() {
-		boolean isStarted = PrefUtil.getBoolean(STARTED_KEY, false);
+		boolean isStarted = AppPrefsHelper.getBoolean(STARTED_KEY, false);
 		if (isStarted) {
-			float lastVersion = PrefUtil.getFloat("lastVersion", 0.0f);
+			float lastVersion = AppPrefsHelper.getFloat("lastVersion", 0.0f);
 			if (lastVersion < 2) {
 				try {
-					boolean isfirst = PrefUtil.getBoolean("isfirst", true);
+					boolean isfirst = AppPrefsHelper.getBoolean("isfirst", true);
 					if (isfirst) {
-						int oldc = PrefUtil.getInt("color", 0);
+						int oldc = AppPrefsHelper.getInt("color", 0);
 						int newc = -1;
 						switch (oldc) {
 						case 2:
@@ -261,7 +261,7 @@ public class ShareActivity extends FragmentActivity {
 							newc = 1;
 							break;
 						}
-						PrefUtil.putInt("color", newc);
+						AppPrefsHelper.put("color", newc);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -287,19 +287,19 @@ public class ShareActivity extends FragmentActivity {
 	 */
 	public void countShare() {
 		shareCount = 0;
-		if (PrefUtil.contains("times")) {
-			shareCount = PrefUtil.getInt("times", 0);
+		if (AppPrefsHelper.contains("times")) {
+			shareCount = AppPrefsHelper.getInt("times", 0);
 		}
 
 		if (shareCount < shareTimesLimit) {
 			shareCount++;
-			PrefUtil.putInt("times", shareCount);
+			AppPrefsHelper.put("times", shareCount);
 		} else {
 			if (getShareMode() != 0) {
-				if (shareCount == 7 || (shareCount == 6 && !PrefUtil.contains("never_auto_share"))) {
+				if (shareCount == 7 || (shareCount == 6 && !AppPrefsHelper.contains("never_auto_share"))) {
 					Log.d("ShareActivity", "对于以前没有显示过分享图的都清一遍");
-					PrefUtil.putInt("times", 0);
-					PrefUtil.remove("never_auto_share");
+					AppPrefsHelper.put("times", 0);
+					AppPrefsHelper.remove("never_auto_share");
 				}
 			}
 		}
@@ -309,8 +309,8 @@ public class ShareActivity extends FragmentActivity {
 			// Since the count stops rising at the limit, this fires on every call while it sits
 			// there (4 stays 4), until never_auto_share is set.
 			if (isChineseLocale && getShareMode() != 0) {
-				if (!PrefUtil.contains("never_auto_share")) { // 需要展示该分享图
-					PrefUtil.putBoolean("canNotifyShare", true);
+				if (!AppPrefsHelper.contains("never_auto_share")) { // 需要展示该分享图
+					AppPrefsHelper.put("canNotifyShare", true);
 					sendBroadcast(new Intent("notify.sharepic"));
 					shareNotified = true;
 				}
@@ -343,8 +343,8 @@ public class ShareActivity extends FragmentActivity {
 		
 		// Only when "times" has never been written: it is set to 0, an update screen may open, and
 		// countShare below then raises the count to 1.
-		if (!PrefUtil.contains("times")) {
-			PrefUtil.putInt("times", 0);
+		if (!AppPrefsHelper.contains("times")) {
+			AppPrefsHelper.put("times", 0);
 			Intent intent = null;
 			if(UpdateWindowService.hasUpdate(this)) {
 				intent = this.createUpdateIntent();
@@ -356,7 +356,7 @@ public class ShareActivity extends FragmentActivity {
 		
 		// No share is counted while the ad window is showing.
 		if (shouldCheckAdWindow) {
-			if (!AdWindowState.isShowing(this)) {
+			if (!UpdateWindowManager.isAdWindowShowing()) {
 				countShare();
 			}
 		}

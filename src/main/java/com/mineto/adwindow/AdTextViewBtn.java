@@ -684,6 +684,22 @@ public class AdTextViewBtn {
 		}
 	}
 	
+	// Shows the ad of this position when one is configured (HealthResult's ad window)
+	public void load(){
+		updateVisibility();
+	}
+
+	// Ads configured along this position's chain
+	public int getAdCount(){
+		int count = 0;
+		for(AdTextViewBtn ad = this; ad != null; ad = ad.next){
+			if(ad.adinfo != null){
+				count++;
+			}
+		}
+		return count;
+	}
+
 	DataBaseHandler dataBaseHandler;
 	private Handler handler;
 	static HashMap<String, Boolean> isDownloadings;

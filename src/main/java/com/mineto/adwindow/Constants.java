@@ -78,6 +78,16 @@ public class Constants {
     public static String myChannel;
 
     /**
+     * True when this build's channel (myChannel) is one of the ";"-separated channels of the
+     * online parameter "ad_free_channels", which show no ads.
+     */
+    public static boolean allwAdFree4AdFreeChannel(Context context) {
+        String channels = Controller.getinstance(context).getConfigParams(context, "ad_free_channels");
+        return myChannel != null && myChannel.length() > 0
+                && (";" + channels + ";").contains(";" + myChannel + ";");
+    }
+
+    /**
      * A missing or empty value falls back to 4444444444444L. A non-numeric value throws
      * NumberFormatException.
      */

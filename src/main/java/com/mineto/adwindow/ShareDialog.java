@@ -33,6 +33,7 @@ public final class ShareDialog implements View.OnClickListener {
 
 	private IWXAPI mIWXapi; // weixin
 	private boolean mIsHealthAnalyse = false;
+	private volatile boolean mShareBySystemWhenSaved = false;
 
 	public ShareDialog(Activity activity) {
 		this.mContext = activity;
@@ -55,6 +56,8 @@ public final class ShareDialog implements View.OnClickListener {
 		this.mType = type;
 		mIsHealthAnalyse = isHealthAnalyse;
 		mIWXapi = WXAPIFactory.createWXAPI(mContext, QzoneShareHelper.getWxAppId(mContext), true);
+		final boolean bySystem = type == null || ShareType.other == type || !(mIWXapi.isWXAppInstalled() || Utils.hasMobileQQ(mContext));
+		mShareBySystemWhenSaved = bySystem && bitmap != null;
 
 		new Thread(new Runnable() {
 			@Override
@@ -62,18 +65,29 @@ public final class ShareDialog implements View.OnClickListener {
 				isImgCommpressed = false;
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
 				String date = formatter.format(new Date(System.currentTimeMillis()));
-				mImgPath = Utils.saveBitmap(mContext, bitmap, "/huyanbao/shared/pic", date + ".png");
 				if (bitmap != null) {
+					mImgPath = Utils.saveBitmap(mContext, bitmap, "/huyanbao/shared/pic", date + ".png");
 					bitmap.recycle();
 				}
 				isImgCommpressed = true;
+				if (mShareBySystemWhenSaved) {
+					mContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							WechatShareHelper.shareBySystem(mContext, mTitle, mDesc, mImgPath);
+						}
+					});
+				}
 			}
 		}).start();
 
 		// Falls back to the system share sheet and returns null when the type is absent or other,
-		// or when neither WeChat nor QQ is installed. The image saving started above still runs.
-		if (type == null || ShareType.other == type || !(mIWXapi.isWXAppInstalled() || Utils.hasMobileQQ(mContext))) {
-			WechatShareHelper.shareBySystem(mContext, title, desc);
+		// or when neither WeChat nor QQ is installed. A picture goes to the sheet once the saving
+		// started above has written it; without one the text goes at once.
+		if (bySystem) {
+			if (bitmap == null) {
+				WechatShareHelper.shareBySystem(mContext, title, desc);
+			}
 			return null;
 		}
 
@@ -105,7 +119,7 @@ public final class ShareDialog implements View.OnClickListener {
 			shareByWechat(true);
 		} else if (view.getId() == R.id.dialog_share_btn_more) {
 			MobclickAgent.onEvent(mContext, "click_share_other");
-			WechatShareHelper.shareBySystem(mContext, mTitle, mDesc);
+			WechatShareHelper.shareBySystem(mContext, mTitle, mDesc, mImgPath);
 		} else if (view.getId() == R.id.dialog_share_btn_qq) {
 			MobclickAgent.onEvent(mContext, "click_share_qq");
 			sharePicToQQ(mContext, mTitle, mUrl, mDesc, mImgPath, mIsHealthAnalyse);

@@ -141,6 +141,14 @@ public class UpdateWindowService extends Service {
         return false;
     }
 
+    /**
+     * True when the last update check found a newer version (app.core.update.UpdateChecker
+     * stores it).
+     */
+    public static boolean hasUpdate(Context context) {
+        return AppPrefsHelper.getBoolean(app.core.update.UpdateChecker.KEY_HAS_UPDATE, false);
+    }
+
     public static void setFloatAllowed(Context context, boolean isAllowed) {
         AppPrefsHelper.put("allow_float", isAllowed);
     }

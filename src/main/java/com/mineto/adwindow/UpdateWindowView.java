@@ -138,7 +138,7 @@ public class UpdateWindowView extends LinearLayout {
             textViewDesc.setVisibility(View.VISIBLE);
         }
 
-        this.setBackgroundColor(android.R.color.darker_gray);
+        this.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 
     }
 

@@ -14,6 +14,7 @@ import com.mineto.util.DesUtils;
 import com.mineto.util.DeviceInfo;
 import com.mineto.util.JsonHelper;
 import com.mineto.util.PacketData;
+import com.mineto.util.shenmi.ShenmiUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -507,5 +508,26 @@ public class Controller {
 			return packet;
 		}
 
+	}
+
+	/**
+	 * Asks the shenmi ad API (base URL, query arguments, ad type) for an ad. A screen-ad answer that
+	 * parses is kept in "user_info" under ShenmiUtils.SPKEY_SCREEN, where Popwin reads it.
+	 */
+	public class ShenmiTask extends AsyncTask<String, Void, String> {
+		private String adType;
+
+		@Override
+		public String doInBackground(String... params) {
+			adType = params[2];
+			return getDataFromServer(params[0] + params[1]);
+		}
+
+		@Override
+		public void onPostExecute(String result) {
+			if (ShenmiUtils.TYPE_SCREEN.equals(adType) && new JsonHelper().parseJson2Shenmi(result) != null) {
+				userInfo.edit().putString(ShenmiUtils.SPKEY_SCREEN, result).commit();
+			}
+		}
 	}
 }

@@ -41,7 +41,7 @@ public class UmengOnEventValueDBHelper extends BaseDBHelper {
             ContentValues values = new ContentValues();
             values.put(FIELD_EVENT_ID, eventId);
             // A null map is stored as an empty string, not as SQL NULL.
-            values.put(FIELD_MAP, map == null ? "" : map.toString());
+            values.put(FIELD_MAP, map == null ? "" : new JSONObject(map).toString());
             values.put(FIELD_DU, du);
             return values;
         }

@@ -190,13 +190,12 @@ public class UserDBHelper extends BaseDBHelper {
         fresh.setHeadimgurl(cursor.getString(9));
         fresh.setUnionid(cursor.getString(10));
         fresh.setStatus(cursor.getInt(11));
-        int index = 12;
         // Times are stored as epoch milliseconds. A create time of 0 or below leaves the Date
         // null.
-        if (cursor.getLong(index) > 0)
-            fresh.setCreateTime(new Date(cursor.getLong(index++)));
-        if (cursor.getLong(index) > 0)
-            fresh.setUpdateTime(new Date(cursor.getLong(index++)));
+        if (cursor.getLong(12) > 0)
+            fresh.setCreateTime(new Date(cursor.getLong(12)));
+        if (cursor.getLong(13) > 0)
+            fresh.setUpdateTime(new Date(cursor.getLong(13)));
         return fresh;
     }
 

@@ -11,6 +11,7 @@ import com.huyanbao.common.util.security.RSA;
 import com.huyanbao.ucenter.domain.User;
 
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -47,6 +49,10 @@ public class SecurityHttpClient {
     static {
         localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
         httpclient.setCookieStore(cookieStore);
+        // Follows the system proxy settings (http.proxyHost/http.proxyPort), as Android's own
+        // DefaultHttpClient does; the plain httpclient library ignores them.
+        httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
     }
 
     /**

@@ -3,10 +3,15 @@ package com.mineto.util;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.mineto.util.shenmi.DisplayReport;
+import com.mineto.util.shenmi.Shenmi;
+import com.mineto.util.shenmi.ShenmiItem;
 
 public class JsonHelper {
 	public Context ctx; 
@@ -168,5 +173,38 @@ public class JsonHelper {
 		}
 		
 		return d;
+	}
+
+	/**
+	 * Parses an answer of the shenmi ad API, {"items":[{"title","desc","src","link",
+	 * "displayreport":[{"reporturl"}],"clickreport":[url,...]}]}. Empty or malformed text gives null.
+	 */
+	public Shenmi parseJson2Shenmi(String jsonStr) {
+		if (jsonStr == null || jsonStr.trim().length() == 0) {
+			return null;
+		}
+		try {
+			JSONArray array = new JSONObject(jsonStr).getJSONArray("items");
+			ShenmiItem[] items = new ShenmiItem[array.length()];
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				List<DisplayReport> displayReports = new ArrayList<DisplayReport>();
+				JSONArray displays = item.optJSONArray("displayreport");
+				for (int j = 0; displays != null && j < displays.length(); j++) {
+					displayReports.add(new DisplayReport(displays.getJSONObject(j).optString("reporturl")));
+				}
+				List<String> clickReports = new ArrayList<String>();
+				JSONArray clicks = item.optJSONArray("clickreport");
+				for (int j = 0; clicks != null && j < clicks.length(); j++) {
+					clickReports.add(clicks.getString(j));
+				}
+				items[i] = new ShenmiItem(item.optString("title"), item.optString("desc"), item.optString("src"),
+						item.optString("link"), displayReports, clickReports);
+			}
+			return new Shenmi(items);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.mineto.database.UmengOnEventDBHelper;
 import com.mineto.database.UmengOnEventValueDBHelper;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,10 @@ public class MobclickAgentNotInUI {
 			public void run() {
 				List<UmengOnEventDBHelper.OnEvent> list = UmengOnEventDBHelper.getHelper(context).getAll();
 				for(int i = 0; i < list.size(); i++){
+					UmengOnEventDBHelper.OnEvent model = list.get(i);
+					for(int n = 0; n < model.count; n++){
+						MobclickAgent.onEvent(context, model.eventId);
+					}
 				}
 			}
 		}, PUSH_DELAY);
@@ -103,6 +109,7 @@ public class MobclickAgentNotInUI {
 				List<UmengOnEventValueDBHelper.OnEventValue> list = UmengOnEventValueDBHelper.getHelper(context).getAll();
 				for(int i = 0; i < list.size(); i++){
 					UmengOnEventValueDBHelper.OnEventValue model = list.get(i);
+					MobclickAgent.onEventValue(context, model.eventId, model.map, model.du);
 				}
 			}
 		}, PUSH_DELAY);
@@ -126,6 +133,7 @@ public class MobclickAgentNotInUI {
 				//生成map
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("key", "none");
+				MobclickAgent.onEventValue(context, eventId, map, value);
 				//清空
 				AppPrefsHelper.put(key, 0);
 				

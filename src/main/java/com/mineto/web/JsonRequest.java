@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Asynchronous request to the app's API. The answer is the envelope {msg, code, detail}; code "1"
@@ -116,9 +117,11 @@ public class JsonRequest {
                 out.write(query.getBytes("UTF-8"));
                 out.close();
             }
-            List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-            if (setCookies != null) {
-                for (String c : setCookies) {
+            for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    continue;
+                }
+                for (String c : header.getValue()) {
                     if (c.startsWith(SESSION_COOKIE)) {
                         prefs.edit().putString(COOKIE_KEY, c.split(";")[0]).commit();
                     }

@@ -434,7 +434,7 @@ public class FunctionSetActivity
             }
           }
           
-          DialogUtil.showTimeRangeDialog(activity, openHour, openMin, closeHour, closeMin,
+          DialogHelper.showTimeRangeDialog(activity, openHour, openMin, closeHour, closeMin,
               new TimerSetListener(this), null);
 
         }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
-import com.gb.phil.charting.a.c;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,10 +183,10 @@ public class HealthDetailActivity extends Activity {
 		if (dataSet.size() >= 1) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Float> yVals = (ArrayList<Float>) dataSet.getSerializable("yVals");
-			ArrayList<c> yVals2 = new ArrayList<c>();
+			ArrayList<Entry> yVals2 = new ArrayList<Entry>();
 			int i = 0;
 			while (i < yVals.size()) {
-				yVals2.add(i, new c(yVals.get(i), i));
+				yVals2.add(i, new Entry(i, yVals.get(i)));
 				i++;
 			}
 			// This is the count of slots the repository did not fill. For example, WEEK expects 7,
@@ -195,7 +195,7 @@ public class HealthDetailActivity extends Activity {
 
 			if (value < len) { // 填0
 				for (i = 0; i < value; i++) {
-					yVals2.add(new c(0, i));
+					yVals2.add(new Entry(i, 0f));
 				}
 			}
 

@@ -914,7 +914,7 @@ public class ProtectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		refreshState();

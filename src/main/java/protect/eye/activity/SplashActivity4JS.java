@@ -102,10 +102,10 @@ public class SplashActivity4JS extends Activity {
         adView.postDelayed(new SplashTimeoutTask(this), 6000);
         adView.postDelayed(new AdDelayTask(this), 2000);
         initAds();
-        // adManager stays null when splashAdAppId is null, so no ad is requested and only the
+        // adManager stays null when appId is null, so no ad is requested and only the
         // posted tasks run.
         if (adManager != null) {
-            adManager.loadAd(TabMainActivity.splashAdAppId, TabMainActivity.splashAdPosId, this, adCallback);
+            adManager.loadAd(TabMainActivity.appId, TabMainActivity.adPosId, this, adCallback);
         }
     }
 
@@ -114,7 +114,7 @@ public class SplashActivity4JS extends Activity {
      */
     public final void initAds() {
         // Safe to call more than once, since the manager and callback are created only while null.
-        if (TabMainActivity.splashAdAppId != null) {
+        if (TabMainActivity.appId != null) {
             // 闪屏广告
             if (adManager == null) {
                 adManager = new SplashAdManager(this);

@@ -45,7 +45,7 @@ public class SplashActivityCSJ extends Activity {
      */
     public final void requestSplashAd() {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(TabMainActivity.splashCodeId)
+                .setCodeId(TabMainActivity.adPosId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();

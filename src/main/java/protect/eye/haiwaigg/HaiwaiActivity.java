@@ -21,7 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mineto.activity.ShareActivity;
-import com.mineto.config.ConfigManager;
+import com.mineto.database.Controller;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -149,6 +149,7 @@ public class HaiwaiActivity extends ShareActivity implements AdListener {
 		// The back key runs the ad check whether or not judgeAd was passed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showAdBeforeExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -282,9 +283,9 @@ public class HaiwaiActivity extends ShareActivity implements AdListener {
 		Log.i("BUG", "displayFindFragment     " + skipExitAd);
 		// An empty value leaves the ratio at 0, which stops any Facebook ad from loading. Any
 		// other value must parse as an int.
-		if (!ConfigManager.getInstance(this).getConfigParam(this, "isFaceBookSdkon").equals("")) {
-			facebookAdRatio = Integer.parseInt(ConfigManager.getInstance(this)
-					.getConfigParam(this, "isFaceBookSdkon"));
+		if (!Controller.getinstance(this).getConfigParams(this, "isFaceBookSdkon").equals("")) {
+			facebookAdRatio = Integer.parseInt(Controller.getinstance(this)
+					.getConfigParams(this, "isFaceBookSdkon"));
 			Log.i(logTag, "配置参数   isFaceBookSdkon  " + facebookAdRatio);
 		} else {
 			facebookAdRatio = 0;

@@ -61,7 +61,7 @@ public class ConfigService extends AbstractService {
 		if( value == null ){
 			value = configDBHelper.find(name);
 			
-			if(value == null){
+			if(value == null && CLIENT_KEY_NAME.equals(name)){
 				value = ExternalStorageUtils.loadContent(EXTERNAL_DATA_FOLDER, EXTERNAL_CLIENTID_FILENAME);
 				if(value != null){
 					configDBHelper.insertOrUpdate(CLIENT_KEY_NAME, value);

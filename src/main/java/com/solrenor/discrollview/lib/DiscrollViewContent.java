@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import protect.eye.R;
+
 /**
  * Vertical container that wraps each child needing a scroll effect in a DiscrollvableView
  * configured from that child's layout params.

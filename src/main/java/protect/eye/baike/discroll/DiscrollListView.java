@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.solrenor.discrollview.lib.Discrollable;
+import com.solrenor.discrollview.lib.DiscrollvableView;
+
 public class DiscrollListView extends ListView {
 
     /**

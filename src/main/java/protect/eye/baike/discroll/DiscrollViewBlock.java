@@ -1,10 +1,15 @@
 package protect.eye.baike.discroll;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.solrenor.discrollview.lib.DiscrollvableView;
+
+import protect.eye.R;
 
 /**
  * A FrameLayout that wraps each child whose layout params request a discroll effect in a
@@ -116,6 +121,22 @@ public class DiscrollViewBlock extends FrameLayout {
 
         public DiscrollLayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DiscrollView_LayoutParams);
+            try {
+                alpha = a.getBoolean(R.styleable.DiscrollView_LayoutParams_discrollve_alpha, false);
+                scaleX = a.getBoolean(R.styleable.DiscrollView_LayoutParams_discrollve_scaleX, false);
+                scaleY = a.getBoolean(R.styleable.DiscrollView_LayoutParams_discrollve_scaleY, false);
+                translation = a.getInt(R.styleable.DiscrollView_LayoutParams_discrollve_translation, -1);
+                threshold = a.getFloat(R.styleable.DiscrollView_LayoutParams_discrollve_threshold, 0.0F);
+                if (a.hasValue(R.styleable.DiscrollView_LayoutParams_discrollve_fromBgColor)) {
+                    fromBgColor = a.getColor(R.styleable.DiscrollView_LayoutParams_discrollve_fromBgColor, -1);
+                }
+                if (a.hasValue(R.styleable.DiscrollView_LayoutParams_discrollve_toBgColor)) {
+                    toBgColor = a.getColor(R.styleable.DiscrollView_LayoutParams_discrollve_toBgColor, -1);
+                }
+            } finally {
+                a.recycle();
+            }
         }
 
         public DiscrollLayoutParams(int width, int height) {

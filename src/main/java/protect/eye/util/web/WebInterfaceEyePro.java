@@ -2,9 +2,9 @@ package protect.eye.util.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -198,7 +198,8 @@ public class WebInterfaceEyePro {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.putExtra(
                                 Intent.EXTRA_STREAM,
-                                Uri.fromFile(f));
+                                FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", f));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("*/*");
                         // The chooser title is the string resource followed directly by the page
                         // title, with no separator.

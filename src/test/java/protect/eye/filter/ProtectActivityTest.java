@@ -1,0 +1,56 @@
+package protect.eye.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.mineto.util.AppPrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.overlay.FloatWindowManager;
+import protect.eye.R;
+import protect.eye.activity.ProtectActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProtectActivityTest {
+
+    @Test
+    public void startedByItsActionItShowsTheControlsAndDrivesTheService() {
+        FilterTestSupport.bindableService();
+        AppPrefsHelper.put("isfirst", false);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("protect.eye.action.activity.ProtectActivity").setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ProtectActivity.class.getName(), info.activityInfo.name);
+
+        ProtectActivity activity = Robolectric.buildActivity(ProtectActivity.class, intent).setup().get();
+        FilterTestSupport.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_protect_sb_protect).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_protect_sb_light).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_protect_btn_night_new).getVisibility());
+
+        ((CompoundButton) activity.findViewById(R.id.fragment_protect_protect_switch)).setChecked(true);
+        FilterTestSupport.idle();
+        assertTrue(FloatWindowManager.floatView.isAttachedToWindow());
+
+        activity.findViewById(R.id.color_button4).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, AppPrefsHelper.getInt("color", 0));
+        assertEquals(FloatWindowManager.getAdjustedColor(FloatWindowManager.getFilterCount(activity), 3,
+                FloatWindowManager.isNightSleepTime()), FloatWindowManager.floatView.getColor());
+    }
+}
