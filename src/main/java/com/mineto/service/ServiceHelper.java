@@ -194,7 +194,7 @@ public final class ServiceHelper {
 		ResponseWrapper<T> resp = null;
 		try {
 			Gson gson = gsonBuilder.create();
-			resp = gson.fromJson(respStr, new TypeToken<ResponseWrapper<JsonObject>>() {}.getType());
+			resp = gson.fromJson(respStr, new TypeToken<ResponseWrapper<JsonElement>>() {}.getType());
 			resp.setData(gson.fromJson((JsonElement)resp.getData(), dataClazz));
 		} catch (Exception e) {
 			e.printStackTrace();

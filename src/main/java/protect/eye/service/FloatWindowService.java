@@ -176,7 +176,8 @@ public class FloatWindowService extends Service {
             startUse();
         }
         registerReceivers();
-        if (AppPrefsHelper.getBoolean("state", false) && !AppPrefsHelper.getBoolean("cleanMode", false)) {
+        // 首次运行（state 未保存）时滤镜默认开启，与主界面首次进入时的开启状态一致
+        if (AppPrefsHelper.getBoolean("state", true) && !AppPrefsHelper.getBoolean("cleanMode", false)) {
             showFilter(false);
         }
         handler.postDelayed(tick, MINUTE);

@@ -32,7 +32,7 @@ public class LoginTest extends AccountsTestSupport {
 
     @Test
     public void settingsUserBlockOpensLoginAndShowsTheSignedInName() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = track(Robolectric.buildActivity(SettingActivity.class).setup().get());
         click(settings.getWindow().getDecorView(), R.id.tv_user_name);
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(UserLoginActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class LoginTest extends AccountsTestSupport {
 
     @Test
     public void wrongCodeAndEmptyPhoneGiveTheMessages() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = track(Robolectric.buildActivity(UserLoginActivity.class).setup().get());
         View root = login.getWindow().getDecorView();
         type(root, R.id.login_phone_number, "");
         click(root, R.id.login_confirm_btn);
@@ -70,7 +70,7 @@ public class LoginTest extends AccountsTestSupport {
 
     @Test
     public void dialogLoginSignsInWithTheIssuedCode() {
-        UserLoginDialogActivity dialog = Robolectric.buildActivity(UserLoginDialogActivity.class).setup().get();
+        UserLoginDialogActivity dialog = track(Robolectric.buildActivity(UserLoginDialogActivity.class).setup().get());
         View root = dialog.getWindow().getDecorView();
         type(root, 2131296555, "13800000003");
         click(root, 2131296554);

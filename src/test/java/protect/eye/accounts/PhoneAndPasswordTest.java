@@ -33,14 +33,14 @@ public class PhoneAndPasswordTest extends AccountsTestSupport {
     public void changePhoneChecksTheCodeOfTheNewNumber() {
         login("13700000001");
         AccountStore.Account account = server.accounts.byPhone("13700000001");
-        ChangePhoneStep1Activity step1 = Robolectric.buildActivity(ChangePhoneStep1Activity.class).setup().get();
+        ChangePhoneStep1Activity step1 = track(Robolectric.buildActivity(ChangePhoneStep1Activity.class).setup().get());
         type(step1.getWindow().getDecorView(), R.id.edit_phone, "13700000009");
         click(step1.getWindow().getDecorView(), R.id.btn_next);
         waitFor(() -> shadowOf(step1).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(step1).getNextStartedActivityForResult();
         assertEquals("13700000009", next.intent.getStringExtra("phone"));
 
-        ChangePhoneStep2Activity step2 = Robolectric.buildActivity(ChangePhoneStep2Activity.class, next.intent).setup().get();
+        ChangePhoneStep2Activity step2 = track(Robolectric.buildActivity(ChangePhoneStep2Activity.class, next.intent).setup().get());
         type(step2.getWindow().getDecorView(), R.id.edit_code, server.accounts.lastSmsCode("13700000009"));
         click(step2.getWindow().getDecorView(), R.id.btn_done);
         waitFor(step2::isFinishing);
@@ -54,13 +54,13 @@ public class PhoneAndPasswordTest extends AccountsTestSupport {
         AccountStore.Account account = server.accounts.byPhone("13700000002");
         PasswordEncoder encoder = new PasswordEncoder(null);
 
-        ForgetPasswordStep1Activity step1 = Robolectric.buildActivity(ForgetPasswordStep1Activity.class).setup().get();
+        ForgetPasswordStep1Activity step1 = track(Robolectric.buildActivity(ForgetPasswordStep1Activity.class).setup().get());
         type(step1.getWindow().getDecorView(), R.id.et_forget_password_phone, "13700000002");
         click(step1.getWindow().getDecorView(), R.id.btn_forget_telphone_next);
         waitFor(() -> shadowOf(step1).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(step1).getNextStartedActivityForResult().intent;
 
-        ForgetPasswordStep2Activity step2 = Robolectric.buildActivity(ForgetPasswordStep2Activity.class, next).setup().get();
+        ForgetPasswordStep2Activity step2 = track(Robolectric.buildActivity(ForgetPasswordStep2Activity.class, next).setup().get());
         type(step2.getWindow().getDecorView(), R.id.et_forget_verify_code, server.accounts.lastSmsCode("13700000002"));
         type(step2.getWindow().getDecorView(), R.id.et_reset_password, "secret1");
         click(step2.getWindow().getDecorView(), R.id.btn_set_password);
@@ -68,7 +68,7 @@ public class PhoneAndPasswordTest extends AccountsTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(step2).getResultCode());
         assertEquals(encoder.encode("secret1"), account.password);
 
-        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ModifyPasswordActivity modify = track(Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get());
         type(modify.getWindow().getDecorView(), R.id.old_password, "wrong-old");
         type(modify.getWindow().getDecorView(), R.id.new_password, "secret2");
         click(modify.getWindow().getDecorView(), R.id.save_modify);

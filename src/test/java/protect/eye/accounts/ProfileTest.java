@@ -46,7 +46,7 @@ public class ProfileTest extends AccountsTestSupport {
 
     private UserProfileActivity openProfile() {
         login(PHONE);
-        return Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        return track(Robolectric.buildActivity(UserProfileActivity.class).setup().get());
     }
 
     private static String text(Activity a, int id) {
@@ -60,7 +60,7 @@ public class ProfileTest extends AccountsTestSupport {
 
         click(profile.getWindow().getDecorView(), R.id.rl_nickname);
         ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
-        PUBInput input = Robolectric.buildActivity(PUBInput.class, edit.intent).setup().get();
+        PUBInput input = track(Robolectric.buildActivity(PUBInput.class, edit.intent).setup().get());
         type(input.getWindow().getDecorView(), R.id.edit_text, "小明");
         click(input.getWindow().getDecorView(), R.id.pub_input_btn_finish);
         shadowOf(profile).receiveResult(edit.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
@@ -113,7 +113,7 @@ public class ProfileTest extends AccountsTestSupport {
 
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(100003, crop.requestCode);
-        CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, crop.intent).setup().get();
+        CropperActivity cropper = track(Robolectric.buildActivity(CropperActivity.class, crop.intent).setup().get());
         click(cropper.getWindow().getDecorView(), R.id.save);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         String croppedUri = shadowOf(cropper).getResultIntent().getStringExtra("uri");

@@ -26,7 +26,7 @@ public class TagsTest extends AccountsTestSupport {
     @Test
     public void selectedTagsAreSaved() {
         login("13900000002");
-        TagActivity tags = Robolectric.buildActivity(TagActivity.class).setup().get();
+        TagActivity tags = track(Robolectric.buildActivity(TagActivity.class).setup().get());
         waitFor(() -> tags.tagAdapter.getCount() == 8);
         for (int position : new int[]{1, 3}) {
             View row = tags.tagAdapter.getView(position, null, tags.gridView);

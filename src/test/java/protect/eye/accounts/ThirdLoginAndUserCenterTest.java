@@ -29,7 +29,7 @@ public class ThirdLoginAndUserCenterTest extends AccountsTestSupport {
 
     @Test
     public void qqAndWechatButtonsReportTheStandInsAnswer() {
-        ThirdLoginActivity third = Robolectric.buildActivity(ThirdLoginActivity.class).setup().get();
+        ThirdLoginActivity third = track(Robolectric.buildActivity(ThirdLoginActivity.class).setup().get());
         click(third.getWindow().getDecorView(), R.id.btn_qq_login);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("QQ登录失败"));
         click(third.getWindow().getDecorView(), R.id.btn_wx_login);

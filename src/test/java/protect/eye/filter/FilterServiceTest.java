@@ -37,7 +37,6 @@ public class FilterServiceTest {
     @Test
     public void cleanModeTakesTheOverlayDownAndKeepsTheSwitchState() {
         FilterTestSupport.bindableService();
-        send(new Intent("triggle.protect").putExtra("notGradual", true));
         assertTrue(FloatWindowManager.isFloatWindowShown());
 
         send(new Intent("change.cleanmode").putExtra("flag", true));

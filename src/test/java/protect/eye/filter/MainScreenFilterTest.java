@@ -56,38 +56,41 @@ public class MainScreenFilterTest {
         FilterTestSupport.idle();
     }
 
-    private static void turnFilterOn(TabMainActivity activity) {
-        activity.findViewById(R.id.fragment_protect_protect_switch_new).performClick();
-        FilterTestSupport.idle();
+    /** The first run shows the filter on: the service switches it on when it starts. */
+    private static void assertFilterOn(TabMainActivity activity) {
         assertTrue(FloatWindowManager.floatView.isAttachedToWindow());
+        assertTrue(AppPrefsHelper.getBoolean("state", false));
+        assertEquals(activity.getString(R.string.blue_filter_on), text(activity, R.id.textView_blue_filter_title));
     }
 
     @Test
-    public void switchTurnsTheOverlayOnAndOffAndTheStateSurvivesARestart() {
+    public void switchTurnsTheOverlayOffAndOnAndTheStateSurvivesARestart() {
         FilterTestSupport.bindableService();
         ActivityController<TabMainActivity> controller = FilterTestSupport.openMainScreen();
         TabMainActivity activity = controller.get();
         assertNotNull(activity.getService());
-
-        turnFilterOn(activity);
-        assertTrue(AppPrefsHelper.getBoolean("state", false));
-        assertEquals(activity.getString(R.string.blue_filter_on), text(activity, R.id.textView_blue_filter_title));
+        assertFilterOn(activity);
 
         activity.findViewById(R.id.fragment_protect_protect_switch_new).performClick();
         FilterTestSupport.idle();
         assertFalse(FloatWindowManager.isFloatWindowShown());
+        assertFalse(AppPrefsHelper.getBoolean("state", true));
         assertEquals(activity.getString(R.string.blue_filter_off), text(activity, R.id.textView_blue_filter_title));
 
         controller.pause().stop().destroy();
         TabMainActivity again = FilterTestSupport.openMainScreen().get();
         assertEquals(again.getString(R.string.blue_filter_off), text(again, R.id.textView_blue_filter_title));
+
+        again.findViewById(R.id.fragment_protect_protect_switch_new).performClick();
+        FilterTestSupport.idle();
+        assertFilterOn(again);
     }
 
     @Test
     public void pickingAColourRecolorsTheOverlayAndIsStored() {
         FilterTestSupport.bindableService();
         TabMainActivity activity = FilterTestSupport.openMainScreen().get();
-        turnFilterOn(activity);
+        assertFilterOn(activity);
 
         ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.fragment_protect_indicator);
         indicator.getChildAt(3).performClick();
@@ -105,7 +108,7 @@ public class MainScreenFilterTest {
     public void strengthSliderSetsTheOverlayAlphaAndBiorhythmFollowsTheHour() {
         FilterTestSupport.bindableService();
         TabMainActivity activity = FilterTestSupport.openMainScreen().get();
-        turnFilterOn(activity);
+        assertFilterOn(activity);
 
         drag(activity.findViewById(R.id.fragment_protect_sb_protect), 0.8f);
         int level = AppPrefsHelper.getInt("filtercount", 0);

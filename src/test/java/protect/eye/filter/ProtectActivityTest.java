@@ -1,6 +1,7 @@
 package protect.eye.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ public class ProtectActivityTest {
 
     @Test
     public void startedByItsActionItShowsTheControlsAndDrivesTheService() {
-        FilterTestSupport.bindableService();
+        AppPrefsHelper.put("state", false);
         AppPrefsHelper.put("isfirst", false);
+        FilterTestSupport.bindableService();
+        assertFalse(FloatWindowManager.isFloatWindowShown());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("protect.eye.action.activity.ProtectActivity").setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

@@ -24,7 +24,7 @@ import protect.eye.ui.views.ColorChooseView;
 
 /** Job 5: a colour picked in the panel recolours the running filter through its service. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseColorTest {
+public class ChooseColorTest extends FreshSingletons {
 
     @Test
     public void pickedColourReachesTheRunningFilter() {

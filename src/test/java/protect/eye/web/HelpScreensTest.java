@@ -26,7 +26,7 @@ import protect.eye.activity.AboutUsActivity;
 
 /** Job 4: about screen -> help index -> help text. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpScreensTest {
+public class HelpScreensTest extends FreshSingletons {
 
     private static String detailFor(AboutEyeProActivity index, int row) {
         index.findViewById(row).performClick();

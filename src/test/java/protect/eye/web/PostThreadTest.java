@@ -33,7 +33,7 @@ import standin.server.WebHandler;
 
 /** Job 2: a forum page starts PostThreadActivity through the bridge; the post goes to the stand-in forum. */
 @RunWith(RobolectricTestRunner.class)
-public class PostThreadTest {
+public class PostThreadTest extends FreshSingletons {
     private static final String PAGE = "http://forum.example/forum.php?mod=post&fid=43";
     private StandInServer server;
     private WebHandler web;

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The share-prompt base screen: launches counted toward the prompt, old preferences migrated at start. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareActivityTest {
+public class ShareActivityTest extends FreshSingletons {
 
     @Test
     public void eachLaunchCountsTowardTheSharePromptUpToItsLimit() {

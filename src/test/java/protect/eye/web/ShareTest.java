@@ -16,7 +16,6 @@ import com.mineto.adwindow.ShareDialog;
 import com.mineto.database.Contact;
 import com.mineto.database.DataBaseHandler;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +30,8 @@ import protect.eye.socialsdk.share.ShareType;
 
 /** Job 3: ShareDialog's system share (WeChat and QQ are stand-ins, not installed) and SharePicActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends FreshSingletons {
 
-    @Before
-    public void freshDatabase() {
-        // the handler is a process-wide singleton; each test has its own app data
-        DataBaseHandler.instance = null;
-    }
 
     private static Intent sent(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -37,7 +37,7 @@ import standin.server.WebHandler;
 
 /** Job 6: the update check of the about screen against the stand-in version server. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
+public class UpdateCheckTest extends FreshSingletons {
     private StandInServer server;
     private WebHandler web;
 

@@ -28,7 +28,7 @@ import protect.eye.util.web.WebInterfaceEyePro;
 
 /** Job 1: the in-app browser opened through WebViewTransit, its links, pull, share and JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class WebBrowserTest {
+public class WebBrowserTest extends FreshSingletons {
 
     /** The about screen's feedback row opens its page through WebViewTransit. */
     private MyWebViewActivity openFeedbackPage() {

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import app.download.TokenEncoder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class CacheStore {
      * The local file of a url: the url's MD5 with its extension, so one url always maps to one file.
      */
     public static String getLocalPath(String url, String category) {
-        String name = md5(url);
+        String name = TokenEncoder.encode(url);
         String last = Uri.parse(url).getLastPathSegment();
         if (last != null && last.lastIndexOf('.') > 0) name += last.substring(last.lastIndexOf('.'));
         return new File(categoryDir(category), name).getAbsolutePath();
@@ -99,16 +100,5 @@ public class CacheStore {
     public static void loadAvatar(Context context, String url, String category, ImageView imageView, boolean round) {
         // The round shape comes from the CircleImageView itself.
         loadImage(context, url, category, imageView);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(text.hashCode());
-        }
     }
 }

@@ -28,11 +28,13 @@ public class SpringIndicator extends LinearLayout {
     public SpringIndicator(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
     }
 
     public SpringIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
     }
 
     public void setOnSelected(OnSelectedListener listener) {
@@ -49,7 +51,7 @@ public class SpringIndicator extends LinearLayout {
             View tab = new View(getContext());
             GradientDrawable swatch = new GradientDrawable();
             swatch.setShape(GradientDrawable.OVAL);
-            swatch.setColor(FloatWindowManager.calculateColorForLevel(100, i, 1.0, false) | 0xFF000000);
+            swatch.setColor(FloatWindowManager.calculateColorForLevel(50, i, 1.0, false) | 0xFF000000);
             tab.setBackgroundDrawable(swatch);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -59,8 +61,10 @@ public class SpringIndicator extends LinearLayout {
                     }
                 }
             });
-            LayoutParams params = new LayoutParams(size, size, 1);
+            LayoutParams params = new LayoutParams(size, size);
             params.gravity = Gravity.CENTER_VERTICAL;
+            params.leftMargin = size / 3;
+            params.rightMargin = size / 3;
             addView(tab, params);
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
