@@ -90,8 +90,14 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
+    /** The proxy setting before useAsProxy, put back by stop. */
+    private String previousProxyHost;
+    private String previousProxyPort;
+
     /** Points this JVM's plain-http traffic at this server (the same as the -Dhttp.proxy* setting). */
     public StandInServer useAsProxy() {
+        previousProxyHost = System.getProperty("http.proxyHost");
+        previousProxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
         return this;
@@ -99,10 +105,18 @@ public class StandInServer {
 
     public void stop() {
         if (String.valueOf(getPort()).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            restore("http.proxyHost", previousProxyHost);
+            restore("http.proxyPort", previousProxyPort);
         }
         http.stop(0);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     public List<String> getRequests() {

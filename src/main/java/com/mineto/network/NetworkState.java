@@ -17,13 +17,14 @@ public class NetworkState {
         return isConnected;
     }
 
-    /** "wifi", "mobile", another type name in lower case, or "none". */
+    /** "wifi", "mobile", another type name in lower case (or "type" and its number), or "none". */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        String name = info.getTypeName();
+        return name == null ? "type" + info.getType() : name.toLowerCase();
     }
 
     private static NetworkInfo activeNetwork(Context context) {
