@@ -31,13 +31,13 @@ public class DialogResponseListener implements JsonRequest.OnResult {
         UserInfo.save(activity, UserInfo.fromJson(detail));
         UserInfo.iniUserInfoForSerivce(activity);
         activity.sendBroadcast(new Intent(ACTION_LOGIN_SUCCESSED).setPackage(activity.getPackageName()));
-        DialogLoginHandler.toast(UserLoginDialogActivity.getLoginHandler(screen), "登录成功");
+        LoginHandler.toast(UserLoginDialogActivity.getLoginHandler(screen), "登录成功");
         activity.finish();
     }
 
     @Override
     public void onFail(String msg, String code) {
         UserLoginDialogActivity.setLoginPending(screen, false);
-        DialogLoginHandler.toast(UserLoginDialogActivity.getLoginHandler(screen), msg);
+        LoginHandler.toast(UserLoginDialogActivity.getLoginHandler(screen), msg);
     }
 }

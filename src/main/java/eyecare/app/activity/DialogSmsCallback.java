@@ -17,11 +17,11 @@ public class DialogSmsCallback implements SmsCodeSender.SmsCallback {
     @Override
     public void onSuccess(int action, String msg) {
         UserLoginDialogActivity.applyCodeState(activity, true);
-        DialogLoginHandler.toast(UserLoginDialogActivity.getLoginHandler(activity), "验证码已经发送，请注意查收");
+        LoginHandler.toast(UserLoginDialogActivity.getLoginHandler(activity), "验证码已经发送，请注意查收");
     }
 
     @Override
     public void onFailure(int action, String msg) {
-        DialogLoginHandler.toast(UserLoginDialogActivity.getLoginHandler(activity), msg);
+        LoginHandler.toast(UserLoginDialogActivity.getLoginHandler(activity), msg);
     }
 }

@@ -1,21 +1,20 @@
 package eyecare.app.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import protect.eye.activity.UserLoginActivity;
-
 /**
- * Main-thread handler of UserLoginActivity: a message with a "msg" text in its data is shown as a toast.
+ * Main-thread handler of the login screens (UserLoginActivity, UserLoginDialogActivity): a message with a "msg" text in its data is shown as a toast.
  */
 public class LoginHandler extends Handler {
     public static final int WHAT_TOAST = 0x31;
-    private final UserLoginActivity activity;
+    private final Activity activity;
 
-    public LoginHandler(UserLoginActivity activity) {
+    public LoginHandler(Activity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

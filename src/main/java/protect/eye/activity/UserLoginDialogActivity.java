@@ -18,7 +18,7 @@ import com.mineto.util.SPHelper;
 import com.mineto.web.JsonRequest;
 
 import eyecare.app.activity.DialogCountdownListener;
-import eyecare.app.activity.DialogLoginHandler;
+import eyecare.app.activity.LoginHandler;
 import eyecare.app.activity.DialogResponseListener;
 import eyecare.app.activity.DialogSmsCallback;
 import app.guide.CountdownTimer;
@@ -47,7 +47,7 @@ public class UserLoginDialogActivity extends BaseActivity {
      * This timer is replaced in initViews with one built from countdownSeconds.
      */
     public CountdownTimer countdownTimer = new CountdownTimer(60);
-    public Handler loginHandler = new DialogLoginHandler(this);
+    public Handler loginHandler = new LoginHandler(this);
 
     public static void applyCodeState(UserLoginDialogActivity activity, boolean codeSent) {
         activity.updateCodeState(codeSent);
