@@ -98,7 +98,7 @@ public class BreatheDeepProTest {
         ListView records = list.findViewById(R.id.lv_deep_pro_history);
         assertEquals(1, records.getAdapter().getCount());
         View row = records.getAdapter().getView(0, null, records);
-        assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().endsWith("After work"));
+        assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().endsWith(select.getResources().getStringArray(R.array.deep_pro_scenes)[1]));
         assertEquals(select.getString(R.string.str_deep_pro_result, 72, 74), ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
     }
 }
