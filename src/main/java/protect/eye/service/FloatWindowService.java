@@ -2,6 +2,8 @@ package protect.eye.service;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,21 +18,26 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 
 import com.mineto.util.AppPrefsHelper;
 
 import app.core.overlay.IFilterService;
+import app.download.ApkDownloadNotifier;
 import app.health.HealthStats;
 import app.health.UsageRecord;
 import app.overlay.FilterStateCallback;
 import app.overlay.FloatWindowManager;
 import app.schedule.AutoFilterPlanner;
 import app.schedule.FilterPlan;
+import protect.eye.R;
+import protect.eye.activity.HealthReportActivity;
 
 /**
  * 屏幕滤镜服务（action protect.eye.REMOTE_SERVICE）：通过 FloatWindowManager 显示、更新和移除全屏滤镜，
  * 状态保存在 AppPrefsHelper（state、filtercount、color、isAuto、isHelpSleeping、cleanMode），
- * 状态变化通知已注册的 FilterStateCallback，并按分钟记录用眼时间。
+ * 状态变化通知已注册的 FilterStateCallback，并按分钟记录用眼时间；
+ * 打开疲劳提醒（reminder）时连续用眼满 30 分钟提醒休息，打开每日护眼日报（daily_push）时每天发一次日报通知。
  */
 public class FloatWindowService extends Service {
 
@@ -46,6 +53,9 @@ public class FloatWindowService extends Service {
     private static final int NOTIFY_COUNT = 2;
     private static final int NOTIFY_REFRESH = 3;
 
+    private static final int REST_NOTIFICATION_ID = 1;
+    private static final int DAILY_NOTIFICATION_ID = 2;
+
     private final RemoteCallbackList<FilterStateCallback> callbacks = new RemoteCallbackList<FilterStateCallback>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BroadcastReceiver receiver;
@@ -57,6 +67,8 @@ public class FloatWindowService extends Service {
     private long useStart;
     /** 用眼时间已记录到的时间点 */
     private long savedUntil;
+    /** 本次连续用眼已提醒过休息 */
+    private boolean restReminded;
 
     public static boolean isAllowed(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
@@ -70,6 +82,8 @@ public class FloatWindowService extends Service {
         @Override
         public void run() {
             saveUsage();
+            remindRest();
+            postDailyReport();
             applyAutoPlan();
             boolean night = FloatWindowManager.isNightSleepTime();
             if (night != nightSleep) {
@@ -237,6 +251,9 @@ public class FloatWindowService extends Service {
                     }
                 } else if ("filter.nitifiChildrenGone".equals(action)) {
                     clearChildLevel();
+                } else if ("triggle.remind".equals(action)) {
+                    // 疲劳提醒开关变了：刚打开且已到休息时间时立即提醒
+                    remindRest();
                 } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     startUse();
                     UsageRecord record = new UsageRecord();
@@ -254,6 +271,7 @@ public class FloatWindowService extends Service {
         filter.addAction("change.cleanmode");
         filter.addAction("alarm.protect");
         filter.addAction("filter.nitifiChildrenGone");
+        filter.addAction("triggle.remind");
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(receiver, filter);
@@ -343,6 +361,41 @@ public class FloatWindowService extends Service {
     private void startUse() {
         useStart = SystemClock.elapsedRealtime();
         savedUntil = useStart;
+        restReminded = false;
+    }
+
+    /** 疲劳提醒：连续用眼满 30 分钟（主界面“距离下次休息”倒数到 0）时提醒一次，关屏后重新计算 */
+    private void remindRest() {
+        if (restReminded || useStart == 0 || !AppPrefsHelper.getBoolean("reminder", false)
+                || SystemClock.elapsedRealtime() - useStart < TIRED_AFTER_MINUTES * MINUTE) {
+            return;
+        }
+        restReminded = true;
+        postNotification(REST_NOTIFICATION_ID, "疲劳提醒", "您已连续用眼" + TIRED_AFTER_MINUTES + "分钟，请休息一下，向远处眺望放松眼睛", null);
+    }
+
+    /** 每日护眼日报：每天一次，点开 HealthReportActivity 的日报页；第一天只记下日期 */
+    private void postDailyReport() {
+        int today = new UsageRecord().getDate();
+        if (!AppPrefsHelper.contains("daily_push_date")) {
+            AppPrefsHelper.put("daily_push_date", today);
+        }
+        if (!AppPrefsHelper.getBoolean("daily_push", true) || AppPrefsHelper.getInt("daily_push_date", 0) == today) {
+            return;
+        }
+        AppPrefsHelper.put("daily_push_date", today);
+        Intent intent = new Intent(this, HealthReportActivity.class).putExtra("isFromNotification", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        postNotification(DAILY_NOTIFICATION_ID, "护眼日报", "您的每日用眼报告已生成，点击查看",
+                PendingIntent.getActivity(this, DAILY_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+    }
+
+    private void postNotification(int id, String title, String text, PendingIntent contentIntent) {
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        ApkDownloadNotifier.createChannel(nm, "remind", "护眼提醒");
+        nm.notify(id, new NotificationCompat.Builder(this, "remind").setSmallIcon(R.drawable.hyb)
+                .setContentTitle(title).setContentText(text).setContentIntent(contentIntent)
+                .setAutoCancel(true).build());
     }
 
     /** 把上次记录以来的整分钟记入今天所在时段；连续用眼超过 30 分钟的部分同时计为疲劳时间 */
