@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
@@ -164,7 +165,7 @@ public class DialogHelper {
     }
 
     private static TimePicker newPicker(Activity activity, int hour, int minute) {
-        TimePicker picker = new TimePicker(activity);
+        TimePicker picker = (TimePicker) LayoutInflater.from(activity).inflate(R.layout.time_range_picker, null);
         picker.setIs24HourView(true);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);

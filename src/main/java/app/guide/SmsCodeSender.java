@@ -30,7 +30,7 @@ public class SmsCodeSender {
 					}
 
 					@Override
-					public void onFail(String msg, String code) {
+					public void onFail(String code, String msg) {
 						callback.onFailure(toInt(code), msg);
 					}
 				});

@@ -74,11 +74,13 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(MyWebViewActivity.class);
 		stackBuilder.addNextIntent(showIntent);
-		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.setContentIntent(pendingIntent);
 		// The current time truncated to int serves as the id, so a new notification does not
-		// replace an earlier one unless both are posted in the same millisecond.
-		nm.notify((int) System.currentTimeMillis(), builder.build());
+		// replace an earlier one unless both are posted in the same millisecond. It is also the
+		// request code, so each notification keeps its own PendingIntent.
+		int id = (int) System.currentTimeMillis();
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(pendingIntent);
+		nm.notify(id, builder.build());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("title", title);
 		MobclickAgentNotInUI.onEventValue(context, "receive_push", params, 1);

@@ -272,7 +272,7 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("finish.TabMainActivity".equals(intent.getAction())) {
+                if ("finish.TabMainActivity".equals(intent.getAction()) && !applyPendingFlags()) {
                     finish();
                 }
             }
@@ -556,6 +556,25 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
         PermissionGuard.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
+    /**
+     * The pending flags are handled once: finish, then clear the flag. Only one of the two is
+     * handled per call; returns true when one was.
+     */
+    private boolean applyPendingFlags() {
+        if (cleanModePending) {
+            sendBroadcast(new Intent("change.cleanmode").putExtra("flag", true));
+            AppPrefsHelper.put("tempCleanMode", true);
+            finish();
+            cleanModePending = false;
+        } else if (finishPending) {
+            finish();
+            finishPending = false;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onResume() {
         // Restarts the wobble each time the screen returns while the button is shown.
@@ -565,17 +584,7 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
         }
         startSplashIfExpired();
         UserInfo.iniUserInfoForSerivce(this);
-        // The pending flags are handled once: finish, then clear the flag. Only one of the two is
-        // handled per resume.
-        if (cleanModePending) {
-            sendBroadcast(new Intent("change.cleanmode").putExtra("flag", true));
-            AppPrefsHelper.put("tempCleanMode", true);
-            finish();
-            cleanModePending = false;
-        } else if (finishPending) {
-            finish();
-            finishPending = false;
-        } else if (remoteService == null) {
+        if (!applyPendingFlags() && remoteService == null) {
             Intent intent = new Intent("protect.eye.REMOTE_SERVICE");
             intent.setPackage(getPackageName());
             intent.putExtra("Hand2Service", true);

@@ -39,7 +39,7 @@ public class JsonRequest {
     public interface OnResult {
         void onSuccess(String msg, String code, JSONObject detail);
 
-        void onFail(String msg, String code);
+        void onFail(String code, String msg);
     }
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -88,7 +88,7 @@ public class JsonRequest {
                         if (CODE_SUCCESS.equals(fCode)) {
                             onResult.onSuccess(fMsg, fCode, fDetail);
                         } else {
-                            onResult.onFail(fMsg, fCode);
+                            onResult.onFail(fCode, fMsg);
                         }
                     }
                 });

@@ -34,7 +34,7 @@ public class TagListCallback implements JsonRequest.OnResult {
     }
 
     @Override
-    public void onFail(String msg, String code) {
+    public void onFail(String code, String msg) {
         // The stored tags stay as they were.
     }
 }

@@ -36,7 +36,7 @@ public class DialogResponseListener implements JsonRequest.OnResult {
     }
 
     @Override
-    public void onFail(String msg, String code) {
+    public void onFail(String code, String msg) {
         UserLoginDialogActivity.setLoginPending(screen, false);
         LoginHandler.toast(UserLoginDialogActivity.getLoginHandler(screen), msg);
     }

@@ -36,7 +36,7 @@ public class LoginResponseListener implements JsonRequest.OnResult {
     }
 
     @Override
-    public void onFail(String msg, String code) {
+    public void onFail(String code, String msg) {
         UserLoginActivity.setLoginPending(screen, false);
         LoginHandler.toast(UserLoginActivity.getLoginHandler(screen), msg);
     }

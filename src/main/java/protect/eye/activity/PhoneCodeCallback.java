@@ -29,7 +29,7 @@ public class PhoneCodeCallback implements JsonRequest.OnResult {
     }
 
     @Override
-    public void onFail(String msg, String code) {
+    public void onFail(String code, String msg) {
         Toast.makeText(screen, msg, Toast.LENGTH_SHORT).show();
     }
 }

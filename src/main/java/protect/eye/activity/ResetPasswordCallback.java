@@ -25,7 +25,7 @@ public class ResetPasswordCallback implements JsonRequest.OnResult {
     }
 
     @Override
-    public void onFail(String msg, String code) {
+    public void onFail(String code, String msg) {
         Toast.makeText(screen, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,6 +20,7 @@ import com.mineto.util.ScoreDialog;
 import com.mineto.web.JsonRequest;
 import com.mineto.web.Params;
 
+import app.guide.ImageLoader;
 import eye.app.callback.AvatarPickCallback;
 import eye.app.callback.SexPickCallback;
 import eye.app.callback.BirthdayPickCallback;
@@ -161,6 +162,7 @@ public class UserProfileActivity extends BaseActivity {
             return;
         }
         changeAvatarText.setText(Html.fromHtml("<u>修改头像</u>"));
+        ImageLoader.loadImage(avatarImage, userInfo.getAvatar(), R.drawable.user_profile, null);
 
         if (!TextUtils.isEmpty(userInfo.getBirthday())) {
             //日期

@@ -41,7 +41,11 @@ public class PhoneAndPasswordTest extends AccountsTestSupport {
         assertEquals("13700000009", next.intent.getStringExtra("phone"));
 
         ChangePhoneStep2Activity step2 = track(Robolectric.buildActivity(ChangePhoneStep2Activity.class, next.intent).setup().get());
-        type(step2.getWindow().getDecorView(), R.id.edit_code, server.accounts.lastSmsCode("13700000009"));
+        String sent = server.accounts.lastSmsCode("13700000009");
+        type(step2.getWindow().getDecorView(), R.id.edit_code, "0000".equals(sent) ? "1111" : "0000");
+        click(step2.getWindow().getDecorView(), R.id.btn_done);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(step2.getWindow().getDecorView(), R.id.edit_code, sent);
         click(step2.getWindow().getDecorView(), R.id.btn_done);
         waitFor(step2::isFinishing);
         assertEquals("13700000009", account.phone);

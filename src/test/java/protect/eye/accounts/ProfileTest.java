@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -119,11 +120,13 @@ public class ProfileTest extends AccountsTestSupport {
         String croppedUri = shadowOf(cropper).getResultIntent().getStringExtra("uri");
         assertTrue(croppedUri.startsWith(Uri.fromFile(cropper.getFilesDir()).toString()));
 
+        Drawable placeholder = profile.avatarImage.getDrawable();
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         AccountStore.Account account = server.accounts.byPhone(PHONE);
         waitFor(() -> UserInfo.fromSP(profile).getAvatar().contains("avatar?uid=" + account.uid));
         assertNotNull(account.avatarImage);
         assertEquals(new File(Uri.parse(croppedUri).getPath()).length(), account.avatarImage.length);
+        waitFor(() -> profile.avatarImage.getDrawable() != placeholder);
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -25,13 +26,15 @@ public class TagsTest extends AccountsTestSupport {
 
     @Test
     public void selectedTagsAreSaved() {
-        login("13900000002");
         TagActivity tags = track(Robolectric.buildActivity(TagActivity.class).setup().get());
         waitFor(() -> tags.tagAdapter.getCount() == 8);
         for (int position : new int[]{1, 3}) {
             View row = tags.tagAdapter.getView(position, null, tags.gridView);
             row.findViewById(R.id.textViewTag).performClick();
         }
+        click(tags.getWindow().getDecorView(), R.id.submit_button);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        login("13900000002");
         click(tags.getWindow().getDecorView(), R.id.submit_button);
         waitFor(tags::isFinishing);
 

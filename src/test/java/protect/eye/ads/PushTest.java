@@ -53,6 +53,10 @@ public class PushTest {
         Notification notification = posted.get(0);
         assertEquals("Eye tip", notification.extras.getString(Notification.EXTRA_TITLE));
 
+        // a later message gets its own notification; the older one still opens its own page
+        push(app, MESSAGE.replace("tip", "news"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(2, notifications.size());
         notification.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), opened.getComponent().getClassName());

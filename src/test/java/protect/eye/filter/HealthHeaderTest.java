@@ -1,6 +1,7 @@
 package protect.eye.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,5 +31,7 @@ public class HealthHeaderTest {
         assertEquals(activity.getString(R.string.time_minute), ((TextView) activity.findViewById(R.id.tvUnit)).getText().toString());
         assertEquals(activity.getString(R.string.main_page_summary_1) + "25" + activity.getString(R.string.time_minute),
                 ((TextView) activity.findViewById(R.id.headerCardTitleView)).getText().toString());
+        TextView heartRateBar = activity.findViewById(R.id.newApkLinearLayoutBar);
+        assertTrue(heartRateBar.isShown() && heartRateBar.getText().toString().contains("指尖心率"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -50,6 +51,11 @@ public class ProtectActivityTest {
         FilterTestSupport.idle();
         assertTrue(FloatWindowManager.floatView.isAttachedToWindow());
 
+        int[] swatches = {R.id.color_button1, R.id.color_button2, R.id.color_button3, R.id.color_button4, R.id.color_button5};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(FloatWindowManager.calculateColorForLevel(100, i, 1, false) | 0xFF000000,
+                    ((ColorDrawable) activity.findViewById(swatches[i]).getBackground()).getColor());
+        }
         activity.findViewById(R.id.color_button4).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, AppPrefsHelper.getInt("color", 0));

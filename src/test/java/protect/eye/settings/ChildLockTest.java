@@ -2,11 +2,14 @@ package protect.eye.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mineto.util.AppPrefsHelper;
@@ -43,6 +46,7 @@ public class ChildLockTest {
 
         ChildLockActivity lock = SettingsTestSupport.startForResult(settings, ChildLockActivity.class);
         lock.findViewById(R.id.activity_child_lock_ll_20).performClick();
+        assertNotEquals(color(lock, R.id.midnight_low_option), color(lock, R.id.midnight_mid_option)); // the chosen band shows
         lock.findViewById(R.id.activity_child_lock_btn_confirm).performClick();
 
         ChildRemindAct remind = SettingsTestSupport.startForResult(lock, ChildRemindAct.class);
@@ -62,6 +66,10 @@ public class ChildLockTest {
         assertTrue(AppPrefsHelper.getBoolean("child_switch", false));
         TextView tip = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertTrue(tip.getText().toString().contains("1973"));
+    }
+
+    private static int color(Activity activity, int icon) {
+        return ((GradientDrawable) ((ImageView) activity.findViewById(icon)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

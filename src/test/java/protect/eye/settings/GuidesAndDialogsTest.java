@@ -21,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import app.guide.PermissionGuide;
+import app.overlay.FloatWindowManager;
 import protect.eye.R;
 import protect.eye.TabMainActivity;
 import protect.eye.activity.SettingActivity;
@@ -96,13 +97,18 @@ public class GuidesAndDialogsTest {
 
     @Test
     public void exitDialogClosesTheMainScreenWithTheFilterOff() {
+        ShadowSettings.setCanDrawOverlays(true);
+        SettingsTestSupport.bindFilterService();
+        AppPrefsHelper.put(TabMainActivity.startedKey, true);
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        assertTrue(FloatWindowManager.isFloatWindowShown());
         start();
         click(R.id.activity_function_set_rl_exit);
         SettingsTestSupport.clickPositive();
 
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("finish.TabMainActivity", sent.get(sent.size() - 1).getAction());
-        assertTrue(TabMainActivity.cleanModePending);
+        assertTrue(main.isFinishing());
+        assertFalse(TabMainActivity.cleanModePending);
+        assertFalse(FloatWindowManager.isFloatWindowShown());
         assertTrue(settings.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mineto.util.AppPrefsHelper;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,9 +79,18 @@ public class TimedProtectionTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void cancelledRangeLeavesTheSwitchOffAndNothingScheduled() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.toggle_timing_protect).performClick();
+        SettingsTestSupport.idle();
+        // both times fit on the screen: the end picker is whole, as tall as the start one, and above the bottom
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        View end = pickers.getChildAt(1);
+        int[] at = new int[2];
+        end.getLocationOnScreen(at);
+        assertTrue(end.getHeight() == pickers.getChildAt(0).getHeight()
+                && at[1] + end.getHeight() <= settings.getResources().getDisplayMetrics().heightPixels);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         SettingsTestSupport.idle();
 

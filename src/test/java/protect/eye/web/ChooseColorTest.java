@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.IBinder;
 
 import com.mineto.util.AppPrefsHelper;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.overlay.FloatWindowManager;
 import protect.eye.R;
 import protect.eye.activity.ChooseColorActivity;
 import protect.eye.service.FloatWindowService;
@@ -38,6 +40,11 @@ public class ChooseColorTest extends FreshSingletons {
         ChooseColorActivity activity = Robolectric.buildActivity(ChooseColorActivity.class).setup().get();
         Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size() > 0);
         ColorChooseView chooser = activity.findViewById(R.id.color_chooser);
+        assertEquals(5, chooser.getChildCount()); // one swatch per filter colour, showing that colour
+        for (int i = 0; i < 5; i++) {
+            assertEquals(FloatWindowManager.calculateColorForLevel(100, i, 1, false) | 0xFF000000,
+                    ((GradientDrawable) chooser.getChildAt(i).getBackground()).getColor().getDefaultColor());
+        }
 
         chooser.getChildAt(1).performClick();
         int first = FloatWindowService.currentColor;

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mineto.adwindow.ShareDialog;
 import com.mineto.database.Contact;
@@ -47,6 +49,18 @@ public class ShareTest extends FreshSingletons {
         Intent send = sent(activity);
         assertEquals("text/plain", send.getType());
         assertEquals("Filter the blue light", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withQQInstalledTheDialogOffersItsChoicesAndCancelCloses() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mobileqq");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = new ShareDialog(activity).showAlert("Eye Protector", "Filter the blue light", ShareType.text, false);
+        assertEquals("QQ空间", ((TextView) dialog.findViewById(R.id.dialog_share_btn_qzone)).getText().toString());
+        Wait.until(() -> {
+            dialog.findViewById(R.id.dialog_share_btn_cancel).performClick();
+            return !dialog.isShowing();
+        });
     }
 
     @Test

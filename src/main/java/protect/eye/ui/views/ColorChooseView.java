@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A row of the six filter colours. A tap selects one and tells the choose listener its index; a
- * long press goes to the long-click listener, when one is set.
+ * A row of the five filter colours, FloatWindowManager's indexes 0 to 4 at full strength. A tap
+ * selects one and tells the choose listener its index; a long press goes to the long-click
+ * listener, when one is set.
  */
 public class ColorChooseView extends LinearLayout {
 
@@ -23,8 +24,8 @@ public class ColorChooseView extends LinearLayout {
     }
 
     public static final int[] COLORS = {
-            Color.rgb(255, 160, 40), Color.rgb(255, 210, 60), Color.rgb(240, 110, 80),
-            Color.rgb(120, 190, 90), Color.rgb(110, 150, 200), Color.rgb(90, 90, 90)};
+            Color.rgb(80, 50, 0), Color.rgb(90, 90, 0), Color.rgb(60, 90, 0),
+            Color.rgb(130, 25, 0), Color.rgb(0, 0, 0)};
 
     private OnColorItemChooseListener chooseListener;
     private OnColorItemLongClickListener longClickListener;

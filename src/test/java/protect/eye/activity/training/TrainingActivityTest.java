@@ -122,6 +122,9 @@ public class TrainingActivityTest {
         // players: [0] video, [1] audio, created by the activity
         assertEquals(cached("t1_a1.mp3"), source(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // the video keeps its own height under the full-screen button; the info stays below it
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.full_screen).getVisibility());
+        assertEquals(activity.findViewById(R.id.surface).getBottom(), activity.findViewById(R.id.training_info_layout).getTop());
         assertEquals(cached("t1_a2.mp4"), source(0));
         assertEquals(cached("t1_a2.mp3"), source(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
