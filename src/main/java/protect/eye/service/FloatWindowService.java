@@ -364,7 +364,7 @@ public class FloatWindowService extends Service {
         restReminded = false;
     }
 
-    /** 疲劳提醒：连续用眼满 30 分钟（主界面“距离下次休息”倒数到 0）时提醒一次，关屏后重新计算 */
+    /** 疲劳提醒：连续用眼满 30 分钟（主界面“距下次休息还有”倒数到 0）时提醒一次，关屏后重新计算 */
     private void remindRest() {
         if (restReminded || useStart == 0 || !AppPrefsHelper.getBoolean("reminder", false)
                 || SystemClock.elapsedRealtime() - useStart < TIRED_AFTER_MINUTES * MINUTE) {
