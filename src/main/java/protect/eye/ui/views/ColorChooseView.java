@@ -97,7 +97,7 @@ public class ColorChooseView extends LinearLayout {
             circle.setShape(GradientDrawable.OVAL);
             circle.setColor(COLORS[i]);
             if (i == selected) {
-                circle.setStroke((int) (3 * getResources().getDisplayMetrics().density), Color.WHITE);
+                circle.setStroke((int) (3 * getResources().getDisplayMetrics().density), Color.rgb(20, 168, 242));
             }
             getChildAt(i).setBackground(circle);
         }
