@@ -29,7 +29,7 @@ public class CircularProgressButton extends Button {
         float density = context.getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(3 * density);
-        ringPaint.setColor(Color.WHITE);
+        ringPaint.setColor(Color.rgb(20, 168, 242));
     }
 
     /** The progress at which the ring is full; below 1 it counts as 1. */
