@@ -36,7 +36,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
     public int totalSize;
     public String sizeMb;
     public NotificationManager notificationManager;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public boolean finished = false;
 
     public DownloadTask(String url, String directory, String filename, boolean isForce, NotificationManager notificationManager, int notificationId, Notification notification) {
