@@ -24,9 +24,10 @@ public final class BitmapLoadTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection con = null;
 		try {
 			URL u = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) u.openConnection();
+			con = (HttpURLConnection) u.openConnection();
 			// Only connecting is bounded, at 15 s; reading has no timeout set here.
 			con.setConnectTimeout(15*1000);
 			con.setDoInput(true);
@@ -36,6 +37,8 @@ public final class BitmapLoadTask implements Runnable {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) con.disconnect();
 		}
 		
 		// On any exception or undecodable data the bitmap stays null. Nothing is posted and the
