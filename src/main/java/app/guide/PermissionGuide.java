@@ -70,7 +70,7 @@ public class PermissionGuide {
 	
 	public PermissionGuide(){
 		// Lower-cased once so every vendor branch can match with contains().
-		manufacturer = android.os.Build.MANUFACTURER.toLowerCase(Locale.getDefault());
+		manufacturer = android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT);
 	}
 	
 	/**
@@ -263,6 +263,8 @@ public class PermissionGuide {
 			floatPermisIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			Uri uri = Uri.fromParts("package", "protect.eye", null);
 			floatPermisIntent.setData(uri);
+			
+			refreshStepVisibility(2);
 			
 		}
 		
