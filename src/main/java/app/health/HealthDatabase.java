@@ -106,6 +106,7 @@ public class HealthDatabase extends SQLiteOpenHelper {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
+			currentRecord = null;
 			e.printStackTrace();
 		} finally {
 			try {
@@ -149,6 +150,7 @@ public class HealthDatabase extends SQLiteOpenHelper {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
+			currentRecord = null;
 			e.printStackTrace();
 		} finally {
 			try {
