@@ -45,12 +45,14 @@ public class NotificationTouchListener implements View.OnTouchListener {
                 String deviceId = "";
                 if (!url.contains("device_id")) {
                     DeviceInfo deviceInfo = DeviceInfo.getInstance(HealthFragment.getActivity(fragment));
-                    deviceId = "&device_id=" + deviceInfo.ic;
+                    deviceId = (url.contains("?") ? "&" : "?") + "device_id=" + deviceInfo.ic;
                 }
                 Uri uri = Uri.parse(url + deviceId);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 HealthFragment.getActivity(fragment).startActivity(intent);
             }
+            v.setSelected(false);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setSelected(false);
         } else {
             v.setSelected(true);
