@@ -41,6 +41,7 @@ import protect.eye.util.web.WebInterfaceEyePro;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -119,7 +120,7 @@ public class MyWebViewActivity extends BaseActivity {
             url = uri.getQueryParameter("target");
             intent.putExtra(FIELD_URL, url);
 
-            if (url.contains(".apk")) {
+            if (url != null && url.contains(".apk")) {
                 Toast.makeText(this, R.string.downloading, Toast.LENGTH_SHORT)
                         .show();
                 int notificationId = new Random().nextInt(100) + 1;
@@ -236,7 +237,7 @@ public class MyWebViewActivity extends BaseActivity {
      */
     private void preProcessUrl() {
         if (!neverLogin && !TextUtils.isEmpty(this.url)
-                && (this.url.contains("sample-app.example") || this.url.contains("sample-site.example"))) {
+                && isOwnSite(this.url)) {
             UserInfo userInfo = UserInfo.fromSP(this);
             if (userInfo != null) {
                 this.url += (this.url.contains("?") ? "&" : "?")
@@ -244,6 +245,18 @@ public class MyWebViewActivity extends BaseActivity {
                         + userInfo.getToken();
             }
         }
+    }
+
+    private static boolean isOwnSite(String link) {
+        Uri u = Uri.parse(link.contains("://") ? link : "http://" + link);
+        String scheme = u.getScheme();
+        String host = u.getHost();
+        if (host == null || scheme == null
+                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)))
+            return false;
+        host = host.toLowerCase(Locale.US);
+        return host.equals("sample-app.example") || host.endsWith(".sample-app.example")
+                || host.equals("sample-site.example") || host.endsWith(".sample-site.example");
     }
 
     /**
@@ -554,7 +567,7 @@ public class MyWebViewActivity extends BaseActivity {
 
         } else {
             if (!TextUtils.isEmpty(url)
-                    && (url.contains("sample-app.example") || url.contains("sample-site.example"))) {
+                    && isOwnSite(url)) {
                 if (!url.contains("_uid=")) {
                     UserInfo userInfo = UserInfo.fromSP(MyWebViewActivity.this);
                     if (userInfo != null) {

@@ -85,6 +85,9 @@ public class WebBrowserTest extends FreshSingletons {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+
+        // a link without a target still opens the browser
+        Robolectric.buildActivity(MyWebViewActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("hyb://open"))).setup();
     }
 
     @Test
