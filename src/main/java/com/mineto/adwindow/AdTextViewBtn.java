@@ -142,14 +142,18 @@ public class AdTextViewBtn {
 				if(!dataBaseHandler.isExisted(adinfo.getTitle()+"_small")){
 					if(adinfo.getImgUrl()!=null && !"null".equals(adinfo.getImgUrl())){
 						
+						synchronized (isDownloadings) {
+							isDownloadings.put(adinfo.getTitle()+"_small", true);
+						}
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
 								Log.d("AdTextViewBtn", "downloading picture");
-								isDownloadings.put(adinfo.getTitle()+"_small", true);
 								dataBaseHandler.saveImage(adinfo.getTitle()+"_small", adinfo.getImgUrl());
-								isDownloadings.put(adinfo.getTitle()+"_small", false);
+								synchronized (isDownloadings) {
+									isDownloadings.put(adinfo.getTitle()+"_small", false);
+								}
 								if(curhandler!=null){
 									Message msg = new Message();
 									msg.obj = adinfo.getTitle();
@@ -219,14 +223,18 @@ public class AdTextViewBtn {
 				dataBaseHandler = DataBaseHandler.getInstance(this.ctx);
 				if(!dataBaseHandler.isExisted(adinfo.getTitle()+"_small")){
 					if(adinfo.getImgUrl()!=null && !"null".equals(adinfo.getImgUrl())){
+						synchronized (isDownloadings) {
+							isDownloadings.put(adinfo.getTitle()+"_small", true);
+						}
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
 								Log.d("AdTextViewBtn", "downloading picture");
-								isDownloadings.put(adinfo.getTitle()+"_small", true);
 								dataBaseHandler.saveImage(adinfo.getTitle()+"_small", adinfo.getImgUrl());
-								isDownloadings.put(adinfo.getTitle()+"_small", false);
+								synchronized (isDownloadings) {
+									isDownloadings.put(adinfo.getTitle()+"_small", false);
+								}
 								if(curhandler!=null){
 									Message msg = new Message();
 									msg.obj = adinfo.getTitle();
@@ -297,14 +305,18 @@ public class AdTextViewBtn {
 				dataBaseHandler = DataBaseHandler.getInstance(this.ctx);
 				if(!dataBaseHandler.isExisted(adinfo.getTitle()+"_small")){
 					if(adinfo.getImgUrl()!=null && !"null".equals(adinfo.getImgUrl())){
+						synchronized (isDownloadings) {
+							isDownloadings.put(adinfo.getTitle()+"_small", true);
+						}
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
 								Log.d("AdTextViewBtn", "downloading picture");
-								isDownloadings.put(adinfo.getTitle()+"_small", true);
 								dataBaseHandler.saveImage(adinfo.getTitle()+"_small", adinfo.getImgUrl());
-								isDownloadings.put(adinfo.getTitle()+"_small", false);
+								synchronized (isDownloadings) {
+									isDownloadings.put(adinfo.getTitle()+"_small", false);
+								}
 								if(curhandler!=null){
 									Message msg = new Message();
 									msg.obj = adinfo.getTitle();
@@ -470,6 +482,7 @@ public class AdTextViewBtn {
 		if(adinfo != null && !hasBeenClicked ){
 			hasBeenClicked = true;
 			if(userInfo != null){
+				tmpBeenClickedAdIds = userInfo.getString("beenClickedAdIds", ",");
 				userInfo.edit().putString("beenClickedAdIds", (tmpBeenClickedAdIds+adinfo.getId()+",")).commit();
 			}
 			updateVisibility();
@@ -620,6 +633,7 @@ public class AdTextViewBtn {
 				
 				hasBeenShown = true;
 				if(userInfo != null){
+					tmpBeenShown = userInfo.getString("beenShownAdIds" , ",");
 					userInfo.edit().putString("beenShownAdIds",(tmpBeenShown+adinfo.getId()+",")).commit();
 				}
 				
@@ -664,13 +678,13 @@ public class AdTextViewBtn {
 		if(getVisibility() == View.GONE && adinfo.getNextPos().length()>1 ){
 			if(next == null){
 				if(textView != null){
-					// the shared text view forwards touches to this ad first, then to the next one
+					// the shared text view forwards touches to the next ad once this one is hidden
 					next = new AdTextViewBtn(adinfo.getNextPos(), btnResId,textView ,behavior,parentView,ctx,iconResId, isDefaultVisible){
 						@Override
 						protected boolean click(int action) {
-							// This ad gets the touch first. The chained ad handles it only when
-							// this one declines.
-							if(!AdTextViewBtn.this.click(action)){
+							// This ad gets the touch first while it is shown. The chained ad handles
+							// it once this one is hidden, or when it declines.
+							if(AdTextViewBtn.this.getVisibility() == View.GONE || !AdTextViewBtn.this.click(action)){
 								return super.click(action);
 							}
 							return true;
