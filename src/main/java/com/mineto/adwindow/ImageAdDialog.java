@@ -47,25 +47,35 @@ public class ImageAdDialog extends Dialog {
 	}
 	public Bitmap getHttpBitmap(String url){
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 
 		try {
 			URL pictureUrl = new URL(url);
 			Log.d("getHttpBitmap", "getHttpBitmap url " + url);
 
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) pictureUrl
+			conn = (HttpURLConnection) pictureUrl
 					.openConnection();
 
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 
 			bitmap = BitmapFactory.decodeStream(in);
 
-			in.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -135,6 +145,7 @@ public class ImageAdDialog extends Dialog {
 		if(f.a()){
 			animatorScaleSet = (AnimatorSet) AnimatorInflater
 					.loadAnimator(ctx, R.animator.scale);
+			animatorScaleSet.setTarget(image_dialog_lay);
 			animatorScaleSet.start();
 			animatorScaleSet.addListener(new Animator.AnimatorListener(){
 
@@ -163,6 +174,7 @@ public class ImageAdDialog extends Dialog {
 					0.5f);
 			mAlphaAnimation2.setDuration(1500);
 			mAlphaAnimation2.setFillAfter(true);
+			image_dialog_lay.startAnimation(mAlphaAnimation2);
 		}
 		super.onStart();
 	}
