@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -177,15 +178,17 @@ public class Popwin {
 		}
 		
 	}
-	static boolean isDownloading = false;
+	static volatile boolean isDownloading = false;
 	
 	private void saveImage(String url){
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+			is = conn.getInputStream();
+			Bitmap bmp = BitmapFactory.decodeStream(is);
 			ByteArrayOutputStream blob = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, blob);
 			byte[] imageInByte = blob.toByteArray();
@@ -196,6 +199,14 @@ public class Popwin {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(is != null)
+				try{
+					is.close();
+				}catch(Exception e){
+				}
+			if(conn != null)
+				conn.disconnect();
 		}
 		
 	}
