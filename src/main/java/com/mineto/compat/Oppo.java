@@ -35,10 +35,12 @@ public class Oppo {
                     new CommonDialogUtils.OnYesBack() {
                         @Override
                         public void onBack(boolean isYes) {
-                            // onYesBack runs only on confirmation. It never runs on decline or
-                            // when no screen resolves.
+                            // onYesBack runs only on confirmation and a successful launch. It
+                            // never runs on decline or when no screen resolves.
                             if (isYes) {
-                                go2BackGroundSetting(activity, intent);
+                                if (!go2BackGroundSetting(activity, intent)) {
+                                    return;
+                                }
 
                                 AppPrefsHelper.put("hasSetBackGroundManager", true);
 
@@ -169,14 +171,15 @@ public class Oppo {
         return false;
     }
 
-    public static void go2BackGroundSetting(Context context, Intent intent) {
+    public static boolean go2BackGroundSetting(Context context, Intent intent) {
         try {
             // Set before launching, so it stays true even if startActivity throws.
             isShowFloatGuide = true;
             context.startActivity(intent);
         } catch (Exception e) {
-
+            return false;
         }
+        return true;
     }
 
     /**
