@@ -114,11 +114,17 @@ public class ConfigDBHelper extends BaseDBHelper {
 		Cursor cursor = db.query(TABLE_NAME, COLUMNS, FIELD_KEY + " = ?",
 				new String[] { dbKey }, null, null, null, null);
 		// Returns null when no row matches dbKey.
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex(FIELD_VALUE));
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				return cursor.getString(cursor.getColumnIndex(FIELD_VALUE));
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -145,9 +151,7 @@ public class ConfigDBHelper extends BaseDBHelper {
 
 	public void insertOrUpdate(String dbKey, String dbValue) {
 		// update an existing row, insert otherwise
-		if (!TextUtils.isEmpty(find(dbKey))) {
-			update(dbKey, dbValue);
-		} else {
+		if (update(dbKey, dbValue) == 0) {
 			insert(dbKey, dbValue);
 		}
 	}

@@ -64,5 +64,10 @@ public class ThirdLoginAndUserCenterTest extends AccountsTestSupport {
         new ConfigDBHelper(RuntimeEnvironment.getApplication()).insertOrUpdate("pubkey", "KEY-1");
         new UserDBHelper(RuntimeEnvironment.getApplication()).lastUser();
         assertEquals("KEY-1", new ConfigDBHelper(RuntimeEnvironment.getApplication()).find("pubkey"));
+
+        // a key stored empty takes its next value
+        new ConfigDBHelper(RuntimeEnvironment.getApplication()).insertOrUpdate("pubkey", "");
+        new ConfigDBHelper(RuntimeEnvironment.getApplication()).insertOrUpdate("pubkey", "KEY-2");
+        assertEquals("KEY-2", new ConfigDBHelper(RuntimeEnvironment.getApplication()).find("pubkey"));
     }
 }
