@@ -289,11 +289,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 		
 		Contact contact=null;
 		try {
-			if (cursor != null)
-				cursor.moveToFirst();
-			
-
-			contact = new Contact(Integer.parseInt(cursor.getString(0)),
+			if (cursor != null && cursor.moveToFirst())
+				contact = new Contact(Integer.parseInt(cursor.getString(0)),
 					cursor.getString(1),cursor.getBlob(2));
 		} finally {
 			if(cursor!=null) cursor.close();
@@ -386,16 +383,18 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 		}
 			
 		
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setConnectTimeout(10 * 1000);
 			connection.setDoInput(true);
 			connection.connect();
 
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 
 			// This returns null if the data is not a decodable image. The following compress call
 			// then throws, and the catch below means nothing is stored.
@@ -415,6 +414,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 
 	}
