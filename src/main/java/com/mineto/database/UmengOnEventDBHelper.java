@@ -88,10 +88,11 @@ public class UmengOnEventDBHelper extends BaseDBHelper {
      */
     public synchronized void insertOrUpdate(String id) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = getWritableDatabase();
             db.beginTransaction();
-            Cursor cursor = db.query(TABLE_NAME, COLUMNS, FIELD_EVENT_ID + " = ?", new String[]{id}, null, null, null, null);
+            cursor = db.query(TABLE_NAME, COLUMNS, FIELD_EVENT_ID + " = ?", new String[]{id}, null, null, null, null);
             OnEvent item = new OnEvent();
             item.eventId = id;
             if (cursor != null) {
@@ -109,6 +110,7 @@ public class UmengOnEventDBHelper extends BaseDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 // If an exception skipped setTransactionSuccessful, ending here rolls the changes
                 // back.
@@ -125,10 +127,11 @@ public class UmengOnEventDBHelper extends BaseDBHelper {
     public synchronized List<OnEvent> getAll() {
         SQLiteDatabase db = null;
         List<OnEvent> ids = new ArrayList<>();
+        Cursor cursor = null;
         try {
             db = getWritableDatabase();
             db.beginTransaction();
-            Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+            cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     OnEvent item = new OnEvent();
@@ -144,6 +147,7 @@ public class UmengOnEventDBHelper extends BaseDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 if (db.inTransaction()) db.endTransaction();
                 db.close();
