@@ -135,10 +135,11 @@ public class UmengOnEventValueDBHelper extends BaseDBHelper {
     public synchronized List<OnEventValue> getAll() {
         SQLiteDatabase db = null;
         List<OnEventValue> items = new ArrayList<>();
+        Cursor cursor = null;
         try {
             db = getWritableDatabase();
             db.beginTransaction();
-            Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+            cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     OnEventValue item = new OnEventValue();
@@ -158,6 +159,7 @@ public class UmengOnEventValueDBHelper extends BaseDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             if (db != null) {
                 if (db.inTransaction()) db.endTransaction();
                 db.close();
