@@ -156,6 +156,8 @@ public class UserDBHelper extends BaseDBHelper {
             cursor.moveToFirst();
             fresh = cursorUser(cursor);
         }
+        if (cursor != null)
+            cursor.close();
         return fresh;
     }
 
@@ -171,6 +173,8 @@ public class UserDBHelper extends BaseDBHelper {
             fresh = cursorUser(cursor);
             Log.d("find User", fresh.toString());
         }
+        if (cursor != null)
+            cursor.close();
         return fresh;
     }
 
