@@ -36,9 +36,11 @@ public class NetworkConnection {
 	 */
 	public static Bitmap getNetworkBitmap(String url, Callback callback) {
 		Bitmap bm = null;
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
 			URL imgUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) imgUrl.openConnection();
+			connection = (HttpURLConnection) imgUrl.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			// Headers are handed to the callback before the body is read. A null callback is
@@ -46,7 +48,7 @@ public class NetworkConnection {
 			if (callback != null) {
 				callback.getHeadersFields(connection.getHeaderFields());
 			}
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			bm = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (MalformedURLException e) {
@@ -55,6 +57,11 @@ public class NetworkConnection {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.close(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bm;
 	}
