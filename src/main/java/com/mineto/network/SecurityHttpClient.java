@@ -28,6 +28,7 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -42,7 +43,7 @@ public class SecurityHttpClient {
      * One client and one cookie store serve the whole process. Cookies set by any response are
      * therefore sent on later posts from every caller.
      */
-    static DefaultHttpClient httpclient = new DefaultHttpClient();
+    static DefaultHttpClient httpclient = createClient();
     static CookieStore cookieStore = new BasicCookieStore();
     static HttpContext localContext = new BasicHttpContext();
 
@@ -53,6 +54,12 @@ public class SecurityHttpClient {
         // DefaultHttpClient does; the plain httpclient library ignores them.
         httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(
                 httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+    }
+
+    private static DefaultHttpClient createClient() {
+        DefaultHttpClient base = new DefaultHttpClient();
+        return new DefaultHttpClient(new ThreadSafeClientConnManager(base.getParams(),
+                base.getConnectionManager().getSchemeRegistry()), base.getParams());
     }
 
     /**
