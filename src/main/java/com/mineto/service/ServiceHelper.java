@@ -127,6 +127,10 @@ public final class ServiceHelper {
 					Map<String, String> headers=new HashMap<String, String>();
 					headers.put(ResponseType.HEADER_FIELD, ResponseType.PAGE);
 					HttpResp resp = request(context, mc, req, headers);
+					if(resp == null){
+						callback.onFailure(null);
+						return;
+					}
 					callback.onSuccess(resp);
 				} catch (Exception e) {
 					e.printStackTrace();
