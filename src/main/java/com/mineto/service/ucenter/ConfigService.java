@@ -81,6 +81,7 @@ public class ConfigService extends AbstractService {
 				}else{
 					init();
 				}
+				value = configMap.get(name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
