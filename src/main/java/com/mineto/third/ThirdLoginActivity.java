@@ -169,6 +169,9 @@ public class ThirdLoginActivity extends Activity {
 			WebViewTransit.goWithSet(this, pageUrl, pageTitle, pageTitle, Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		this.hideLoading();
+		if (ThirdLoginActivity.instance == this) {
+			ThirdLoginActivity.instance = null;
+		}
 		super.onDestroy();
 	}
 
