@@ -437,7 +437,7 @@ public class PacketData extends BaseData {
 				+ title + "," + PK_Pic + ":" + pic + "," + PK_VIEWNUM + ":\""
 				+ viewnum + "\"," + PK_COMMENTNUM + ":\"" + commentnum + "\","
 				+ PK_CLICK1 + ":\"" + click1 + "\"," + PK_URL + ":\"" + url
-				+ "\"," + PK_AHREF + ":\"" + ahref + "}";
+				+ "\"," + PK_AHREF + ":\"" + ahref + "\"}";
 	}
 
 }
