@@ -176,9 +176,9 @@ public class UncaughtExcHandler implements Thread.UncaughtExceptionHandler {
                     // storage root existing.
                     dir.mkdir();
                 }
-                FileOutputStream fos = new FileOutputStream(path + "/" + fileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path + "/" + fileName)) {
+                    fos.write(sb.toString().getBytes());
+                }
             }
             return fileName;
         } catch (IOException e) {
@@ -213,6 +213,7 @@ public class UncaughtExcHandler implements Thread.UncaughtExceptionHandler {
 		Log.d(TAG, errorInfo);
 		//upload if only current error not same as last error & error is not too small
 		if (!mErrorInfo.equals(errorInfo)&&errorInfo.length()>1) {
+			mErrorInfo = errorInfo;
 			Controller.getinstance(mContext).uploadRuntimeError(errorInfo);
 		}
 		
