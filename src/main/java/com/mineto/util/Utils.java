@@ -224,17 +224,19 @@ public class Utils {
         cal_one.setTime(date1);// 设置时间为date
         cal_one.set(Calendar.HOUR_OF_DAY, 0);// 1小时=3600000 毫秒
         cal_one.set(Calendar.MINUTE, 0);// 1分钟=60000 毫秒
+        cal_one.set(Calendar.SECOND, 0);
+        cal_one.set(Calendar.MILLISECOND, 0);
         long time1 = cal_one.getTimeInMillis();// 拿到此刻的毫秒数
 
         Calendar cal_two = Calendar.getInstance();
         cal_two.setTime(date2);
         cal_two.set(Calendar.HOUR_OF_DAY, 0);
         cal_two.set(Calendar.MINUTE, 0);
+        cal_two.set(Calendar.SECOND, 0);
+        cal_two.set(Calendar.MILLISECOND, 0);
         long time2 = cal_two.getTimeInMillis();
 
-        // Only hours and minutes were zeroed, so seconds and milliseconds still differ. Integer
-        // division truncates, so two dates on consecutive days can give 0 here when the gap falls
-        // just short of 24 hours.
+        // Both dates were moved to local midnight, so the division gives whole days.
         int between_days = (int) ((time1 - time2) / 1000 / 60 / 60 / 24);
 
         // When the division gave 0, the day-of-month difference is used instead, e.g. the 10th
@@ -336,6 +338,9 @@ public class Utils {
                     Log.e("getprop", "Exception while closing InputStream", e);
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -433,13 +438,13 @@ public class Utils {
 
         // Without the property, the manufacturer name decides.
         if (TextUtils.isEmpty(abc)) {
-            if (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("huawei"))
+            if (Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("huawei"))
                 return true;
             else
                 return false;
         }
 
-        return abc.toLowerCase(Locale.getDefault()).contains("emotionui");
+        return abc.toLowerCase(Locale.ROOT).contains("emotionui");
     }
 
     /**
@@ -554,10 +559,13 @@ public class Utils {
         File dir = new File(StorageUtils.getStorageDir(ctx, dirName), ak);
         try {
             FileOutputStream out = new FileOutputStream(dir);
-            // PNG is lossless, so the quality value 90 has no effect.
-            bp.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality value 90 has no effect.
+                bp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return dir.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -575,13 +583,15 @@ public class Utils {
     public static Bitmap saveWebImageToDB(Context ctx, final String contactName, String url) {
         URL httpUrl;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             httpUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+            conn = (HttpURLConnection) httpUrl.openConnection();
             conn.setConnectTimeout(10 * 1000);
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -594,6 +604,16 @@ public class Utils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
         }
         return bitmap;
     }
