@@ -440,7 +440,11 @@ public class ZmtAdView extends BaseAdView
             owner.configStore.setStrategy(response.getStrategy());
 
             // 设置定时器开启上报任务
-            if (response.getIntervalMinutes() > 0)
+            if (response.getIntervalMinutes() > 0 && owner.detached)
+            {
+                owner.pendingIntervalMinutes = response.getIntervalMinutes();
+            }
+            else if (response.getIntervalMinutes() > 0)
             {
                 if (owner.timer == null)
                     owner.timer = new Timer();
@@ -564,45 +568,51 @@ public class ZmtAdView extends BaseAdView
                 {
                     owner.configStore = ConfigStore.getInstance(owner.context);
                 }
-                List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
-                for (int i = 0; i < configs.size(); i++)
+                synchronized (NOTICE_LOCK)
                 {
-                    if (configs.get(i).getUrl().equals(url[0]))
+                    List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
+                    for (int i = 0; i < configs.size(); i++)
                     {
-                        configs.get(i).setReported(true);
-                        configs.get(i).setInProgress(false);
-                        break;
+                        if (configs.get(i).getUrl().equals(url[0]))
+                        {
+                            configs.get(i).setReported(true);
+                            configs.get(i).setInProgress(false);
+                            break;
+                        }
                     }
+                    NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
                 }
-                NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
                 return s;
             }
             catch (Exception e)
             {
                 // Any failure, in the send or in the store update, leaves the notice unreported
                 // and idle, adding it if it is not stored yet, so the timer sends it again.
-                List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
+                synchronized (NOTICE_LOCK)
+                {
+                    List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
 
-                boolean flags = false;
-                for (int i = 0; i < configs.size(); i++)
-                {
-                    if (configs.get(i).getUrl().equals(url[0]))
+                    boolean flags = false;
+                    for (int i = 0; i < configs.size(); i++)
                     {
-                        configs.get(i).setReported(false);
-                        configs.get(i).setInProgress(false);
-                        flags = true;
-                        break;
+                        if (configs.get(i).getUrl().equals(url[0]))
+                        {
+                            configs.get(i).setReported(false);
+                            configs.get(i).setInProgress(false);
+                            flags = true;
+                            break;
+                        }
                     }
+                    if (!flags)
+                    {
+                        WinNotice wi = new WinNotice();
+                        wi.setReported(false);
+                        wi.setUrl(url[0]);
+                        wi.setInProgress(false);
+                        configs.add(wi);
+                    }
+                    NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
                 }
-                if (!flags)
-                {
-                    WinNotice wi = new WinNotice();
-                    wi.setReported(false);
-                    wi.setUrl(url[0]);
-                    wi.setInProgress(false);
-                    configs.add(wi);
-                }
-                NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
             }
             return null;
         }
@@ -636,17 +646,20 @@ public class ZmtAdView extends BaseAdView
                 owner.configStore = ConfigStore.getInstance(owner.context);
             }
             // 剔除已经报送过的
-            configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
-            newWinNotices = new ArrayList<WinNotice>();
-            for (int i = 0; i < configs.size(); i++)
+            synchronized (NOTICE_LOCK)
             {
-                WinNotice wi = configs.get(i);
-                if (!wi.isReported())
+                configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
+                newWinNotices = new ArrayList<WinNotice>();
+                for (int i = 0; i < configs.size(); i++)
                 {
-                    newWinNotices.add(wi);
+                    WinNotice wi = configs.get(i);
+                    if (!wi.isReported())
+                    {
+                        newWinNotices.add(wi);
+                    }
                 }
+                NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", newWinNotices);
             }
-            NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", newWinNotices);
 
             for (WinNotice w : newWinNotices)
             {
@@ -679,6 +692,9 @@ public class ZmtAdView extends BaseAdView
     private AdResponse adResponse;
     private WinNoticeTimerTask winNoticeTask;
     private boolean cacheEnabled = true;
+    private boolean detached;
+    private int pendingIntervalMinutes;
+    static final Object NOTICE_LOCK = new Object();
 
     public ZmtAdView(Context paramContext, String appId, String slotId, int width, int height, int layoutMode, boolean cacheEnabled)
     {
@@ -878,6 +894,14 @@ public class ZmtAdView extends BaseAdView
     {
         super.onAttachedToWindow();
         Log.d("ZmtAppAd", "onAttachedToWindow");
+        detached = false;
+        if (pendingIntervalMinutes > 0)
+        {
+            timer = new Timer();
+            winNoticeTask = new WinNoticeTimerTask();
+            timer.schedule(winNoticeTask, pendingIntervalMinutes * 60000, pendingIntervalMinutes * 60000);
+            pendingIntervalMinutes = 0;
+        }
 
         // show and onShow fire on every attach, whether or not an ad has loaded.
         new ReportEventTask().execute(new String[]{"show"});
@@ -917,8 +941,9 @@ public class ZmtAdView extends BaseAdView
             }
             closed = true;
         }
-        // Detaching stops win-notice retries. Attaching again does not restart them, since only
-        // FetchConfigTask schedules the timer.
+        // Detaching stops win-notice retries. Attaching again does not restart them; it only
+        // starts a schedule whose config arrived while detached.
+        detached = true;
         if (winNoticeTask != null)
         {
             winNoticeTask.cancel();
