@@ -98,53 +98,59 @@ public class ZmtSplashAd extends BaseAdView
 
         private String reportWinNotice(String... url)
         {
+            if (owner.configStore == null)
+            {
+                owner.configStore = ConfigStore.getInstance(owner.context);
+            }
             try
             {
                 // On success, the first stored notice with this URL is marked reported. On any
                 // failure, it is stored, or reset, as unreported and idle for the timer to resend.
                 String s = AdRequester.sendWinNotice(url[0]);
 
-                if (owner.configStore == null)
+                synchronized (ZmtAdView.NOTICE_LOCK)
                 {
-                    owner.configStore = ConfigStore.getInstance(owner.context);
-                }
-                List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
-                for (int i = 0; i < configs.size(); i++)
-                {
-                    if (configs.get(i).getUrl().equals(url[0]))
+                    List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
+                    for (int i = 0; i < configs.size(); i++)
                     {
-                        configs.get(i).setReported(true);
-                        configs.get(i).setInProgress(false);
-                        break;
+                        if (configs.get(i).getUrl().equals(url[0]))
+                        {
+                            configs.get(i).setReported(true);
+                            configs.get(i).setInProgress(false);
+                            break;
+                        }
                     }
+                    NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
                 }
-                NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
                 return s;
             }
             catch (Exception e)
             {
-                List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
+                synchronized (ZmtAdView.NOTICE_LOCK)
+                {
+                    List<WinNotice> configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
 
-                boolean flags = false;
-                for (int i = 0; i < configs.size(); i++)
-                {
-                    if (configs.get(i).getUrl().equals(url[0]))
+                    boolean flags = false;
+                    for (int i = 0; i < configs.size(); i++)
                     {
-                        configs.get(i).setReported(false);
-                        configs.get(i).setInProgress(false);
-                        flags = true;
-                        break;
+                        if (configs.get(i).getUrl().equals(url[0]))
+                        {
+                            configs.get(i).setReported(false);
+                            configs.get(i).setInProgress(false);
+                            flags = true;
+                            break;
+                        }
                     }
+                    if (!flags)
+                    {
+                        WinNotice wi = new WinNotice();
+                        wi.setReported(false);
+                        wi.setUrl(url[0]);
+                        wi.setInProgress(false);
+                        configs.add(wi);
+                    }
+                    NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
                 }
-                if (!flags)
-                {
-                    WinNotice wi = new WinNotice();
-                    wi.setReported(false);
-                    wi.setUrl(url[0]);
-                    wi.setInProgress(false);
-                    configs.add(wi);
-                }
-                NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", configs);
             }
             return null;
         }
@@ -155,7 +161,7 @@ public class ZmtSplashAd extends BaseAdView
      */
     final class WinNoticeTimerTask extends TimerTask
     {
-        private ZmtSplashAd owner;
+        private ZmtSplashAd owner = ZmtSplashAd.this;
 
         /**
          * Runs on the Timer thread. Reported notices are pruned and saved first, and sending stops
@@ -170,18 +176,21 @@ public class ZmtSplashAd extends BaseAdView
             {
                 owner.configStore = ConfigStore.getInstance(owner.context);
             }
-            // 剔除已经报送过的
-            configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
-            newWinNotices = new ArrayList<WinNotice>();
-            for (int i = 0; i < configs.size(); i++)
+            synchronized (ZmtAdView.NOTICE_LOCK)
             {
-                WinNotice wi = configs.get(i);
-                if (!wi.isReported())
+                // 剔除已经报送过的
+                configs = NoticeStorage.loadNotices(owner.configStore, "WINNOTICE");
+                newWinNotices = new ArrayList<WinNotice>();
+                for (int i = 0; i < configs.size(); i++)
                 {
-                    newWinNotices.add(wi);
+                    WinNotice wi = configs.get(i);
+                    if (!wi.isReported())
+                    {
+                        newWinNotices.add(wi);
+                    }
                 }
+                NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", newWinNotices);
             }
-            NoticeStorage.saveNotices(owner.configStore, "WINNOTICE", newWinNotices);
 
             for (WinNotice w : newWinNotices)
             {
