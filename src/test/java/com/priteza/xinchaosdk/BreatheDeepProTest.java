@@ -83,6 +83,22 @@ public class BreatheDeepProTest {
     }
 
     @Test
+    public void historyTappedBetweenTwoStepsStopsTheSession() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BreatheDeepProActivity activity = Robolectric.buildActivity(BreatheDeepProActivity.class).setup().get();
+        TextSwitcher title = activity.findViewById(R.id.tv_deep_breathe_run_title);
+        activity.findViewById(R.id.tv_breathe_deep_pro_start).performClick();
+        for (int i = 0; i < 100 && title.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // the first step's name is up and its animation is due a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.tv_deep_pro_history).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(DeepProHistoryListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void chosenSceneIsSavedToHistory() {
         DetectorData data = new DetectorData(72, 75);
         data.setHbrarray("[70, 74, 78]");

@@ -160,15 +160,15 @@ public class BreatheDeepProActivity extends BreatheBaseActivity {
 
     /**
      * Animates the progress ring for one step lasting breatheTime ms. Inhale types count up from 0
-     * and exhale types count down to 0. For a hold, start and end are both 0 and the ring is held
-     * at its max instead.
+     * and exhale types count down to 0. For a hold, the value counts up from 0 so the timer runs,
+     * while the ring is held at its max instead.
      */
     private void startBreatheAnimation(final long breatheTime, final int breatheType) {
         long start = 0, end = 0;
         boolean reverse = false;
         switch (breatheType) {
             case 0:// 屏气
-                end = 0;
+                end = breatheTime;
                 breatheProgress.setProgress(breatheProgress.getMax());
                 break;
             case 1:// 吸气-鼻子
@@ -705,7 +705,9 @@ public class BreatheDeepProActivity extends BreatheBaseActivity {
                 startCountdown();
                 break;
             case 370: {
-                // stepIndex was just advanced and range-checked by step 374.
+                // stepIndex was just advanced and range-checked by step 374, unless a reset came
+                // in between.
+                if (!running) break;
                 int time = breatheList.get(stepIndex).getTime() * 1000;
                 int type = breatheList.get(stepIndex).getBreatheType();
                 breatheProgress.setMax(time);
