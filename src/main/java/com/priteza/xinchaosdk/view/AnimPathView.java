@@ -225,6 +225,7 @@ public class AnimPathView extends View {
     }
 
     public void reset() {
+        animating = false;
         lastX = 0;
         // Emptying staticDataY makes the next addPoint restart from the left edge.
         staticDataY.clear();
