@@ -62,7 +62,7 @@ public class BarChartDeepBreathe extends BarChart {
             maxY = i >maxY?i:maxY;
         }
         // Scales values so the largest becomes 100, e.g. {2, 5, 10} gives 20, 50, 100.
-        float dataRate = 100f/maxY;
+        float dataRate = maxY > 0 ? 100f/maxY : 0f;
         for (float i = 0; i < count + 1; i++) {
             if (i < data.length) {
                 float mult = data[(int) i] * dataRate;
