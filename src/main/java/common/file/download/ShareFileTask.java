@@ -37,15 +37,14 @@ public class ShareFileTask extends AsyncTask<Void, Void, String> {
             dir.mkdirs();
             String name = fileName(mUrl);
             File file = new File(dir, name);
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try (InputStream in = conn.getInputStream();
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
             }
-            out.close();
-            in.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
