@@ -110,7 +110,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 				// When a message is already waiting, the new one is shown immediately and the
 				// stored one stays until the delayed show runs.
 				if (AppPrefsHelper.getString("push_msg", "").length() > 0) {
+					String waitingMsg = AppPrefsHelper.getString("push_msg", "");
 					showPushNotification(context, message);
+					AppPrefsHelper.put("push_msg", waitingMsg);
 				} else {
 					AppPrefsHelper.put("push_msg", message);
 					// Uniform in [0, 600000) ms; Math.random() = 0.5 gives 300000 ms, five
