@@ -101,6 +101,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	private int resumeCounter = 0;
 	private boolean adBlocked = false;
 	private boolean firstFocus = true;
+	private boolean serviceBound = false;
 
 	private void openHealthEntry(final Activity activity) {
 		MobclickAgent.onEvent(activity, "main_entry");
@@ -534,7 +535,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		}
 		// Unbinding can throw when no binding is active, so failures are only logged.
 		try {
-			if (remoteService != null) {
+			if (serviceBound) {
 				unbindService(serviceConnection);
 			}
 		} catch (Exception e) {
@@ -606,6 +607,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				Intent serviceIntent = new Intent("protect.eye.REMOTE_SERVICE");
 				serviceIntent.setPackage(getPackageName());
 				bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+				serviceBound = true;
 				Intent intent = new Intent("change.cleanmode").putExtra("flag", false);
 				sendBroadcast(intent);
 			} else {
