@@ -211,7 +211,7 @@ public class Fragment_nav_alarm extends BaseActivity implements OnClickListener 
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
         // a time already passed today fires tomorrow
-        if (hour < currentHour || (hour == currentHour && min < currentMinute)) {
+        if (hour < currentHour || (hour == currentHour && min <= currentMinute)) {
             hour += 24;
         }
 

@@ -109,6 +109,10 @@ public class TimedProtectionTest {
         assertTrue(AppPrefsHelper.getBoolean("timing_protect_on", false));
         assertTrue(AppPrefsHelper.contains("alarm_time_end"));
         assertEquals(2, alarms.getScheduledAlarms().size());
+        // the default start is this minute, which is due tomorrow as the dialog says
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        }
         assertTrue(screen.isFinishing());
 
         Fragment_nav_alarm again = Robolectric.buildActivity(Fragment_nav_alarm.class).setup().get();
