@@ -28,7 +28,7 @@ public class GuideActivity extends FragmentActivity {
     private Button skipButton;
 
     /**
-     * Static reference to the latest guide instance. It is set in onCreate and never cleared here.
+     * Static reference to the latest guide instance. It is set in onCreate and cleared in onDestroy.
      */
     public static Activity currentActivity = null;
 
@@ -45,6 +45,14 @@ public class GuideActivity extends FragmentActivity {
         startActivity(intent);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
