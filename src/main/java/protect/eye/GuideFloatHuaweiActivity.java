@@ -57,6 +57,13 @@ public class GuideFloatHuaweiActivity extends Activity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed()
     {
         // Both broadcasts and the settings screen go out before the activity finishes.
@@ -102,7 +109,10 @@ public class GuideFloatHuaweiActivity extends Activity
         @Override
         public void run()
         {
-            activity.requestOverlayPermission();
+            if (!activity.isFinishing())
+            {
+                activity.requestOverlayPermission();
+            }
         }
     }
 
