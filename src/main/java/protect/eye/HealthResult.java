@@ -306,6 +306,7 @@ public class HealthResult extends BaseActivity{
 												+ Integer.parseInt(topAppList.get(0).get("topApptime").toString())
 												+ getResources().getString(R.string.result_unit_second)
 												+ getResources().getString(R.string.result_top_app_suffix));
+										return;
 									}
 									topAppText.setText(getResources().getString(R.string.result_top_app) + topAppName + minutes
 											+ getResources().getString(R.string.result_unit_minute)
