@@ -31,7 +31,9 @@ public class MeizuFloatActivity extends BaseActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				openAppSettings();
+				if (!isFinishing()) {
+					openAppSettings();
+				}
 			}
 		}, 1000);
 
@@ -113,6 +115,7 @@ public class MeizuFloatActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
