@@ -278,6 +278,7 @@ public class ParentUnlockActOld extends BaseActivity implements
 					"ParentUnlockActOld     onDestroy --------------- \n"
 							+ ex.getLocalizedMessage());
 		}
+		this.remoteService = null;
 
 		super.onPause();
 	}
