@@ -316,7 +316,7 @@ class StatisticsView extends View {
                 pointsDataPrimary.add((leftMargin - dpToPx(context, 25)) + i * ((width - leftMargin) / (primaryKeys.size() - 1)));
                 pointsDataSecondary.add((leftMargin - dpToPx(context, 25)) + i * ((width - leftMargin) / (secondaryKeys.size() - 1)));
                 if (showVerticalLines) {
-                    canvas.drawLine((Integer) (pointsDataPrimary.get(i)), topMargin, (width - leftMargin) / (primaryKeys.size()) * i + leftMargin, chartBottom+topMargin, pLine);
+                    canvas.drawLine((Integer) (pointsDataPrimary.get(i)), topMargin, (Integer) (pointsDataPrimary.get(i)), chartBottom+topMargin, pLine);
                 }
 
                 // The label follows the position, not the key, so position 0 gets the Sunday
