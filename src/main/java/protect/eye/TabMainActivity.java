@@ -101,6 +101,7 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
     public ScrollLayout scrollLayout;
     public HealthFragment serviceHelper;
     public IFilterService remoteService = null;
+    private boolean bound = false;
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -522,6 +523,7 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
         if (handler != null) {
             // Drops pending messages so a queued startFilter does not run after destroy.
             handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
     }
 
@@ -547,6 +549,7 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        bound = false;
         super.onPause();
     }
 
@@ -584,11 +587,12 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
         }
         startSplashIfExpired();
         UserInfo.iniUserInfoForSerivce(this);
-        if (!applyPendingFlags() && remoteService == null) {
+        if (!applyPendingFlags() && !bound) {
             Intent intent = new Intent("protect.eye.REMOTE_SERVICE");
             intent.setPackage(getPackageName());
             intent.putExtra("Hand2Service", true);
             bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+            bound = true;
             sendBroadcast(new Intent("change.cleanmode").putExtra("flag", false));
         }
         super.onResume();
@@ -703,6 +707,9 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onRenderFail() {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception ignored) {}
                 }
 
                 @Override
