@@ -53,6 +53,7 @@ public class FunctionSetActivity
   IFilterService remoteService = null;
   private ServiceConnection serviceConnection = new RemoteServiceConnection(
       this);
+  private boolean serviceBound = false;
   ImageView timingSwitch;
 
   /**
@@ -556,10 +557,11 @@ public class FunctionSetActivity
   {
     try
     {
-      // Unbinding is attempted only once remoteService is set. Failures are logged so
+      // Unbinding is attempted only once bindService has been called. Failures are logged so
       // super.onDestroy still runs.
-      if (remoteService != null)
+      if (serviceBound)
       {
+        serviceBound = false;
         unbindService(serviceConnection);
       }
     }
@@ -573,6 +575,8 @@ public class FunctionSetActivity
     if (handler != null)
     {
       handler.removeCallbacksAndMessages(null);
+      if (((ActivityHandler) handler).activity == this)
+        handler = null;
     }
   }
 
@@ -587,6 +591,7 @@ public class FunctionSetActivity
       service.setPackage(getPackageName());
       service.putExtra("Hand2Service", true);
       bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+      serviceBound = true;
       Intent intent = new Intent("change.cleanmode");
       intent.putExtra("flag", false);
       sendBroadcast(intent);
