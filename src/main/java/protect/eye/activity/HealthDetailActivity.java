@@ -66,7 +66,7 @@ public class HealthDetailActivity extends Activity {
 			if (Period.YEAR == timeRange){
 				todayVal = Float.parseFloat(String.valueOf(todayDatas.get(0)));
 			}
-			todayVal = todayVal < 1 ? 1 : todayVal ;
+			todayVal = todayVal < 0 ? 0 : todayVal ;
 			
 			// Average minutes between night events over the range. For example, 7 days and a sum
 			// of 14 give 7*24*60/14 = 720 minutes, which formatDuration shows as "12.0" hours.
@@ -195,7 +195,7 @@ public class HealthDetailActivity extends Activity {
 
 			if (value < len) { // 填0
 				for (i = 0; i < value; i++) {
-					yVals2.add(new Entry(i, 0f));
+					yVals2.add(new Entry(yVals.size() + i, 0f));
 				}
 			}
 

@@ -74,4 +74,14 @@ public class HealthDetailTest {
         assertEquals(activity.getString(R.string.health_stat_today_time, "2.0" + activity.getString(R.string.hour_short)),
                 text(cards.getChildAt(1), R.id.card_title));
     }
+
+    @Test
+    public void aDayWithoutNightUseShowsNoNightChecks() {
+        HealthTestSupport.record(0, 1, 100, 10);
+
+        HealthDetailActivity activity = Robolectric.buildActivity(HealthDetailActivity.class).setup().get();
+        HealthTestSupport.idle();
+        View night = ((LinearLayout) activity.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(activity.getString(R.string.health_stat_night_today_times, 0f), text(night, R.id.card_title));
+    }
 }
