@@ -213,6 +213,7 @@ public class PostThreadActivity
           catch (Exception e)
           {
             e.printStackTrace();
+            Toast.makeText(PostThreadActivity.this, "图片无法加载！！！", 0).show();
           }
 
           break;
