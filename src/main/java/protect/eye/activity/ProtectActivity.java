@@ -161,8 +161,8 @@ public class ProtectActivity extends BaseActivity {
 			}
 		}
 	};
-	private long lightChangeTime = System.currentTimeMillis();
-	private long filterChangeTime = System.currentTimeMillis();
+	private volatile long lightChangeTime = System.currentTimeMillis();
+	private volatile long filterChangeTime = System.currentTimeMillis();
 	private ImageView toolImage;
 	private BannerAd pauseTracker;
 
@@ -258,6 +258,7 @@ public class ProtectActivity extends BaseActivity {
 	}
 
 	private IFilterService service = null;
+	private boolean bound = false;
 
 	private ServiceConnection conn = new ServiceConnection() {
 		@Override
@@ -489,7 +490,7 @@ public class ProtectActivity extends BaseActivity {
 				lightAuto = false;
 				animateLight(manager.getBrightness());
 				if (lightSeekBar.isDisabledRange()) {
-					lightSeekBar.setDisabledRange(true);
+					lightSeekBar.setDisabledRange(false);
 				}
 			}
 			setCheckedSilently(lightSwitch, lightAuto);
@@ -573,22 +574,21 @@ public class ProtectActivity extends BaseActivity {
 			activity.startService(new Intent(this, FloatWindowService.class).putExtra("auto", false));
 		}
 		
-		lightChangeTime = System.currentTimeMillis();
+		final long now = System.currentTimeMillis();
+		// lightChangeTime is the token for the filter animation. Each new call overwrites
+		// it, so any older thread sees a different value and stops at its next step.
+		lightChangeTime = now;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				long now = System.currentTimeMillis();
-				// lightChangeTime is the token for the filter animation. Each new call overwrites
-				// it, so any older thread sees a different value and stops at its next step.
-				lightChangeTime = now;
 				int start = Double.valueOf(protectSeekBar.getProgress()).intValue();
 				if (start <= count) {
-					// Each message carries the value before it is stepped. The bar is only moved
+					// Each message carries the value after it is stepped. The bar is only moved
 					// from the main thread, through the handler.
 					while (start < count && now == lightChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 0;
-						msg.arg1 = start;
+						msg.arg1 = start + 1;
 						handler.sendMessage(msg);
 						try {
 							start++;
@@ -602,7 +602,7 @@ public class ProtectActivity extends BaseActivity {
 					while (start > count && now == lightChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 0;
-						msg.arg1 = start;
+						msg.arg1 = start - 1;
 						handler.sendMessage(msg);
 						try {
 							start--;
@@ -630,18 +630,17 @@ public class ProtectActivity extends BaseActivity {
 	 * brightness.
 	 */
 	public void animateLight(final int brightness) {
-		filterChangeTime = System.currentTimeMillis();
+		final long now = System.currentTimeMillis();
+		filterChangeTime = now;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				long now = System.currentTimeMillis();
-				filterChangeTime = now;
 				int start = Double.valueOf(lightSeekBar.getProgress()).intValue();
 				if (start <= brightness) {
 					while (start < brightness && now == filterChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 1;
-						msg.arg2 = start;
+						msg.arg2 = start + 1;
 						handler.sendMessage(msg);
 
 						try {
@@ -655,7 +654,7 @@ public class ProtectActivity extends BaseActivity {
 					while (start > brightness && now == filterChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 1;
-						msg.arg2 = start;
+						msg.arg2 = start - 1;
 						handler.sendMessage(msg);
 
 						try {
@@ -724,7 +723,7 @@ public class ProtectActivity extends BaseActivity {
 					break;
 				case R.id.topbar_layout_tool: {
 
-					String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.getDefault());
+					String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
 					// On these vendors the tool icon opens the help dialog. Elsewhere it opens the
 					// feedback page, or shows a toast when offline.
 					if (UpdateWindowService.isMiuiInstalled(this) || manufacturer.contains("oppo") 
@@ -926,6 +925,7 @@ public class ProtectActivity extends BaseActivity {
 			Intent is = new Intent("protect.eye.REMOTE_SERVICE");
 			is.setPackage(activity.getPackageName());
 			activity.bindService(is, conn, Context.BIND_AUTO_CREATE);
+			bound = true;
 			activity.sendBroadcast(new Intent("change.cleanmode").putExtra("flag", false));
 
 		} else {
@@ -949,8 +949,10 @@ public class ProtectActivity extends BaseActivity {
 		// From now on, refreshState may show the filter as stopped.
 		AppPrefsHelper.put("isfirst", false);
 		try {
-			if (service != null)
+			if (bound) {
+				bound = false;
 				activity.unbindService(conn);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

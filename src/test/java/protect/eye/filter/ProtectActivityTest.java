@@ -26,12 +26,13 @@ import java.time.Duration;
 import app.overlay.FloatWindowManager;
 import protect.eye.R;
 import protect.eye.activity.ProtectActivity;
+import protect.eye.ui.views.SeekBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtectActivityTest {
 
     @Test
-    public void startedByItsActionItShowsTheControlsAndDrivesTheService() {
+    public void startedByItsActionItShowsTheControlsAndDrivesTheService() throws InterruptedException {
         AppPrefsHelper.put("state", false);
         AppPrefsHelper.put("isfirst", false);
         FilterTestSupport.bindableService();
@@ -50,6 +51,13 @@ public class ProtectActivityTest {
         ((CompoundButton) activity.findViewById(R.id.fragment_protect_protect_switch)).setChecked(true);
         FilterTestSupport.idle();
         assertTrue(FloatWindowManager.floatView.isAttachedToWindow());
+        // the bar steps up to the stored strength, not one short of it
+        SeekBar bar = activity.findViewById(R.id.fragment_protect_sb_protect);
+        for (int i = 0; i < 60 && bar.getProgress() != 45; i++) {
+            Thread.sleep(50);
+            FilterTestSupport.idle();
+        }
+        assertEquals(45, bar.getProgress(), 0);
 
         int[] swatches = {R.id.color_button1, R.id.color_button2, R.id.color_button3, R.id.color_button4, R.id.color_button5};
         for (int i = 0; i < 5; i++) {
