@@ -75,6 +75,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public String hw6HideConfig = "";//配置参数 hw_android6_hide
 
     public static Handler lockHandler;
+    private Handler ownLockHandler;
 
     public boolean childLockPending = true;//儿童锁点击一次，避免出现多次点击的情况
 
@@ -94,6 +95,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         activity = this;
         initViews();
         initLockHandler();
+        ownLockHandler = lockHandler;
     }
 
     @Override
@@ -362,6 +364,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // With the child lock on, the boot setting stays unchanged and the parent unlock is
         // requested instead.
         if (isChildSwitchOpen) {
+            setSwitchSilently(bootAutoSwitch, AppPrefsHelper.getBoolean("bootAuto", false));
             showParentUnlockDialog();
         } else {
             // Flips the stored value rather than reading the switch, then syncs the switch to it.
@@ -459,13 +462,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     @Override
     public void onResume() {
-        // Binds only while no service is held; the clean-mode-off broadcast goes out only together
-        // with that bind.
-        if (getRemoteService() == null) {
+        // Binds only while not bound; the clean-mode-off broadcast goes out only together with that
+        // bind.
+        if (!bound) {
             Intent intent = new Intent("protect.eye.REMOTE_SERVICE");
             intent.setPackage(getPackageName());
             intent.putExtra("Hand2Service", true);
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = true;
             sendBroadcast(new Intent("change.cleanmode").putExtra("flag", false));// 关闭护眼模式
         }
         // clickEnabled is false between onPause and onResume, so doClick ignores clicks in that
@@ -484,15 +488,21 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // remoteService stays set: results delivered before onResume still reset the filter with it.
+        bound = false;
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
+        if (lockHandler == ownLockHandler) {
+            lockHandler = null;
+        }
         super.onDestroy();
     }
 
     public IFilterService remoteService = null;
+    private boolean bound = false;
     public ServiceConnection serviceConnection = new ServiceConnection() {
 
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {

@@ -74,6 +74,7 @@ public class SettingsTogglesTest {
         settings.findViewById(R.id.toggle_boot_auto).performClick();
 
         assertFalse(AppPrefsHelper.contains("bootAuto"));
+        assertFalse(settings.bootAutoSwitch.isChecked());
         SettingsTestSupport.clickPositive();
         assertEquals("protect.eye.ParentUnlockDialogAct",
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
