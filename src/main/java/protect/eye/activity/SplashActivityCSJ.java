@@ -69,8 +69,9 @@ public class SplashActivityCSJ extends Activity {
             public void onSplashAdLoad(TTSplashAd ad) {
                 logMessage("开屏 onSplashAdLoad");
 
-                // A null ad returns without finishing, so the activity stays open.
+                // A null ad has nothing to show, so the activity is finished.
                 if (ad == null) {
+                    clearAndFinish();
                     return;
                 }
                 //获取SplashView
@@ -78,7 +79,7 @@ public class SplashActivityCSJ extends Activity {
                 //把SplashView 添加到ViewGroup中
                 mSplashContainer.addView(view);
 
-                // These callbacks only log; skip and time-over do not finish the activity here.
+                // Skip and time-over finish the activity; the other callbacks only log.
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
@@ -93,11 +94,13 @@ public class SplashActivityCSJ extends Activity {
                     @Override
                     public void onAdSkip() {
                         logMessage("开屏 onAdSkip");
+                        clearAndFinish();
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         logMessage("开屏 onAdTimeOver");
+                        clearAndFinish();
                     }
                 });
 
