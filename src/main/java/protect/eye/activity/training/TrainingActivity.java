@@ -395,7 +395,7 @@ public class TrainingActivity extends Activity implements OnCompletionListener, 
             // instead. Nothing happens until the media files are cached.
             if (canPlay && prepareAudio(canPlay) && prepareVideo(canPlay)) {
                 startPlayback();
-            } else if (!forceStop) {
+            } else if (!forceStop && actions != null && actionIndex < actions.size()) {
                 nextAction(canPlay);
             }
         }
@@ -1041,6 +1041,7 @@ public class TrainingActivity extends Activity implements OnCompletionListener, 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d(logTag, "surfaceCreated called");
+        releaseVideo();
         videoPlayer = new MediaPlayer();
         videoPlayer.setDisplay(holder);
         videoPlayer.setLooping(true);
@@ -1048,6 +1049,7 @@ public class TrainingActivity extends Activity implements OnCompletionListener, 
         videoPlayer.setOnCompletionListener(this);
         prepareVideo(false);
 
+        releaseAudio();
         audioPlayer = new MediaPlayer();
         audioPlayer.setOnPreparedListener(this);
         audioPlayer.setOnCompletionListener(this);
