@@ -93,8 +93,10 @@ public class DiscrollListView extends ListView {
 
     private void applyScrollEffectToGroup(ViewGroup group, int height, int listviewBottom, int fireDistance, int scrollY) {
         ViewGroup target;
+        int offsetTop = group.getTop();
         if (group.getChildCount() == 1 && group.getChildAt(0) instanceof ViewGroup) {
             target = (ViewGroup) group.getChildAt(0);
+            offsetTop += target.getTop();
         } else {
             target = group;
         }
@@ -109,12 +111,12 @@ public class DiscrollListView extends ListView {
             }
 
             Discrollable discrollable = (Discrollable) child;
-            // Inner child coordinates are relative to the group, so the group's top is added to
-            // place them in list coordinates.
-            int childTop = child.getTop() + group.getTop();
+            // Inner child coordinates are relative to their parent, so the group's top (plus the
+            // wrapped layout's top, if any) is added to place them in list coordinates.
+            int childTop = child.getTop() + offsetTop;
             int childHeight = child.getHeight();
             int position = childTop - scrollY;
-            int remainHeight = listviewBottom - child.getBottom() - group.getTop();
+            int remainHeight = listviewBottom - child.getBottom() - offsetTop;
 
             if (remainHeight < childHeight + fireDistance) {
                 if (position <= height) {
