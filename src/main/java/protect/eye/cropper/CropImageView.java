@@ -122,8 +122,9 @@ public class CropImageView extends ImageView {
                 lastTouchY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                frameX += (event.getX() - lastTouchX) / scale;
-                frameY += (event.getY() - lastTouchY) / scale;
+                float half = Math.min(source.getWidth(), source.getHeight()) / 2f;
+                frameX = Math.max(half, Math.min(frameX + (event.getX() - lastTouchX) / scale, source.getWidth() - half));
+                frameY = Math.max(half, Math.min(frameY + (event.getY() - lastTouchY) / scale, source.getHeight() - half));
                 lastTouchX = event.getX();
                 lastTouchY = event.getY();
                 invalidate();
