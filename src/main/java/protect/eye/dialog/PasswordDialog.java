@@ -41,7 +41,7 @@ public class PasswordDialog {
                 .setView(layout)
                 .setCancelable(!force)
                 .setPositiveButton(R.string.ok, null)
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(force ? null : activity.getString(R.string.cancel), null)
                 .create();
         dialog.show();
         // Set after show so a refused entry keeps the dialog open.
