@@ -646,6 +646,7 @@ public class FindFragment2 extends BaseFragment {
 			AsyncTask<String, JSONArray, JSONArray> {
 
 		JSONArray parsed = null;
+		private final int loadPage = page;
 
 		protected JSONArray fetchThreads(String... urls) {
 			if (!NetworkState.isConnected || getActivity() == null || getActivity().isFinishing()) {
@@ -659,12 +660,12 @@ public class FindFragment2 extends BaseFragment {
 			}
 
 			String cached_data = AppPrefsHelper.getString(
-					"discuz_page_" + page, "");
+					"discuz_page_" + loadPage, "");
 
 			if (json_data != null) {
-				if (cached_data.length() != json_data.length()) {
+				if (!cached_data.equals(json_data)) {
 					// 内容不一致了，使用最新的数据，并刷新显示
-					AppPrefsHelper.put("discuz_page_" + page,
+					AppPrefsHelper.put("discuz_page_" + loadPage,
 							json_data);
 
 					try {
@@ -673,7 +674,8 @@ public class FindFragment2 extends BaseFragment {
 						e.printStackTrace();
 					}
 
-					if ((cached_data.length() == 0 && parsed != null) || forceLoad) {
+					if ((cached_data.length() == 0 && parsed != null) || forceLoad
+							|| (loadPage == 1 && page == 1 && parsed != null)) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -734,7 +736,7 @@ public class FindFragment2 extends BaseFragment {
 					"banner_data", "");
 
 			if (json_data != null) {
-				if (cached_json_data.length() != json_data.length()) {
+				if (!cached_json_data.equals(json_data)) {
 					// 内容不一致了，使用最新的数据
 					AppPrefsHelper.put("banner_data",
 							json_data);
