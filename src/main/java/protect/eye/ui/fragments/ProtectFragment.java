@@ -226,8 +226,8 @@ public class ProtectFragment extends BaseFragment {
      * These times double as cancel tokens for the progress animations: writing a new time stops
      * any animation started earlier.
      */
-    public long lastFilterChangeTime = System.currentTimeMillis();
-    public long lastBrightnessChangeTime = System.currentTimeMillis();
+    public volatile long lastFilterChangeTime = System.currentTimeMillis();
+    public volatile long lastBrightnessChangeTime = System.currentTimeMillis();
 
     public AutoFilterPlanner autoController;
 
@@ -649,9 +649,10 @@ public class ProtectFragment extends BaseFragment {
                     }
                     autoMode = toggled;
                     // Turning auto mode on while the service callback is registered goes through
-                    // an explanatory dialog. Confirming applies auto mode, and cancelling sets
-                    // autoMode back to false. Every other case is applied at once.
-                    if(toggled && listenerRegistered) {
+                    // an explanatory dialog until it has been confirmed once. Confirming applies
+                    // auto mode, and cancelling sets autoMode back to false. Every other case is
+                    // applied at once.
+                    if(toggled && listenerRegistered && !AppPrefsHelper.getBoolean("hasShownAutoProtectDialog", false)) {
                         DialogHelper.showDialog(activity, "生物钟调节", "开启生物钟调节后，护眼宝根据昼夜更替规律自动为您设置最合适的屏幕过滤度，有助调节人体作息节律，保护眼睛。", "确认", new DialogHelper.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -1122,7 +1123,7 @@ public class ProtectFragment extends BaseFragment {
                 filterPaused = false;
                 animateBrightnessProgress(system.getBrightness());
                 if(brightnessSeekBar.isDisabledRange()) {
-                    brightnessSeekBar.setDisabledRange(true);
+                    brightnessSeekBar.setDisabledRange(false);
                 }
             }
 
@@ -1386,16 +1387,14 @@ public class ProtectFragment extends BaseFragment {
             activity.startService(new Intent(activity, FloatWindowService.class).putExtra("auto", false));
         }
 
-        lastFilterChangeTime = System.currentTimeMillis();
-        // The worker stamps lastFilterChangeTime with its own start time and stops once the field
-        // changes. A newer animation, a user drag (recordFilterChange) or any other writer
+        final long changeTime = System.currentTimeMillis();
+        // lastFilterChangeTime is stamped with this call's time and the worker stops once the
+        // field changes. A newer animation, a user drag (recordFilterChange) or any other writer
         // therefore cancels this one at its next step.
+        lastFilterChangeTime = changeTime;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final long changeTime = System.currentTimeMillis();
-                setLastFilterChangeTime(ProtectFragment.this, changeTime);
-
                 int current = Double.valueOf(getFilterSeekBar(ProtectFragment.this).getProgress()).intValue();
                 if(current <= targetCount) {
                     while(current < targetCount) {
@@ -1405,7 +1404,7 @@ public class ProtectFragment extends BaseFragment {
 
                         Message msg = Message.obtain();
                         msg.what = 0;
-                        msg.arg1 = current;
+                        msg.arg1 = current + 1;
                         getUiHandler(ProtectFragment.this).sendMessage(msg);
 
                         try {
@@ -1426,7 +1425,7 @@ public class ProtectFragment extends BaseFragment {
 
                         Message msg = Message.obtain();
                         msg.what = 0;
-                        msg.arg1 = current;
+                        msg.arg1 = current - 1;
                         getUiHandler(ProtectFragment.this).sendMessage(msg);
 
                         try {
@@ -1449,12 +1448,11 @@ public class ProtectFragment extends BaseFragment {
      * same way.
      */
     public void animateBrightnessProgress(final int toBrightness) {
-        lastBrightnessChangeTime = System.currentTimeMillis();
+        final long changeTime = System.currentTimeMillis();
+        lastBrightnessChangeTime = changeTime;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final long changeTime = System.currentTimeMillis();
-                setLastBrightnessChangeTime(ProtectFragment.this, changeTime);
                 int current = Double.valueOf(brightnessSeekBar.getProgress()).intValue();
                 if(current <= toBrightness) {
                     while(current < toBrightness) {
@@ -1464,7 +1462,7 @@ public class ProtectFragment extends BaseFragment {
 
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        msg.arg2 = current;
+                        msg.arg2 = current + 1;
                         getUiHandler(ProtectFragment.this).sendMessage(msg);
 
                         try {
@@ -1485,7 +1483,7 @@ public class ProtectFragment extends BaseFragment {
 
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        msg.arg2 = current;
+                        msg.arg2 = current - 1;
                         getUiHandler(ProtectFragment.this).sendMessage(msg);
 
                         try {
