@@ -150,7 +150,7 @@ public class SettingFragment extends BaseFragment {
             Bundle bundle = msg.getData();
             switch (msg.what) {
                 case scoreMessageCode:
-                    if (bundle != null) {
+                    if (bundle != null && getActivity() != null) {
                         long score = bundle.getLong("score", 0L);
                         scoreView.setText(getActivity().getString(R.string.frag_setting_integral, String
                                 .valueOf(score)));
@@ -314,7 +314,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void openWebPageWithLogin(String title, String url, boolean clearHistory) {
-        openWebPageWithPhone(title, url, false, false, false, true);
+        openWebPageWithPhone(title, url, clearHistory, false, false, true);
     }
 
     private void openWebPageWithOptions(String title, String url, boolean clearHistory,
