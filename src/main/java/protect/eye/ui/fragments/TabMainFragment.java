@@ -173,8 +173,7 @@ public class TabMainFragment extends BaseFragment {
 					}
 				}
 			}.start();
-		}
-		if (refreshView != null) {
+		} else if (refreshView != null) {
 			refreshView.setRefreshing(false);
 		}
 	}
@@ -336,8 +335,11 @@ public class TabMainFragment extends BaseFragment {
 						saveJoinedTrainings(json);
 					}
 				}
-				break;
 			case MSG_JOIN_FAIL:
+				// 添加停止下拉刷新
+				if (refreshView != null) {
+					refreshView.setRefreshing(false);
+				}
 				break;
 			case MSG_DETAIL_OK:
 				if (data != null) {
@@ -497,6 +499,15 @@ public class TabMainFragment extends BaseFragment {
 			getActivity().unregisterReceiver(loginReceiver);
 		}
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (loginReceiver != null) {
+			getActivity().unregisterReceiver(loginReceiver);
+			loginReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
