@@ -43,16 +43,19 @@ public class ImageUploader {
             for (Map.Entry<String, File> e : files.entrySet()) {
                 File file = e.getValue();
                 out.writeBytes("--" + BOUNDARY + CRLF);
-                out.writeBytes("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
-                        + file.getName() + "\"" + CRLF);
+                out.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+                        + file.getName() + "\"" + CRLF).getBytes("UTF-8"));
                 out.writeBytes("Content-Type: application/octet-stream" + CRLF + CRLF);
                 InputStream in = new FileInputStream(file);
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 out.writeBytes(CRLF);
             }
             out.writeBytes("--" + BOUNDARY + "--" + CRLF);
