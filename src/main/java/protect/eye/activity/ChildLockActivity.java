@@ -30,6 +30,7 @@ import protect.eye.ChildRemindAct;
 @SuppressLint("ClickableViewAccessibility") public class ChildLockActivity extends BaseActivity {
 
 	public IFilterService service = null;
+	private boolean bound = false;
 	public ImageView optionLowView, optionMidView, optionHighView;
 
 	public int selectedIndex=0;
@@ -54,10 +55,11 @@ import protect.eye.ChildRemindAct;
 
 	@Override
 	public void onResume() {
-		if (service == null){
+		if (!bound){
 			Intent intent = new Intent("protect.eye.REMOTE_SERVICE");
 			intent.setPackage(getPackageName());
 			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			bound = true;
 			sendBroadcast(new Intent("change.cleanmode").putExtra("flag", false));
 		}
 		super.onResume();
@@ -70,6 +72,7 @@ import protect.eye.ChildRemindAct;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		bound = false;
 		super.onPause();
 	}
 
