@@ -123,6 +123,13 @@ public class HealthReportActivity
 
   }
 
+  @Override
+  protected void onDestroy()
+  {
+    handler = null;
+    super.onDestroy();
+  }
+
   /**
    * 初始化Handler
    */
