@@ -358,7 +358,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				transaction.show(seekBarFragment);
 			} else {
 				seekBarFragment = new MainSeekBarFragment();
-				transaction.add(2131296386, seekBarFragment, "frag_tag_mainseekbar");
+				transaction.add(R.id.config_fragment_container, seekBarFragment, "frag_tag_mainseekbar");
 			}
 			break;
 		}

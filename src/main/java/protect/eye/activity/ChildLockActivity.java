@@ -103,7 +103,7 @@ import protect.eye.ChildRemindAct;
 	public void doClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case 2131296294:
+		case R.id.activity_child_lock_ll_10:
 			optionLowView.setSelected(!optionLowView.isSelected());
 			optionMidView.setSelected(false);
 			optionHighView.setSelected(false);
@@ -113,7 +113,7 @@ import protect.eye.ChildRemindAct;
 				selectedIndex=-1;
 			}
 			break;
-		case 2131296295:
+		case R.id.activity_child_lock_ll_20:
 			optionMidView.setSelected(!optionMidView.isSelected());
 			optionLowView.setSelected(false);
 			optionHighView.setSelected(false);
@@ -123,7 +123,7 @@ import protect.eye.ChildRemindAct;
 				selectedIndex=-1;
 			}
 			break;
-		case 2131296296:
+		case R.id.activity_child_lock_ll_30:
 			optionHighView.setSelected(!optionHighView.isSelected());
 			optionLowView.setSelected(false);
 			optionMidView.setSelected(false);
@@ -133,7 +133,7 @@ import protect.eye.ChildRemindAct;
 				selectedIndex=-1;
 			}
 			break;
-		case 2131296293:
+		case R.id.activity_child_lock_btn_confirm:
 			if(selectedIndex == -1){
 				Toast.makeText(this, "请选择时间", Toast.LENGTH_SHORT).show();
 				return;

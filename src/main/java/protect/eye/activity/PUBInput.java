@@ -47,7 +47,7 @@ public class PUBInput extends BaseActivity {
 	@Override
 	public void doClick(View v) {
 		switch (v.getId()) {
-		case 2131296785:
+		case R.id.pub_input_btn_finish:
 			String textValue = inputView.getText().toString().trim();
 			Intent intent = new Intent();
 			intent.putExtra("BackValue", textValue);

@@ -155,12 +155,12 @@ public class PostThreadActivity
         if (TextUtils.isEmpty(contentInput.getText().toString()))
         {
           // 0 is Toast.LENGTH_SHORT.
-          Toast.makeText(PostThreadActivity.this, "内容不能为空！！！", 0).show();
+          Toast.makeText(PostThreadActivity.this, "内容不能为空！！！", Toast.LENGTH_SHORT).show();
           return;
         }
         if (!NetworkState.isNetworkConnected(this))
         {
-          Toast.makeText(PostThreadActivity.this, "网络未连接！！！", 0).show();
+          Toast.makeText(PostThreadActivity.this, "网络未连接！！！", Toast.LENGTH_SHORT).show();
           return;
         }
         loadingDialog.loading();
@@ -213,7 +213,7 @@ public class PostThreadActivity
           catch (Exception e)
           {
             e.printStackTrace();
-            Toast.makeText(PostThreadActivity.this, "图片无法加载！！！", 0).show();
+            Toast.makeText(PostThreadActivity.this, "图片无法加载！！！", Toast.LENGTH_SHORT).show();
           }
 
           break;

@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Log.d( "--------------------","---------------------点击事件"+buttonView.getId());
         switch (buttonView.getId()) {
-            case 2131296303://定时开关
+            case R.id.toggle_timing_protect://定时开关
                 if (!isChecked) {
                     // Turning the switch off cancels both the start and the end alarm.
                     cancelAlarm(true);
@@ -339,19 +339,19 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     });
                 }
                 break;
-            case 2131296302:  //每日推送
+            case R.id.toggle_daily_push:  //每日推送
                 AppPrefsHelper.put("daily_push", isChecked);
                 setSwitchSilently(dailyPushSwitch, isChecked);
                 break;
-            case 2131296304:  //儿童锁开关
+            case R.id.toggle_child:  //儿童锁开关
                 // isChecked is ignored here. The handler reads the stored child_switch to choose
                 // between creating a lock and asking for the parent unlock.
                 lockHandler.sendEmptyMessage(3);
                 break;
-            case 2131296306:  //提醒开关
+            case R.id.toggle_reminder:  //提醒开关
                 toggleReminder();
                 break;
-            case 2131296305:  //开机自启
+            case R.id.toggle_boot_auto:  //开机自启
                 toggleBootAuto();
                 break;
             default:
@@ -670,7 +670,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         String title = activity.getString(R.string.warn_title);
         String body = activity.getString(R.string.wran_weixin_content);
         String cancel = activity.getString(R.string.cancel);
-        String ok = activity.getString(2131558744);
+        String ok = activity.getString(R.string.wx_follow_ok);
 
         DialogHelper.showChoiceDialog(activity, title, body, cancel, ok, new DialogHelper.OnChoiceBack() {
 
@@ -705,10 +705,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 startActivityForResult(new Intent(activity, UserInfo.fromSP(activity) == null
                         ? UserLoginActivity.class : UserProfileActivity.class), 1001);
                 break;
-            case 2131296316:
+            case R.id.activity_function_set_rl_check_version:
                 new UpdateChecker(this, false).start();
                 break;
-            case 2131296320://退出
+            case R.id.activity_function_set_rl_exit://退出
                 // While the child lock is on, exiting requires the parent unlock instead.
                 if (AppPrefsHelper.getBoolean("child_switch", false)) {
                     showParentUnlockDialog();
@@ -716,13 +716,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 }
                 showExitDialog(this);
                 break;
-            case 2131296323:
+            case R.id.activity_function_set_rl_political:
                 DialogHelper.showInfoDialog(this);
                 break;
-            case 2131296324:
+            case R.id.activity_function_set_rl_suggestion:
                 PermissionGuide.getInstance().show2(lockHandler, this, false);
                 break;
-            case 2131296627:
+            case R.id.fragment_setting_rl_follow_weixin:
                 //微信分享
                 try {
                     // With the service connected, WeChat opens directly; otherwise the explanatory
@@ -740,7 +740,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     // 忽略异常，继续处理点击
                 }
                 break;
-            case 2131296628://好评
+            case R.id.fragment_setting_rl_rate://好评
                 CommonDialogUtils.showChooseYesOrNo(activity, "欢迎评价护眼宝", "如果您给好评，我们会非常开心(╯▔▽▔)╯  \n" +
                         "如果你给差评，我们也虚心接受并向您说声对不起。（╯_╰）", "好评", "差评", new CommonDialogUtils.OnYesOrNoBack() {
                     @Override

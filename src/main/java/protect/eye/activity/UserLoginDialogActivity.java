@@ -83,7 +83,7 @@ public class UserLoginDialogActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427421);
+        setContentView(R.layout.dialog_user_login);
         fromPartnerApp = getIntent().getBooleanExtra("isFromXinchao", false);
         initViews();
     }
@@ -100,11 +100,11 @@ public class UserLoginDialogActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
 
-        phoneInput = (EditText) findViewById(2131296555);
-        codeLayout = findViewById(2131296557);
-        codeInput = (EditText) findViewById(2131296556);
-        countdownText = (TextView) findViewById(2131296558);
-        submitButton = (Button) findViewById(2131296554);
+        phoneInput = (EditText) findViewById(R.id.dialog_user_login_phone);
+        codeLayout = findViewById(R.id.dialog_user_login_sms_verify_layout);
+        codeInput = (EditText) findViewById(R.id.dialog_user_login_sms_verify_input);
+        countdownText = (TextView) findViewById(R.id.dialog_user_login_sms_verify_time);
+        submitButton = (Button) findViewById(R.id.dialog_user_login_confirm);
 
         KeyboardUtil.focusInput(this, phoneInput);
         countdownTimer = new CountdownTimer(countdownSeconds);
@@ -139,12 +139,12 @@ public class UserLoginDialogActivity extends BaseActivity {
     @Override
     public void doClick(View v) {
         switch (v.getId()) {
-            case 2131296553: {
+            case R.id.dialog_user_login_close: {
                 finish();
             }
             break;
             // Same id as submitButton: requests a code, or submits once a code was sent.
-            case 2131296554: {
+            case R.id.dialog_user_login_confirm: {
                 if (codeSent) {
                     submitLogin(this);
                 } else {
@@ -153,7 +153,7 @@ public class UserLoginDialogActivity extends BaseActivity {
             }
             break;
             // Same id as countdownText. The reset happens only during the code step.
-            case 2131296558: {
+            case R.id.dialog_user_login_sms_verify_time: {
                 if (codeSent) {
                     resetCode();
                 }

@@ -114,9 +114,9 @@ public class ProtectFragment extends BaseFragment {
                     break;
                 case 3:
                     filterSeekBar.setEnabled(true);
-                    statusText.setText(2131558460);
+                    statusText.setText(R.string.blue_filter_on);
                     updateSwitchIcon(true);
-                    switchLayout.setBackgroundResource(2131231226);
+                    switchLayout.setBackgroundResource(R.drawable.shape_blue_filter);
                     biorhythmText.setClickable(true);
                     // In auto mode the bar follows the current plan with realApply false and
                     // notAnimate true, so the service is not sent the value again. Otherwise the
@@ -144,9 +144,9 @@ public class ProtectFragment extends BaseFragment {
                 case 4:
                     updateSwitchIcon(false);
 
-                    switchLayout.setBackgroundResource(2131231227);
+                    switchLayout.setBackgroundResource(R.drawable.shape_blue_filter_dim);
                     filterSeekBar.setDisabledRange(true);
-                    statusText.setText(2131558528);
+                    statusText.setText(R.string.blue_filter_off);
 
                     biorhythmText.setClickable(false);
                     break;
@@ -240,11 +240,11 @@ public class ProtectFragment extends BaseFragment {
                         (index != 2 ?
                                 (index != 3 ?
                                         (index != 4 ?
-                                                "" : this.getResources().getString(2131558463))
-                                        : this.getResources().getString(2131558783))
-                                : this.getResources().getString(2131558620))
-                        : this.getResources().getString(2131558966))
-                : this.getResources().getString(2131558537);
+                                                "" : this.getResources().getString(R.string.filter_color_dark))
+                                        : this.getResources().getString(R.string.filter_color_red))
+                                : this.getResources().getString(R.string.filter_color_green))
+                        : this.getResources().getString(R.string.filter_color_yellow))
+                : this.getResources().getString(R.string.filter_color_amber);
     }
 
     public final void checkOverlayPermission() {
@@ -255,10 +255,10 @@ public class ProtectFragment extends BaseFragment {
         if(overlayRequested) {
             if(Settings.canDrawOverlays(activity)) {
                 this.updateSwitchIcon(true);
-                this.statusText.setText(2131558460);
+                this.statusText.setText(R.string.blue_filter_on);
                 this.filterSeekBar.setDisabledRange(false);
                 this.biorhythmText.setClickable(true);
-                this.switchLayout.setBackgroundResource(2131231226);
+                this.switchLayout.setBackgroundResource(R.drawable.shape_blue_filter);
                 if(!AppPrefsHelper.getBoolean("state", false)) {
                     // "triggle.protect" flips the filter. It is sent while the "state" preference
                     // is off to switch on, and with notGradual false while on to switch off.
@@ -298,10 +298,10 @@ public class ProtectFragment extends BaseFragment {
             // The tip view stays hidden unless the steps are recorded as not done and the user has
             // not dismissed it; a missing key counts as done.
             if(AppPrefsHelper.getBoolean("requestStepsDone", true) || AppPrefsHelper.getBoolean("hideCrashTips", false)) {
-                rootView.findViewById(2131296474).setVisibility(8);
+                rootView.findViewById(R.id.config_red_point).setVisibility(View.GONE);
             }
             else {
-                rootView.findViewById(2131296474).setVisibility(0);
+                rootView.findViewById(R.id.config_red_point).setVisibility(View.VISIBLE);
             }
 
             // Runs while the key is unset. Below the API level of the overlay dialog, the
@@ -558,21 +558,21 @@ public class ProtectFragment extends BaseFragment {
             boolean toggled = true;
             boolean newGradualState;
             switch(view.getId()) {
-                case 2131296613: {
-                    crashTipsView.setVisibility(8); // 隐藏提示
+                case R.id.fragment_protect_guide_close: {
+                    crashTipsView.setVisibility(View.GONE); // 隐藏提示
 
                     // 以后不再显示提示
                     AppPrefsHelper.put("hideCrashTips", true);
-                    rootView.findViewById(2131296474).setVisibility(8);
+                    rootView.findViewById(R.id.config_red_point).setVisibility(View.GONE);
 
                     return;
                 }
-                case 2131296617: {
+                case R.id.fragment_protect_questions: {
                     PermissionGuide.getInstance().show2(uiHandler, activity, false); // 权限提示弹窗
 
                     return;
                 }
-                case 2131296666: {
+                case R.id.imageView_auto_light: {
                     // Nothing changes until the app may write system settings; the call returns
                     // true when it had to ask.
                     if(requestWriteSettingsPermission()) { // 申请修改系统设置的权限
@@ -611,7 +611,7 @@ public class ProtectFragment extends BaseFragment {
 
                     return;
                 }
-                case 2131296616: {
+                case R.id.fragment_protect_protect_switch_new: {
                     Log.d("ProtectFragment", "@@@ " + "fragment_protect_protect_switch_new");
 
                     // "state" true means the filter is on, so this click turns it off and the icon
@@ -623,18 +623,18 @@ public class ProtectFragment extends BaseFragment {
                     if(newGradualState) {
                         filterSeekBar.setDisabledRange(true);
                         recordFilterChange();
-                        switchLayout.setBackgroundResource(2131231227);
+                        switchLayout.setBackgroundResource(R.drawable.shape_blue_filter_dim);
                         gradualPending = true;
-                        statusText.setText(2131558528);
+                        statusText.setText(R.string.blue_filter_off);
 
                         biorhythmText.setClickable(false);
                         activity.sendBroadcast(new Intent("triggle.protect").putExtra("isFromSrv", false).putExtra("notGradual", false));
                     }
                     else {
-                        statusText.setText(2131558460);
+                        statusText.setText(R.string.blue_filter_on);
                         filterSeekBar.setDisabledRange(false);
                         biorhythmText.setClickable(true);
-                        switchLayout.setBackgroundResource(2131231226);
+                        switchLayout.setBackgroundResource(R.drawable.shape_blue_filter);
                         if(!AppPrefsHelper.getBoolean("state", false)) {
                             activity.sendBroadcast(new Intent("triggle.protect").putExtra("isFromSrv", false));
                         }
@@ -642,7 +642,7 @@ public class ProtectFragment extends BaseFragment {
 
                     break;
                 }
-                case 2131296622: {
+                case R.id.fragment_protect_tv_auto_protect: {
                     // toggled becomes the new autoMode, the opposite of the current one.
                     if(autoMode) {
                         toggled = false;
@@ -658,7 +658,7 @@ public class ProtectFragment extends BaseFragment {
                             public void onConfirm() {
                                 setBiorhythmButtonState(ProtectFragment.this, ProtectFragment.isAutoMode(ProtectFragment.this));
                                 ProtectFragment.setAutoProtectState(ProtectFragment.this, ProtectFragment.isAutoMode(ProtectFragment.this));
-                                ProtectFragment.getBiorhythmText(ProtectFragment.this).setText(2131558526);
+                                ProtectFragment.getBiorhythmText(ProtectFragment.this).setText(R.string.biorhythm);
                                 ProtectFragment.getActivity2(ProtectFragment.this).startService(new Intent(ProtectFragment.getActivity2(ProtectFragment.this), FloatWindowService.class).putExtra("auto", false));
                                 AppPrefsHelper.put("hasShownAutoProtectDialog", true);
                             }
@@ -734,7 +734,7 @@ public class ProtectFragment extends BaseFragment {
                     else {
                         // Outside night-sleep time the name is shown, and the alpha animation
                         // hides it when it ends.
-                        ProtectFragment.getIndicatorText(ProtectFragment.this).setVisibility(0);
+                        ProtectFragment.getIndicatorText(ProtectFragment.this).setVisibility(View.VISIBLE);
                         ProtectFragment.getIndicatorText(ProtectFragment.this).setText(getColorNameFor(ProtectFragment.this, getSelectedColorIndex(ProtectFragment.this)));
                         ProtectFragment.getIndicatorText(ProtectFragment.this).clearAnimation();
                         ProtectFragment.getIndicatorText(ProtectFragment.this).startAnimation(ProtectFragment.getAlphaAnimation(ProtectFragment.this));
@@ -744,10 +744,10 @@ public class ProtectFragment extends BaseFragment {
             return;
         }
 
-        springIndicator.setVisibility(8);
-        viewPager.setVisibility(8);
-        indicatorText.setVisibility(8);
-        colorHintText.setVisibility(4);
+        springIndicator.setVisibility(View.GONE);
+        viewPager.setVisibility(View.GONE);
+        indicatorText.setVisibility(View.GONE);
+        colorHintText.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -795,7 +795,7 @@ public class ProtectFragment extends BaseFragment {
      */
     public final void setColorIndex(int index) {
         this.selectedColorIndex = index;
-        this.switchLayout.setBackgroundResource(2131231226);
+        this.switchLayout.setBackgroundResource(R.drawable.shape_blue_filter);
         this.biorhythmText.setClickable(true);
         AppPrefsHelper.put("color", index);
         FilterServiceCalls.setFilterAlpha(this.activity.getService(), index);
@@ -848,44 +848,44 @@ public class ProtectFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        springIndicator = (SpringIndicator)view.findViewById(2131296614);
-        viewPager = (ScrollerViewPager) view.findViewById(2131296620);
-        indicatorText = (TextView) view.findViewById(2131296881);
+        springIndicator = (SpringIndicator)view.findViewById(R.id.fragment_protect_indicator);
+        viewPager = (ScrollerViewPager) view.findViewById(R.id.fragment_protect_svp);
+        indicatorText = (TextView) view.findViewById(R.id.textView_color_desc);
 
-        crashTipsView = view.findViewById(2131296617);
+        crashTipsView = view.findViewById(R.id.fragment_protect_questions);
 
         if(AppPrefsHelper.getBoolean("hideCrashTips", false)) {
             crashTipsView.setVisibility(View.GONE);
         }
 
-        brightnessContainer = (RelativeLayout) view.findViewById(2131296615);
+        brightnessContainer = (RelativeLayout) view.findViewById(R.id.fragment_protect_light_root);
 
-        switchLayout = (LinearLayout) view.findViewById(2131296612);
-        colorHintText = (TextView) view.findViewById(2131296623);
-        brightnessSeekBar = (SeekBar) view.findViewById(2131296618);
+        switchLayout = (LinearLayout) view.findViewById(R.id.fragment_protect_filter_root);
+        colorHintText = (TextView) view.findViewById(R.id.fragment_protect_tv_color);
+        brightnessSeekBar = (SeekBar) view.findViewById(R.id.fragment_protect_sb_light);
 
         filterController = Brightness.fromSystem(activity);
 
-        filterSeekBar = (SeekBar) view.findViewById(2131296619);
+        filterSeekBar = (SeekBar) view.findViewById(R.id.fragment_protect_sb_protect);
 
-        modeIcon = (ImageView) view.findViewById(2131296666);
+        modeIcon = (ImageView) view.findViewById(R.id.imageView_auto_light);
         // switchIcon and nightSwitch are assigned only on API 11 and later and stay null
         // otherwise.
         if(Build.VERSION.SDK_INT > 10) {
-            switchIcon = (ImageView) view.findViewById(2131296616);
+            switchIcon = (ImageView) view.findViewById(R.id.fragment_protect_protect_switch_new);
             switchIcon.setVisibility(View.VISIBLE);
         }
 
-        biorhythmText = (TextView) view.findViewById(2131296622);
-        statusText = (TextView) view.findViewById(2131296880);
+        biorhythmText = (TextView) view.findViewById(R.id.fragment_protect_tv_auto_protect);
+        statusText = (TextView) view.findViewById(R.id.textView_blue_filter_title);
 
         if(Build.VERSION.SDK_INT > 10) {
-            nightSwitch = (CompoundButton) view.findViewById(2131296611);
+            nightSwitch = (CompoundButton) view.findViewById(R.id.fragment_protect_btn_night_new);
             nightSwitch.setVisibility(View.VISIBLE);
             nightSwitch.setOnCheckedChangeListener(new NightSwitchListener());
         }
 
-        modeText = (TextView) view.findViewById(2131296621);
+        modeText = (TextView) view.findViewById(R.id.fragment_protect_tv_auto_light);
         // Shakes 20 px sideways, 100 ms per leg, repeated 10 times in reverse: 11 legs, about 1.1
         // s in all.
         translateAnimation = new TranslateAnimation(0, 20, 0, 0); // X方向0-->20，Y坐标不移动
@@ -898,7 +898,7 @@ public class ProtectFragment extends BaseFragment {
         this.alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ProtectFragment.getIndicatorText(ProtectFragment.this).setVisibility(8);
+                ProtectFragment.getIndicatorText(ProtectFragment.this).setVisibility(View.GONE);
             }
 
             @Override
@@ -949,8 +949,8 @@ public class ProtectFragment extends BaseFragment {
                             setGradualPending(ProtectFragment.this, false);
                             getActivity2(ProtectFragment.this).sendBroadcast(new Intent("triggle.protect").putExtra("isFromSrv", false).putExtra("notGradual", true));
                             setSwitchIcon(ProtectFragment.this, true);
-                            ProtectFragment.getSwitchLayout(ProtectFragment.this).setBackgroundResource(2131231226);
-                            ProtectFragment.getStatusText(ProtectFragment.this).setText(2131558460);
+                            ProtectFragment.getSwitchLayout(ProtectFragment.this).setBackgroundResource(R.drawable.shape_blue_filter);
+                            ProtectFragment.getStatusText(ProtectFragment.this).setText(R.string.blue_filter_on);
                         }
                     }
 
@@ -974,7 +974,7 @@ public class ProtectFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, double progress, boolean fromUser, boolean indexChanged, boolean valueChanged) {
                 try {
                     if(fromUser) {
-                        getBrightnessContainer(ProtectFragment.this).setBackgroundColor(getActivity2(ProtectFragment.this).getResources().getColor(2131099883));
+                        getBrightnessContainer(ProtectFragment.this).setBackgroundColor(getActivity2(ProtectFragment.this).getResources().getColor(R.color.protect_seekbar_sel));
                         if(getBrightnessSeekBar(ProtectFragment.this).isDisabledRange()) {
                             getBrightnessSeekBar(ProtectFragment.this).setDisabledRange(false);
                         }
@@ -1017,7 +1017,7 @@ public class ProtectFragment extends BaseFragment {
 
         registerBrightnessObserver();
 
-        TextView tmpIndicatot = (TextView) view.findViewById(2131296871);
+        TextView tmpIndicatot = (TextView) view.findViewById(R.id.textViewColor6);
         if (tmpIndicatot != null) {
             enableMarquee(tmpIndicatot);
         }
@@ -1068,7 +1068,7 @@ public class ProtectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // activity must be set before initViews, which uses it throughout.
         activity = (TabMainActivity)this.getActivity();
-        rootView = inflater.inflate(2131427371, container, false); // 获取护眼宝Fragment的布局文件
+        rootView = inflater.inflate(R.layout.activity_protect_new, container, false); // 获取护眼宝Fragment的布局文件
         initViews(rootView);
         return rootView;
     }
@@ -1145,7 +1145,7 @@ public class ProtectFragment extends BaseFragment {
             applyFilterCount(AppPrefsHelper.getInt("filtercount", 45));
             this.updateSwitchIcon(true);
 
-            biorhythmText.setText(2131558526);
+            biorhythmText.setText(R.string.biorhythm);
             updateBiorhythmButton(autoMode);
             gradualPending = false;
         }
@@ -1153,11 +1153,11 @@ public class ProtectFragment extends BaseFragment {
             this.applyFilterCount(AppPrefsHelper.getInt("filtercount", 45));
             this.updateSwitchIcon(false);
 
-            this.switchLayout.setBackgroundResource(2131231227);
+            this.switchLayout.setBackgroundResource(R.drawable.shape_blue_filter_dim);
             gradualPending = true;
 
             this.updateBiorhythmButton(autoMode);
-            this.statusText.setText(2131558528);
+            this.statusText.setText(R.string.blue_filter_off);
             this.biorhythmText.setClickable(false);
             this.filterSeekBar.setDisabledRange(true);
         }
@@ -1174,15 +1174,15 @@ public class ProtectFragment extends BaseFragment {
         if(isAutoMode) {
             biorhythmText.setTextColor(activity.getResources().getColor(R.color.primary_color)); // 生物钟调节=====> 开
 
-            biorhythmText.setBackgroundResource(2131231222); // switch按键开
+            biorhythmText.setBackgroundResource(R.drawable.shape_auto_filter); // switch按键开
 
-            drawable = this.getResources().getDrawable(2131230826);
+            drawable = this.getResources().getDrawable(R.drawable.auto_filter_icon);
         }
         else {
-            biorhythmText.setTextColor(this.activity.getResources().getColor(2131099694));
-            biorhythmText.setBackgroundResource(2131231223); // switch按键关
+            biorhythmText.setTextColor(this.activity.getResources().getColor(R.color.biorhythm_off_text));
+            biorhythmText.setBackgroundResource(R.drawable.shape_auto_off_filter); // switch按键关
 
-            drawable = this.getResources().getDrawable(2131230980); // 生物钟调节 LOGO
+            drawable = this.getResources().getDrawable(R.drawable.hand_filter_icon); // 生物钟调节 LOGO
         }
 
         drawable.setBounds(0, 0, dip2px, dip2px);
@@ -1195,11 +1195,11 @@ public class ProtectFragment extends BaseFragment {
         int resId;
         if(on) {
             icon = switchIcon;
-            resId = 2131231163;
+            resId = R.drawable.notify_filter_off;
         }
         else {
             icon = switchIcon;
-            resId = 2131231164;
+            resId = R.drawable.notify_filter_on;
         }
 
         icon.setImageResource(resId);
@@ -1234,14 +1234,14 @@ public class ProtectFragment extends BaseFragment {
         TextView text;
         int resId;
         if(isAuto) {
-            modeIcon.setImageResource(2131231031);
+            modeIcon.setImageResource(R.drawable.icon_light_auto);
             text = this.modeText;
-            resId = 2131558738;
+            resId = R.string.brightness_mode_auto;
         }
         else {
-            modeIcon.setImageResource(2131231030);
+            modeIcon.setImageResource(R.drawable.icon_light);
             text = this.modeText;
-            resId = 2131558739;
+            resId = R.string.brightness_mode_manual;
         }
 
         text.setText(resId);
@@ -1303,7 +1303,7 @@ public class ProtectFragment extends BaseFragment {
             // Only the night switch is handled. The dialog appears on the first check only.
             // Confirming applies night mode and records that the dialog was shown; cancelling
             // unchecks the switch without calling the listener again.
-            if (buttonView.getId() == 2131296611) {
+            if (buttonView.getId() == R.id.fragment_protect_btn_night_new) {
                 // 显示Dialog
                 if (isChecked && !AppPrefsHelper.getBoolean("hasShownProtectNightDialog", false)) {
                     DialogHelper.showDialog(ProtectFragment.getActivity2(ProtectFragment.this),
