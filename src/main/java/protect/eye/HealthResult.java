@@ -606,15 +606,15 @@ public class HealthResult extends BaseActivity{
 		}
 		
 		//一周数据处理
-		int startYear = AppPrefsHelper.getInt("startWeek",0);//开始周
-		int endYear = AppPrefsHelper.getInt("startDay",0);//开始时间
-		if(currentWeek == startYear)
+		int startWeek = AppPrefsHelper.getInt("startWeek",0);//开始周
+		int startDay = AppPrefsHelper.getInt("startDay",0);//开始时间
+		if(currentWeek == startWeek)
 			{
 			// In the start week, more than one day must have passed: start day 3 with current day
 			// 5 is evaluated, but current day 4 is not.
-			if(currentDay-endYear>1)
+			if(currentDay-startDay>1)
 				{
-				int allDay =  UsageDbHelper.getInstance(this).getDaysBetween(startYear, endYear, currentWeek,currentDay);
+				int allDay =  UsageDbHelper.getInstance(this).getDaysBetween(startWeek, startDay, currentWeek,currentDay);
 				weekState = HealthLevels.getInstance().getWeekState(allDay, allDay, -1, -1);
 				}
 			else
@@ -627,10 +627,10 @@ public class HealthResult extends BaseActivity{
 				detailButton.setVisibility(View.GONE);
 				}
 			}
-		else if((currentWeek - startYear  == 1 || currentWeek - startYear == -52)&&endYear>1)
+		else if((currentWeek - startWeek  == 1 || currentWeek - startWeek == -52)&&startDay>1)
 			{
 			// Starting on day 7 with today as day 1 leaves only one day.
-			if(endYear ==7&&currentDay==1)
+			if(startDay ==7&&currentDay==1)
 				{
 				stateLabel.setText(R.string.result_state_na);
 				setArrowHint(stateLabel);
@@ -642,11 +642,11 @@ public class HealthResult extends BaseActivity{
 			else
 				{
 				int allDay;
-				if(currentWeek >= startYear){
-					allDay = 	UsageDbHelper.getInstance(this).getDaysBetween(startYear, endYear, currentWeek, currentDay);
+				if(currentWeek >= startWeek){
+					allDay = 	UsageDbHelper.getInstance(this).getDaysBetween(startWeek, startDay, currentWeek, currentDay);
 				} else {// deal with currentWeek = 1 startWeek = 53
 					// Day 8 as the end bound covers the whole of week 53.
-					int part1 = UsageDbHelper.getInstance(this).getDaysBetween(startYear, endYear, 53, 8);
+					int part1 = UsageDbHelper.getInstance(this).getDaysBetween(startWeek, startDay, 53, 8);
 					allDay = part1;
 					if(currentDay > 1){
 						int part2 = UsageDbHelper.getInstance(this).getDaysBetween(1, 1, currentWeek, currentDay);
