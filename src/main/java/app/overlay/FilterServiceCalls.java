@@ -13,58 +13,58 @@ public class FilterServiceCalls {
      * Sends level as the alpha value with weighting turned on. Null and failure handling are the
      * same as in setFilterAlphaWithMode.
      */
-    public static void applyFilterLevel(IFilterService DailyUsageData,int level){
-        FilterServiceCalls.setFilterAlphaWithMode(DailyUsageData,level,true);
+    public static void applyFilterLevel(IFilterService service,int level){
+        FilterServiceCalls.setFilterAlphaWithMode(service,level,true);
     }
-    public static void setFilterActive(IFilterService dailyBinder,boolean active){
+    public static void setFilterActive(IFilterService service,boolean active){
         try{
-            if(dailyBinder!=null){
-                dailyBinder.setFilterActive(active);
+            if(service!=null){
+                service.setFilterActive(active);
             }
         }catch (RemoteException e){
             e.printStackTrace();
         }
     }
-    public static void setFilterNightMode(IFilterService DailyUsageData,boolean enable){
+    public static void setFilterNightMode(IFilterService service,boolean enable){
         try{
-            if(DailyUsageData!=null){
-                DailyUsageData.setFilterNightMode(enable);
+            if(service!=null){
+                service.setFilterNightMode(enable);
             }
         }catch (RemoteException e){
             e.printStackTrace();
         }
     }
-    public static void setFilterEnabled(IFilterService DailyUsageData,boolean enabled){
+    public static void setFilterEnabled(IFilterService service,boolean enabled){
         try{
-            if(DailyUsageData!=null){
-                DailyUsageData.setFilterEnabled(enabled);
+            if(service!=null){
+                service.setFilterEnabled(enabled);
             }
         }catch(RemoteException e){
             e.printStackTrace();
         }
     }
-    public static void setFilterAutoAdjust(IFilterService dailyBinder,boolean autoAdjust){
+    public static void setFilterAutoAdjust(IFilterService service,boolean autoAdjust){
         try{
-            if(dailyBinder!=null){
-                dailyBinder.setFilterAutoAdjust(autoAdjust);
+            if(service!=null){
+                service.setFilterAutoAdjust(autoAdjust);
             }
         }catch (RemoteException e){
             e.printStackTrace();
         }
     }
-    public static void setFilterLevel(IFilterService DailyUsageData ,int filterLevel){
+    public static void setFilterLevel(IFilterService service ,int filterLevel){
         try{
-            if(DailyUsageData!=null){
-                DailyUsageData.setFilterLevel(filterLevel);
+            if(service!=null){
+                service.setFilterLevel(filterLevel);
             }
         }catch(RemoteException e){
             e.printStackTrace();
         }
     }
-    public static void setFilterAlphaWithMode(IFilterService DailyUsageData,int alpha,boolean useWeighting){
+    public static void setFilterAlphaWithMode(IFilterService service,int alpha,boolean useWeighting){
         try{
-            if(DailyUsageData!=null){
-                DailyUsageData.setFilterAlphaWithMode(alpha,useWeighting);
+            if(service!=null){
+                service.setFilterAlphaWithMode(alpha,useWeighting);
             }
         }catch (RemoteException e){
             e.printStackTrace();
@@ -74,29 +74,29 @@ public class FilterServiceCalls {
      * Returns 0 both for a null binder and for a failed remote call, so a 0 here cannot be told
      * apart from a real zero alpha.
      */
-    public static float getFilterAlpha(IFilterService DailyUsageData){
+    public static float getFilterAlpha(IFilterService service){
         try{
-            if(DailyUsageData!=null){
-                return  DailyUsageData.getFilterAlpha();
+            if(service!=null){
+                return  service.getFilterAlpha();
             }
         }catch (RemoteException e){
             e.printStackTrace();
         }
         return 0.0f;
     }
-    public static void startFilter(IFilterService DailyUsageData){
+    public static void startFilter(IFilterService service){
         try{
-         if(DailyUsageData!=null){
-             DailyUsageData.startFilter();
+         if(service!=null){
+             service.startFilter();
          }   //Start the filter
         }catch(RemoteException e){
             e.printStackTrace();
         }
     }
-    public static void resetFilter(IFilterService DailyUsageData){
+    public static void resetFilter(IFilterService service){
         try{
-          if(DailyUsageData!=null){
-              DailyUsageData.resetFilter();
+          if(service!=null){
+              service.resetFilter();
           }
         }catch(RemoteException e){
             e.printStackTrace();
@@ -105,10 +105,10 @@ public class FilterServiceCalls {
     /**
      * Unlike the other wrappers, this one also swallows any other exception the call throws.
      */
-    public static void setFilterAlpha(IFilterService DailyUsageData,int alpha){
+    public static void setFilterAlpha(IFilterService service,int alpha){
         try{
-            if(DailyUsageData!=null){
-                DailyUsageData.setFilterAlpha(alpha);
+            if(service!=null){
+                service.setFilterAlpha(alpha);
             }
         }catch(RemoteException e){
             e.printStackTrace();

@@ -360,10 +360,10 @@ public class HealthFragment {
             dataSet.setValueTextColor(Color.parseColor("#016192"));
             dataSet.setBarBorderWidth(1.0f);
             
-            ArrayList<IBarDataSet> colors = new ArrayList<>();
-            colors.add(dataSet);
+            ArrayList<IBarDataSet> dataSets = new ArrayList<>();
+            dataSets.add(dataSet);
             
-            BarData barData = new BarData(colors);
+            BarData barData = new BarData(dataSets);
             barData.setValueTextSize(10.0f);
             barData.setBarWidth(0.5f);
             
@@ -809,19 +809,19 @@ public class HealthFragment {
     }
 
     public void showDayDetail(int dayIndex) {
-        int positiveMinutes = minuteCounts[0][dayIndex];
-        int allMinutes = minuteCounts[1][dayIndex];
+        int usingMinutes = minuteCounts[0][dayIndex];
+        int tiredMinutes = minuteCounts[1][dayIndex];
         
         if (dayIndex == 29) {
-            if (positiveMinutes < maxPositiveValue) {
-                positiveMinutes = maxPositiveValue;
+            if (usingMinutes < maxPositiveValue) {
+                usingMinutes = maxPositiveValue;
             } else {
-                maxPositiveValue = positiveMinutes;
+                maxPositiveValue = usingMinutes;
             }
-            if (allMinutes < maxNegativeValue) {
-                allMinutes = maxNegativeValue;
+            if (tiredMinutes < maxNegativeValue) {
+                tiredMinutes = maxNegativeValue;
             } else {
-                maxNegativeValue = allMinutes;
+                maxNegativeValue = tiredMinutes;
             }
         }
         
@@ -837,10 +837,10 @@ public class HealthFragment {
             dateText.setText(dateStr.toString());
         }
         
-        countText.setText(formatMinutes(positiveMinutes));
-        countUnitText.setText(getMinuteUnit(activity, positiveMinutes));
-        otherCountText.setText(formatMinutes(allMinutes));
-        otherCountUnitText.setText(getMinuteUnit(activity, allMinutes));
+        countText.setText(formatMinutes(usingMinutes));
+        countUnitText.setText(getMinuteUnit(activity, usingMinutes));
+        otherCountText.setText(formatMinutes(tiredMinutes));
+        otherCountUnitText.setText(getMinuteUnit(activity, tiredMinutes));
     }
 
     public void showDayStats(int dayIndex) {

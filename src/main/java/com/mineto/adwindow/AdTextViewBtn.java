@@ -174,7 +174,7 @@ public class AdTextViewBtn {
 		
 	}
 	
-	public AdTextViewBtn(String para, int id, Behavior i ,View parentView,Context ctx, int iconId){
+	public AdTextViewBtn(String para, int id, Behavior behavior ,View parentView,Context ctx, int iconId){
 		ctrl = Controller.getinstance(ctx);
 		this.ctx = ctx;
 		paraKey = para;
@@ -189,7 +189,7 @@ public class AdTextViewBtn {
 			btn.setVisibility(View.GONE);
 		}
 		userInfo = this.ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		behavior = i;
+		this.behavior = behavior;
 		getAdInfoFromServ();
 		hasLoadImage = false;
 		if(adinfo != null){
@@ -611,12 +611,12 @@ public class AdTextViewBtn {
 		isDefaultVisible = visible;
 	}
 
-	public void setVisibility(int visiblility) {
+	public void setVisibility(int visibility) {
 		if(btn != null){
-			btn.setVisibility(visiblility);
+			btn.setVisibility(visibility);
 		}
 		if(textView != null){
-			textView.setVisibility(visiblility);
+			textView.setVisibility(visibility);
 		}
 	}
 	

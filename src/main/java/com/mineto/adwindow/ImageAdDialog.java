@@ -169,12 +169,12 @@ public class ImageAdDialog extends Dialog {
 			});
 		}else
 		{
-			Animation mAlphaAnimation2 = new ScaleAnimation(2f, 1f, 2f, 1f,
+			Animation scaleAnimation = new ScaleAnimation(2f, 1f, 2f, 1f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
-			mAlphaAnimation2.setDuration(1500);
-			mAlphaAnimation2.setFillAfter(true);
-			image_dialog_lay.startAnimation(mAlphaAnimation2);
+			scaleAnimation.setDuration(1500);
+			scaleAnimation.setFillAfter(true);
+			image_dialog_lay.startAnimation(scaleAnimation);
 		}
 		super.onStart();
 	}

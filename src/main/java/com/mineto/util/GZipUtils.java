@@ -57,9 +57,9 @@ public class GZipUtils {
 			baos = new ByteArrayOutputStream();
 			gunzip = new GZIPInputStream(is);
 			byte[] buffer = new byte[1024];
-			int offset = -1;
-			while ((offset = gunzip.read(buffer, 0, buffer.length)) != -1) {
-				baos.write(buffer, 0, offset);
+			int count = -1;
+			while ((count = gunzip.read(buffer, 0, buffer.length)) != -1) {
+				baos.write(buffer, 0, count);
 			}
 			result = baos.toString();
 		} catch (IOException e) {
@@ -113,9 +113,9 @@ public class GZipUtils {
 			in = new ByteArrayInputStream(input);
 			gzip = new GZIPInputStream(in);
 			byte[] buffer = new byte[1024];
-			int offset = -1;
-			while ((offset = gzip.read(buffer)) != -1) {
-				out.write(buffer, 0, offset);
+			int count = -1;
+			while ((count = gzip.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
 			}
 			result = out.toString();
 		} catch (IOException e) {

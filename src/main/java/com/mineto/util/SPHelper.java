@@ -134,41 +134,40 @@ public class SPHelper {
 	}
 
 	public static final void putSpValue(Context context, String key,
-			int defaultValue) {
-		putSpValue(context, DEFAULT_SP_NAME, key, defaultValue);
+			int value) {
+		putSpValue(context, DEFAULT_SP_NAME, key, value);
 	}
 
 	public static final void putSpValue(Context context, String key,
-			String defaultValue) {
-		putSpValue(context, DEFAULT_SP_NAME, key, defaultValue);
+			String value) {
+		putSpValue(context, DEFAULT_SP_NAME, key, value);
 
 	}
 
 	/**
-	 * Despite its name, defaultValue is the value written. Every put commits at once and blocks
-	 * until written.
+	 * Every put commits at once and blocks until written.
 	 */
 	public static final void putSpValue(Context context, String spName,
-			String key, int defaultValue) {
-		getSP(context, spName).edit().putInt(key, defaultValue).commit();
+			String key, int value) {
+		getSP(context, spName).edit().putInt(key, value).commit();
 
 	}
 
 	public static final void putSpValue(Context context, String spName,
-			String key, String defaultValue) {
-		getSP(context, spName).edit().putString(key, defaultValue).commit();
+			String key, String value) {
+		getSP(context, spName).edit().putString(key, value).commit();
 
 	}
 
 	public static final void putSpValue(Context context, String spName,
-			String key, boolean defaultValue) {
-		getSP(context, spName).edit().putBoolean(key, defaultValue).commit();
+			String key, boolean value) {
+		getSP(context, spName).edit().putBoolean(key, value).commit();
 
 	}
 
 	public static final void putSpValue(Context context, String key,
-			boolean defaultValue) {
-		putSpValue(context, DEFAULT_SP_NAME, key, defaultValue);
+			boolean value) {
+		putSpValue(context, DEFAULT_SP_NAME, key, value);
 	}
 
 	public static void saveIMUserAccount(Context context, String user_account) {
