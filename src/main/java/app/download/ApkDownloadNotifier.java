@@ -18,7 +18,7 @@ public class ApkDownloadNotifier {
     public static String channelName = "Download";
 
     public static void createChannel(NotificationManager manager, String id, String name) {
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(id) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(id) == null) {
             manager.createNotificationChannel(new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW));
         }
     }
@@ -29,7 +29,7 @@ public class ApkDownloadNotifier {
         createChannel(manager, channelId, channelName);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_progress_layout);
         views.setTextViewText(R.id.notification_progress_layout_tv_titles, title);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         Notification notification = builder.setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(title).setContent(views).setOngoing(true).build();

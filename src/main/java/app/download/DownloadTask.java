@@ -52,7 +52,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
     }
 
     public static void configureKeepAlive() {
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
     }
 
@@ -88,22 +88,22 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
         int byteCount;
         int total = 0;
         long startTime = System.currentTimeMillis();
-        long stopTime = 0;
-        int timeCount = 0;
+        long elapsedMs = 0;
+        int bytesSinceReport = 0;
         while ((byteCount = ins.read(bytes)) != -1 && !cancelled) {
             fos.write(bytes, 0, byteCount);
             fos.flush();
             total += byteCount;
-            timeCount += byteCount;
+            bytesSinceReport += byteCount;
             // elapsed time measured after the previous chunk
-            if (stopTime > 1000) {
+            if (elapsedMs > 1000) {
                 int progress = (total * 100 / totalSize);
-                long speed = timeCount / stopTime;
+                long speed = bytesSinceReport / elapsedMs;
                 publishProgress(total, progress, (int) speed);
                 startTime = System.currentTimeMillis();
-                timeCount = 0;
+                bytesSinceReport = 0;
             }
-            stopTime = System.currentTimeMillis() - startTime;
+            elapsedMs = System.currentTimeMillis() - startTime;
         }
 
     }
@@ -117,7 +117,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
                 notification.contentView.setImageViewResource(R.id.notification_progress_layout_iv, iconRes);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = new File(directory, fileName);
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String authority = ApkDownloadNotifier.context.getPackageName() + ".fileprovider";
                     Uri contentURi = FileProvider.getUriForFile(ApkDownloadNotifier.context, authority, file);
@@ -182,8 +182,8 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
             if (TextUtils.isEmpty(fileName)) {
                 fileName = UrlUtils.getFileNameFromUrl(url);
             }
-            URL urlz = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) urlz.openConnection();
+            URL downloadUrl = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) downloadUrl.openConnection();
             httpURLConnection.connect();
 
             httpURLConnection = resolveRedirect(httpURLConnection);
@@ -196,14 +196,13 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
 
             ins = new BufferedInputStream(httpURLConnection.getInputStream());
 
-            String extNamez = ".apk";
+            String apkExtension = ".apk";
 
-            if (fileName.contains(extNamez)) {
-                String namez = fileName.substring(0, fileName.indexOf(extNamez));
-                fileName = namez + "_" + notificationId + ".apk";
+            if (fileName.contains(apkExtension)) {
+                String baseName = fileName.substring(0, fileName.indexOf(apkExtension));
+                fileName = baseName + "_" + notificationId + ".apk";
             } else {
-                String namez = System.currentTimeMillis() + extNamez;
-                fileName = namez;
+                fileName = System.currentTimeMillis() + apkExtension;
             }
 
             File file = new File(directory, fileName);

@@ -382,8 +382,8 @@ public class PermissionGuide {
 		}
 		
 		//已获得悬浮窗权限时不需要配置第二步
-		if((!isVivoDevice() && Build.VERSION.SDK_INT>=23
-				|| isVivoDevice() && Build.VERSION.SDK_INT>=28)
+		if((!isVivoDevice() && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M
+				|| isVivoDevice() && Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
 				&& Settings.canDrawOverlays(context)){
 			rlayoutTwo.setVisibility(View.GONE);
 			indicatorTwo.setVisibility(View.GONE);

@@ -39,10 +39,10 @@ public class FloatWindowManager {
      * older releases get a different value.
      */
     public static int getOverlayWindowType() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            return 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }else {
-            return 2006;
+            return WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
         }
     }
 
@@ -294,10 +294,10 @@ public class FloatWindowManager {
     }
 
     public static int getAlertWindowType() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            return 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }else {
-            return 2003;
+            return WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
     }
 

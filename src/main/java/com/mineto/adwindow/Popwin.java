@@ -64,7 +64,7 @@ public class Popwin {
 		ctx = c; 
 		this.paraKey = paraKey;
 		this.needFinish = needFinish;
-		userInfo = ctx.getSharedPreferences("user_info", 0);
+		userInfo = ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		behavior = b;
 		parentView = v;
 		if(Constants.allwAdFree4AdFreeChannel(ctx))

@@ -63,10 +63,10 @@ public class Utils {
     public static void changeToFullScreen(Activity activity) {
         // Any orientation other than landscape, including unspecified, switches to landscape.
         // Landscape switches to portrait.
-        int abc = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        int orientation = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        activity.setRequestedOrientation(abc);
+        activity.setRequestedOrientation(orientation);
     }
 
     /**
@@ -131,7 +131,7 @@ public class Utils {
     @SuppressLint("NewApi")
     public static void copyToClipboard(Activity activity, String content) {
         // Below API 11 nothing is copied; only a toast is shown.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Toast.makeText(activity,
                     "" + content + activity.getString(R.string.copied_to_clipboard), Toast.LENGTH_LONG)
                     .show();
@@ -176,7 +176,7 @@ public class Utils {
     public static String getAppInstallDate(Context context) {
         long firstInstallTime = 0L;
         SimpleDateFormat dateFormatYMD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             PackageManager pm = context.getPackageManager();
             PackageInfo pinfo = null;
             try {
@@ -254,15 +254,15 @@ public class Utils {
      */
     public static float getEmuiVersion() {
         if (isEmui()) {
-            String abc = getSystemProperty("ro.build.version.emui");
-            if (TextUtils.isEmpty(abc))
+            String emuiVersion = getSystemProperty("ro.build.version.emui");
+            if (TextUtils.isEmpty(emuiVersion))
                 return 0F;
 
             // Keeps the text after the first underscore, e.g. "EmotionUI_4.1" gives 4.1. With no
             // underscore, indexOf is -1, so the whole string is parsed.
-            abc = abc.substring(abc.indexOf("_") + 1);
+            emuiVersion = emuiVersion.substring(emuiVersion.indexOf("_") + 1);
             try {
-                return Float.parseFloat(abc);
+                return Float.parseFloat(emuiVersion);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -424,7 +424,7 @@ public class Utils {
     public static boolean isAlreadySys(Context context) {
         String path = "/system/app/";
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             path = "/system/priv-app/";
 
         File file = new File(path + "protect.eye.apk");
@@ -434,17 +434,17 @@ public class Utils {
     }
 
     public static boolean isEmui() {
-        String abc = getSystemProperty("ro.build.version.emui");
+        String emuiVersion = getSystemProperty("ro.build.version.emui");
 
         // Without the property, the manufacturer name decides.
-        if (TextUtils.isEmpty(abc)) {
+        if (TextUtils.isEmpty(emuiVersion)) {
             if (Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("huawei"))
                 return true;
             else
                 return false;
         }
 
-        return abc.toLowerCase(Locale.ROOT).contains("emotionui");
+        return emuiVersion.toLowerCase(Locale.ROOT).contains("emotionui");
     }
 
     /**
@@ -552,13 +552,13 @@ public class Utils {
     }
 
     /**
-     * ak is the file name inside the storage directory. Returns the file's path, or "" when
+     * fileName names the file inside the storage directory. Returns the file's path, or "" when
      * writing fails.
      */
-    public static String saveBitmap(Context ctx, Bitmap bp, String dirName, String ak) {
-        File dir = new File(StorageUtils.getStorageDir(ctx, dirName), ak);
+    public static String saveBitmap(Context ctx, Bitmap bp, String dirName, String fileName) {
+        File file = new File(StorageUtils.getStorageDir(ctx, dirName), fileName);
         try {
-            FileOutputStream out = new FileOutputStream(dir);
+            FileOutputStream out = new FileOutputStream(file);
             try {
                 // PNG is lossless, so the quality value 90 has no effect.
                 bp.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -566,7 +566,7 @@ public class Utils {
             } finally {
                 out.close();
             }
-            return dir.getPath();
+            return file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -659,8 +659,8 @@ public class Utils {
         }
     }
 
-    public static void share(Activity act, Bitmap name, Boolean isAll) {
-        share(act, null, null, name, isAll);
+    public static void share(Activity act, Bitmap bitmap, Boolean isAll) {
+        share(act, null, null, bitmap, isAll);
     }
 
     public static void share(Activity act, Boolean isAll) {
@@ -820,10 +820,10 @@ public class Utils {
         Matrix matrix = new Matrix();
         // The x and y factors are separate, so the aspect ratio is not kept: 200×100 scaled to
         // 100×100 gives 0.5 and 1.0.
-        float scaleWidht = ((float) w / width);
-        float scaleHeight = ((float) h / height);
+        float scaleWidth = (w / width);
+        float scaleHeight = (h / height);
 
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbmp = bitmap;
         try {
             // After a successful call the passed bitmap may be recycled, so use only the returned
