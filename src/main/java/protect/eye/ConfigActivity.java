@@ -133,7 +133,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	private void copyToClipboard(Activity activity, String text) {
 		// Before API 11 this clipboard API does not exist, so the text is shown in a toast for the
 		// user to copy by hand.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			Toast.makeText(activity, text + activity.getString(R.string.copy_hint), Toast.LENGTH_LONG).show();
 		} else {
 			ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -175,7 +175,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		finish();
 	}
 
-	private void migratePreferences() {
+	private void setClickListeners() {
 		preferenceButton.setOnClickListener(new PreferenceClickListener(this));
 		seekBarLayout.setOnTouchListener(new SeekBarTouchListener(this));
 		closeButton.setOnClickListener(new MenuCloseClickListener(this));
@@ -183,7 +183,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		advisoryLayout.setOnClickListener(new AdvisoryClickListener(this));
 	}
 
-	private void migrateColorV6() {
+	private void initViews() {
 		menuPanel = (RelativeLayout) findViewById(R.id.rl_menu_lock);
 		seekBarLayout = (RelativeLayout) findViewById(R.id.rl_seekbar_layout);
 
@@ -236,13 +236,13 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	}
 
 	@SuppressLint("NewApi")
-	private void migrateColorV2() {
+	private void showMenu() {
 		menuRedDot.setVisibility(View.GONE);
 		menuLayout.setVisibility(View.VISIBLE);
 		menuOpen = true;
 		menuPanel.setVisibility(View.VISIBLE);
 		// View alpha is only available from API 11; older devices keep full opacity.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			MainSeekBarFragment.contentView.setAlpha(0.2f);
 		}
 
@@ -255,7 +255,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		menuLayout.setVisibility(View.INVISIBLE);
 		menuOpen = false;
 		menuPanel.setVisibility(View.INVISIBLE);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			MainSeekBarFragment.contentView.setAlpha(1.0f);
 		}
 	}
@@ -323,7 +323,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 		if (menuOpen) {
 			hideMenu();
 		} else {
-			migrateColorV2();
+			showMenu();
 		}
 	}
 
@@ -449,7 +449,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 			AppPrefsHelper.put("hasSetVivoPowerManager", true);
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (!AppPrefsHelper.getBoolean("hasShowTips", false)) {
 				if (!FloatWindowService.isAllowed(this)) {
 					startActivity(new Intent(this, TipsActivity.class));
@@ -504,8 +504,8 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 				super.onCreate(savedInstanceState);
 				setContentView(R.layout.activity_config_darkgreen);
 				overridePendingTransition(R.anim.ad_up, R.anim.ad_out);
-				migrateColorV6();
-				migratePreferences();
+				initViews();
+				setClickListeners();
 				AppPrefsHelper.put("tempCleanMode", false);
 				// Static flag so the service is started at most once per process.
 				if (!BootBroadCastNew.serviceStarted) {
@@ -639,7 +639,7 @@ public class ConfigActivity extends ShareActivity implements OnSeekBarStateListe
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch reaching the activity itself closes it.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				if (!AppPrefsHelper.getBoolean("hasShowTips", false)) {
 					if (!FloatWindowService.isAllowed(this)) {
 						adShownCount = 0;

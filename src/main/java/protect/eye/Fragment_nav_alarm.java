@@ -28,9 +28,9 @@ import com.mineto.util.AppPrefsHelper;
 import java.util.Calendar;
 
 public class Fragment_nav_alarm extends BaseActivity implements OnClickListener {
-    private static final int ON_ALARMID = 1010;
+    private static final int OFF_ALARMID = 1010;
 
-    private static final int OFF_ALARMID = 1011;
+    private static final int ON_ALARMID = 1011;
 
     private LinearLayout startTimeLayout;
 
@@ -223,7 +223,7 @@ public class Fragment_nav_alarm extends BaseActivity implements OnClickListener 
 
         // The true/false to request code mapping must stay identical in cancelAlarm, or cancelling
         // will not match this alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, isOpenProtect ? OFF_ALARMID : ON_ALARMID,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, isOpenProtect ? ON_ALARMID : OFF_ALARMID,
                 intent, Intent.FLAG_ACTIVITY_NEW_TASK);
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                 pendingIntent);
@@ -301,7 +301,7 @@ public class Fragment_nav_alarm extends BaseActivity implements OnClickListener 
         // PendingIntent matching ignores extras, so this intent without isOpenProtect still
         // matches the scheduled one as long as the action and request code agree.
         Intent intent = new Intent().setAction("alarm.protect");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, isOpenProtect ? OFF_ALARMID : ON_ALARMID,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, isOpenProtect ? ON_ALARMID : OFF_ALARMID,
                 intent, 0);
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmMgr.cancel(pendingIntent);

@@ -161,8 +161,8 @@ public class ProtectActivity extends BaseActivity {
 			}
 		}
 	};
-	private volatile long lightChangeTime = System.currentTimeMillis();
 	private volatile long filterChangeTime = System.currentTimeMillis();
+	private volatile long lightChangeTime = System.currentTimeMillis();
 	private ImageView toolImage;
 	private BannerAd pauseTracker;
 
@@ -575,9 +575,9 @@ public class ProtectActivity extends BaseActivity {
 		}
 		
 		final long now = System.currentTimeMillis();
-		// lightChangeTime is the token for the filter animation. Each new call overwrites
+		// filterChangeTime is the token for the filter animation. Each new call overwrites
 		// it, so any older thread sees a different value and stops at its next step.
-		lightChangeTime = now;
+		filterChangeTime = now;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -585,7 +585,7 @@ public class ProtectActivity extends BaseActivity {
 				if (start <= count) {
 					// Each message carries the value after it is stepped. The bar is only moved
 					// from the main thread, through the handler.
-					while (start < count && now == lightChangeTime) {
+					while (start < count && now == filterChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 0;
 						msg.arg1 = start + 1;
@@ -599,7 +599,7 @@ public class ProtectActivity extends BaseActivity {
 						}
 					}
 				} else {
-					while (start > count && now == lightChangeTime) {
+					while (start > count && now == filterChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 0;
 						msg.arg1 = start - 1;
@@ -621,23 +621,23 @@ public class ProtectActivity extends BaseActivity {
 	 * cannot overwrite a value the user is dragging.
 	 */
 	public void markFilterChanged() {
-		lightChangeTime = System.currentTimeMillis();
+		filterChangeTime = System.currentTimeMillis();
 	}
 
 	/**
-	 * Same scheme as animateFilter, with filterChangeTime as the token and 9 ms per step. Going
+	 * Same scheme as animateFilter, with lightChangeTime as the token and 9 ms per step. Going
 	 * from 0 to 100 takes about 0.9 s. It only moves the bar and never writes the system
 	 * brightness.
 	 */
 	public void animateLight(final int brightness) {
 		final long now = System.currentTimeMillis();
-		filterChangeTime = now;
+		lightChangeTime = now;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int start = Double.valueOf(lightSeekBar.getProgress()).intValue();
 				if (start <= brightness) {
-					while (start < brightness && now == filterChangeTime) {
+					while (start < brightness && now == lightChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 1;
 						msg.arg2 = start + 1;
@@ -651,7 +651,7 @@ public class ProtectActivity extends BaseActivity {
 						}
 					}
 				} else {
-					while (start > brightness && now == filterChangeTime) {
+					while (start > brightness && now == lightChangeTime) {
 						Message msg = Message.obtain();
 						msg.what = 1;
 						msg.arg2 = start - 1;
@@ -674,7 +674,7 @@ public class ProtectActivity extends BaseActivity {
 	 * Stops a running light animation, so the value reported by the system wins.
 	 */
 	public void markLightChanged() {
-		filterChangeTime = System.currentTimeMillis();
+		lightChangeTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -687,11 +687,11 @@ public class ProtectActivity extends BaseActivity {
 					// Modes follow Settings.System: 1 is automatic, 0 is manual.
 					setCheckedSilently(lightSwitch, lightAuto ? false : true);
 					if (!lightAuto) {
-						lightManager.setAutoMode(1);
+						lightManager.setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 						lightSeekBar.setDisabledRange(true);
 						lightAuto = true;
 					} else {
-						lightManager.setAutoMode(0);
+						lightManager.setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 						lightAuto = false;
 						if (lightSeekBar.isDisabledRange()) {
 							lightSeekBar.setDisabledRange(false);
@@ -882,7 +882,7 @@ public class ProtectActivity extends BaseActivity {
 						if (lightSeekBar.isDisabledRange()) {
 							lightSeekBar.setDisabledRange(false);
 						}
-						lightManager.setAutoMode(0);
+						lightManager.setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 						lightManager.setBrightness(Double.valueOf(progress).intValue());
 						lightAuto = false;
 						setCheckedSilently(lightSwitch, lightAuto);
@@ -890,7 +890,7 @@ public class ProtectActivity extends BaseActivity {
 					} else {
 						if (userFinish) {
 							lightAuto = false;
-							lightManager.setAutoMode(0);
+							lightManager.setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 							lightManager.setBrightness(Double.valueOf(progress).intValue());
 							lightRoot.setBackgroundColor(activity.getResources().getColor(R.color.white));
 						}
