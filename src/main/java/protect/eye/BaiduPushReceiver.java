@@ -66,7 +66,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		builder.setSmallIcon(R.drawable.notify_ad_icon);
 		builder.setAutoCancel(true);
 		builder.setVibrate(new long[] { 0, 100, 200, 300 });
-		builder.setDefaults(5);
+		builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
 		Intent showIntent = new Intent(context, MyWebViewActivity.class);
 		showIntent.putExtra("myTitle", title);
 		showIntent.putExtra("myUrl", url);

@@ -475,7 +475,7 @@ public class HealthResult extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_health_result);
-		userPrefs = getApplicationContext().getSharedPreferences("user_info", 0);
+		userPrefs = getApplicationContext().getSharedPreferences("user_info", MODE_PRIVATE);
 		scrollView = (ScrollView)findViewById(R.id.result_scroll);
 		topAppText = (TextView)findViewById(R.id.result_topapp_text);
 		topAppIcon = (ImageView)findViewById(R.id.result_topapp_icon);
@@ -513,8 +513,8 @@ public class HealthResult extends BaseActivity{
 		
 		// Indices 0 to 4 are read, so the array needs at least five entries. An index-0 count
 		// under 2 marks quality as unavailable.
-		int[] durations = HealthStats.getInstance(this).getLevelCounts(5);
-		if(durations[0] < 2){
+		int[] levelCounts = HealthStats.getInstance(this).getLevelCounts(5);
+		if(levelCounts[0] < 2){
 			qualityLabel.setText(R.string.result_quality_na);
 			setArrowHint(qualityLabel);
 			findViewById(R.id.qualityChart).setVisibility(View.GONE);
@@ -531,10 +531,10 @@ public class HealthResult extends BaseActivity{
 			ArrayList<PieEntry> qualityEntries = new ArrayList<PieEntry>();
 			// X indices 0 to 3 line up with the four labels from getLevelLabels and the four
 			// pieColors.
-			qualityEntries.add(new PieEntry(durations[1], getLevelLabels().get(0)));
-			qualityEntries.add(new PieEntry(durations[2], getLevelLabels().get(1)));
-			qualityEntries.add(new PieEntry(durations[3], getLevelLabels().get(2)));
-			qualityEntries.add(new PieEntry(durations[4], getLevelLabels().get(3)));
+			qualityEntries.add(new PieEntry(levelCounts[1], getLevelLabels().get(0)));
+			qualityEntries.add(new PieEntry(levelCounts[2], getLevelLabels().get(1)));
+			qualityEntries.add(new PieEntry(levelCounts[3], getLevelLabels().get(2)));
+			qualityEntries.add(new PieEntry(levelCounts[4], getLevelLabels().get(3)));
 				
 			PieDataSet qualityDataSet = new PieDataSet(qualityEntries, "");
 			qualityDataSet.setSliceSpace(5f);
@@ -548,7 +548,7 @@ public class HealthResult extends BaseActivity{
 			
 			chart.animateXY(2500, 2500);
 			
-			sleepQuality = HealthLevels.getInstance().getSleepQuality(durations[1], durations[2], durations[3], durations[4]);
+			sleepQuality = HealthLevels.getInstance().getSleepQuality(levelCounts[1], levelCounts[2], levelCounts[3], levelCounts[4]);
 			// The ordinal indexes the string array, so the array needs one entry per SleepQuality
 			// constant, in order.
 			String qualityDescription = getResources().getStringArray(R.array.result_banner_quality)[sleepQuality.ordinal()];
@@ -584,7 +584,7 @@ public class HealthResult extends BaseActivity{
 					ImageLoader.getInstance().init(config);
 				}
 				
-				String pngFilename = imageKey + ".jpg";
+				String imageFileName = imageKey + ".jpg";
 				
 				//国家代码
 				String language = "CN";
@@ -596,11 +596,11 @@ public class HealthResult extends BaseActivity{
 				catch(Exception e){}
 				
 				if(language.contains("CN") || language.contains("TW") || language.contains("HK")){
-					pngFilename = imageKey + ".jpg";
+					imageFileName = imageKey + ".jpg";
 				}
 				
-				if(pngFilename != null){
-					ImageLoader.getInstance().displayImage(pngFilename, frequencyImage);
+				if(imageFileName != null){
+					ImageLoader.getInstance().displayImage(imageFileName, frequencyImage);
 				}
 			}
 		}
@@ -662,12 +662,12 @@ public class HealthResult extends BaseActivity{
 			{
 			// Otherwise the previous week as a whole is compared with this week so far; week 1
 			// wraps to 53.
-			int publishWeek = currentWeek - 1;
-			if(publishWeek == 0){
-				publishWeek = 53;
+			int previousWeek = currentWeek - 1;
+			if(previousWeek == 0){
+				previousWeek = 53;
 			}
 			// Day 0 to day 8 spans every day of the week.
-			int prevWeekUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, 8);
+			int prevWeekUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(previousWeek, 0, previousWeek, 8);
 			int weekUsageDays = prevWeekUsageDays;
 			int prevDayUsageDays = -1;
 			int currentUsageDays = -1;
@@ -675,7 +675,7 @@ public class HealthResult extends BaseActivity{
 			// week's count.
 			if(currentDay > 1){
 				weekUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(currentWeek, 0, currentWeek, currentDay);
-				prevDayUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(publishWeek, 0, publishWeek, currentDay);
+				prevDayUsageDays = UsageDbHelper.getInstance(this).getDaysBetween(previousWeek, 0, previousWeek, currentDay);
 				currentUsageDays = weekUsageDays;
 			}
 			weekState = HealthLevels.getInstance().getWeekState(prevWeekUsageDays, weekUsageDays, prevDayUsageDays, currentUsageDays);	

@@ -61,12 +61,12 @@ public class ParentUnlockActOld extends BaseActivity implements
 
 		if (unlockMode == UnlockType.UNINSTALL_UNLOCK && !unlocked) {
 
-			Intent setIntent = new Intent(Intent.ACTION_MAIN);
-			setIntent.addCategory(Intent.CATEGORY_HOME);
-			setIntent
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
+			homeIntent
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			startActivity(setIntent);
+			startActivity(homeIntent);
 
 		}
 
@@ -83,12 +83,12 @@ public class ParentUnlockActOld extends BaseActivity implements
 			setResult(RESULT_CANCELED);
 			if (unlockMode == UnlockType.UNINSTALL_UNLOCK && !unlocked) {
 
-				Intent setIntent = new Intent(Intent.ACTION_MAIN);
-				setIntent.addCategory(Intent.CATEGORY_HOME);
-				setIntent
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				homeIntent
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				startActivity(setIntent);
+				startActivity(homeIntent);
 
 			}
 			finish();
@@ -180,11 +180,11 @@ public class ParentUnlockActOld extends BaseActivity implements
 					.getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							int toastLong;
+							int messageResId;
 							Activity activity;
 							if (input.getText().toString().equals("")) {
 								activity = ParentUnlockActOld.this;
-								toastLong = R.string.empty_answer;
+								messageResId = R.string.empty_answer;
 							} else if (options[index].equals(options[0])) {
 
 								if (input.getText().toString()
@@ -200,7 +200,7 @@ public class ParentUnlockActOld extends BaseActivity implements
 									return;
 								} else {
 									activity = ParentUnlockActOld.this;
-									toastLong = R.string.wrong_answer;
+									messageResId = R.string.wrong_answer;
 								}
 
 							} else if (options[index]
@@ -216,7 +216,7 @@ public class ParentUnlockActOld extends BaseActivity implements
 									return;
 								} else {
 									activity = ParentUnlockActOld.this;
-									toastLong = R.string.wrong_answer;
+									messageResId = R.string.wrong_answer;
 								}
 
 							} else if (options[index]
@@ -233,14 +233,14 @@ public class ParentUnlockActOld extends BaseActivity implements
 									
 								} else {
 									activity = ParentUnlockActOld.this;
-									toastLong = R.string.wrong_answer;
+									messageResId = R.string.wrong_answer;
 								}
 
 							} else
 								return;
 							
 
-							Toast.makeText(activity, toastLong, Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, messageResId, Toast.LENGTH_LONG).show();
 						}
 					});
 			dialogBuilder.setNegativeButton(

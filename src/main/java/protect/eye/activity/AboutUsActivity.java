@@ -108,13 +108,13 @@ public class AboutUsActivity extends BaseActivity{
 	 // The parent password is valid only if it consists of exactly four digits
 	 final boolean isPswInvalid() {
 		 String parentPsw = AppPrefsHelper.getString("parent_psw", "2008");
-		 boolean lenValid = false;
+		 boolean invalid = false;
 		 int digitNum = 0;
 		 
 		 for (int i = 0; i < parentPsw.length(); i++) {
             char c = parentPsw.charAt(i); 
             if (!Character.isDigit(c)) {
-            		lenValid = true;
+            		invalid = true;
             		break;
             }else {
             		if(Character.isDigit(c)){
@@ -124,10 +124,10 @@ public class AboutUsActivity extends BaseActivity{
         }
 
 		 if(digitNum != 4){
-			 lenValid = true;
+			 invalid = true;
 		 }
 		 
-		 return lenValid;
+		 return invalid;
 	 }
 	 
 	
@@ -232,15 +232,15 @@ public class AboutUsActivity extends BaseActivity{
 				MobclickAgent.onEvent(activity, "opinion");
 				
 				// An empty online value falls back to the built-in feedback URL.
-				String question_ecluded = Controller.getinstance(activity).getConfigParams(activity, "feedback_url");
+				String feedbackUrl = Controller.getinstance(activity).getConfigParams(activity, "feedback_url");
 				
-				if(TextUtils.isEmpty(question_ecluded)){
-					question_ecluded = "http://feedback.example/ques";
+				if(TextUtils.isEmpty(feedbackUrl)){
+					feedbackUrl = "http://feedback.example/ques";
 				}
 				
 				if(NetworkState.isNetworkConnected(activity)){
 
-					WebViewTransit.goWebview(activity, question_ecluded, activity.getString(R.string.opinion), true);
+					WebViewTransit.goWebview(activity, feedbackUrl, activity.getString(R.string.opinion), true);
 					
 				}else{
 					

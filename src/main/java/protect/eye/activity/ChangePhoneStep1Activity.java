@@ -69,9 +69,9 @@ public class ChangePhoneStep1Activity extends BaseActivity {
 
 					@Override
 					public void onSuccess(int action, String msg) {
-						Intent inten = new Intent(getActivity(ChangePhoneStep1Activity.this), ChangePhoneStep2Activity.class);
-						inten.putExtra("phone", phone);
-						startActivityForResult(inten, 10001);
+						Intent intent = new Intent(getActivity(ChangePhoneStep1Activity.this), ChangePhoneStep2Activity.class);
+						intent.putExtra("phone", phone);
+						startActivityForResult(intent, 10001);
 						getActivity(ChangePhoneStep1Activity.this).overridePendingTransition(R.anim.slide_right_in, com.mineto.adwindow.R.anim.slide_left_out);
 						Bundle bundle = new Bundle();
 						bundle.putString("msg", "验证码已经发送，请注意查收");

@@ -127,9 +127,9 @@ public class FunctionSetActivity
     PendingIntent sender = PendingIntent.getBroadcast(this.activity,
         requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-    // 1000 * 60 * 60 * 24 = 86,400,000 ms, one repeat per day.
+    // One repeat per day.
     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-        1000 * 60 * 60 * 24, sender);
+        AlarmManager.INTERVAL_DAY, sender);
   }
 
   private void showExitDialog(final Activity activity)
@@ -442,8 +442,8 @@ public class FunctionSetActivity
         break;
       case R.id.RL_children: /* 儿童模式 */
         MobclickAgent.onEvent(activity, "setting_children");
-        // 3 is childrenMessage, handled by the static handler.
-        handler.sendEmptyMessage(3);
+        // Handled by the static handler.
+        handler.sendEmptyMessage(childrenMessage);
         break;
       case R.id.RL_feedback: /* 意见反馈 */
         MobclickAgent.onEvent(activity, "opinion");

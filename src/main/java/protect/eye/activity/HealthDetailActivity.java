@@ -76,7 +76,7 @@ public class HealthDetailActivity extends Activity {
 			subtitle = context.getString(R.string.health_stat_night_average,String.format("%.1f", sum  / totalDays)) ;
 		}
 		return CardFactory.createCard(activity, timeRange, R.drawable.health_night, context.getString(R.string.health_stat_night_hint),
-				title, subtitle,info, datas, 2, null, max);
+				title, subtitle,info, datas, CardFactory.TYPE_NIGHT, null, max);
 
 	}
 	private View buildPickupCard(Context context, Period timeRange) {
@@ -111,7 +111,7 @@ public class HealthDetailActivity extends Activity {
 			}
 		}
 		return CardFactory.createCard(activity, timeRange, R.drawable.health_pickup, context.getString(R.string.health_stat_pickup_hint),
-				title, subtitle,null, datas, 1, null, max);
+				title, subtitle,null, datas, CardFactory.TYPE_PICKUP, null, max);
 
 	}
 	private View buildScreenTimeCard(Context context, Period timeRange) {
@@ -144,7 +144,7 @@ public class HealthDetailActivity extends Activity {
 			}
 		}
 		return CardFactory.createCard(activity, timeRange, R.drawable.health_screen, context.getString(R.string.health_stat_screen_hint),
-				title, subtitle,null, datas, 0, null, max);
+				title, subtitle,null, datas, CardFactory.TYPE_SCREEN, null, max);
 
 	}
 	/**

@@ -154,7 +154,6 @@ public class PostThreadActivity
       case R.id.btn_ok:
         if (TextUtils.isEmpty(contentInput.getText().toString()))
         {
-          // 0 is Toast.LENGTH_SHORT.
           Toast.makeText(PostThreadActivity.this, "内容不能为空！！！", Toast.LENGTH_SHORT).show();
           return;
         }

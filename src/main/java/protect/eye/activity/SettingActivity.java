@@ -527,15 +527,15 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // one checked.
         int digitCount = 0;
 
-        String zdh = AppPrefsHelper.getString("parent_psw", "2008");
+        String password = AppPrefsHelper.getString("parent_psw", "2008");
 
-        for (int i = 0; i < zdh.length(); i++) {
-            if (!Character.isDigit(zdh.charAt(i)))//非数字
+        for (int i = 0; i < password.length(); i++) {
+            if (!Character.isDigit(password.charAt(i)))//非数字
             {
                 return true;
             }
 
-            if (Character.isDigit(zdh.charAt(i)))//数字
+            if (Character.isDigit(password.charAt(i)))//数字
             {
                 digitCount++;
             }
@@ -642,9 +642,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 .putExtra("isOpenProtect", isOpenProtect);
         // Open and close alarms use different request codes so both stay registered.
         // FLAG_CANCEL_CURRENT replaces an earlier alarm of the same kind together with its extras.
-        int tobeEdited = isOpenProtect ? 1011 : 1010;
+        int requestCode = isOpenProtect ? 1011 : 1010;
         PendingIntent contentIntent = PendingIntent.getBroadcast(thisActivity,
-                tobeEdited, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Wakes the device and repeats every day from the first trigger.
         am.setRepeating(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, contentIntent);
@@ -655,8 +655,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         intent.setAction("alarm.protect");
         // Must match the action and request code used in scheduleAlarm. PendingIntent matching
         // ignores extras, so this finds the alarm scheduled for the same isOpenProtect value.
-        int tobeEdited = (isOpenProtect) ? 1011 : 1010;
-        PendingIntent contentIntent = PendingIntent.getBroadcast(thisActivity, tobeEdited,
+        int requestCode = (isOpenProtect) ? 1011 : 1010;
+        PendingIntent contentIntent = PendingIntent.getBroadcast(thisActivity, requestCode,
                 intent, 0);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.cancel(contentIntent);

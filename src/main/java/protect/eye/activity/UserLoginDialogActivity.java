@@ -220,11 +220,11 @@ public class UserLoginDialogActivity extends BaseActivity {
         params.add("phone", phone);
         params.add("code", code);
         params.add("isRegistByThird", false);
-        String proince = SPHelper.getSpValue(activity, "located_province", "");
+        String province = SPHelper.getSpValue(activity, "located_province", "");
         String city = SPHelper.getSpValue(activity, "located_city", "");
         // Location is sent only when both province and city are non-empty.
-        if (!TextUtils.isEmpty(proince) && !TextUtils.isEmpty(city)) {
-            params.add("province", proince);
+        if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
+            params.add("province", province);
             params.add("city", city);
         }
         String url = JsonRequest.getUrl2("index.php/Api/Login/Popup_V7");

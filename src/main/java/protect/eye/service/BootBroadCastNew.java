@@ -20,7 +20,7 @@ public class BootBroadCastNew extends BootBroadCast {
         super.onReceive(context, intent);
         Log.d("BootBroadCast", "onReceive" + intent.getAction());
         this.context = context;
-        prefs = context.getSharedPreferences("user_info", 0);
+        prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
         // The static flag handles boot once per process, but media-mounted runs every time.
         if ((!first && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) || Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {

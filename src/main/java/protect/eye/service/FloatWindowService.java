@@ -71,7 +71,7 @@ public class FloatWindowService extends Service {
     private boolean restReminded;
 
     public static boolean isAllowed(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static void startService(Context context) {

@@ -640,14 +640,14 @@ public class TrainingActivity extends Activity implements OnCompletionListener, 
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // setSystemUiVisibility is available only from API level 11.
-            if (Build.VERSION.SDK_INT >= 11) surfaceView.setSystemUiVisibility(View
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) surfaceView.setSystemUiVisibility(View
                     .SYSTEM_UI_FLAG_FULLSCREEN);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                     (metrics.widthPixels, metrics.heightPixels);
             surfaceView.setLayoutParams(layoutParams);
         } else if (getResources().getConfiguration().orientation == Configuration
                 .ORIENTATION_PORTRAIT) {
-            if (Build.VERSION.SDK_INT >= 11) surfaceView.setSystemUiVisibility(View
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) surfaceView.setSystemUiVisibility(View
                     .SYSTEM_UI_FLAG_VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, videoHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);

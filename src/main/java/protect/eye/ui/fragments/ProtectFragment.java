@@ -17,6 +17,7 @@ import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,7 +279,7 @@ public class ProtectFragment extends BaseFragment {
         // The SDK check is evaluated first, so Settings.canDrawOverlays (API 23) is only called
         // where it exists. When isVivoDevice is true, API 28 or later is needed before the overlay
         // dialog is shown.
-        if((isVivoDevice && Build.VERSION.SDK_INT >= 28 || !isVivoDevice && Build.VERSION.SDK_INT >= 23) && !Settings.canDrawOverlays(activity)) {
+        if((isVivoDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || !isVivoDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.canDrawOverlays(activity)) {
             permissionDialog = DialogHelper.showDialog(activity, this.getResources().getString(R.string.warm_tip), "主子，请允许护眼宝在应用上层显示的权限，蓝光过滤才能正常工作！", "前往开启", new DialogHelper.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -289,7 +290,7 @@ public class ProtectFragment extends BaseFragment {
                         intent.setData(uri);
                         ProtectFragment.this.startActivityForResult(intent, 100);
                     } catch (Exception e) {
-                        Toast.makeText(getActivity2(ProtectFragment.this), "请进入系统设置中的应用权限管理，开启显示在其他应用上层的权限", 1).show();
+                        Toast.makeText(getActivity2(ProtectFragment.this), "请进入系统设置中的应用权限管理，开启显示在其他应用上层的权限", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -308,7 +309,7 @@ public class ProtectFragment extends BaseFragment {
             // permission guide is shown and the key stays unset, so the guide appears again on the
             // next call. Otherwise the key is stored as false.
             if(!AppPrefsHelper.contains("requestStepsDone")) {
-                if (!isVivoDevice && Build.VERSION.SDK_INT < 23 || isVivoDevice && Build.VERSION.SDK_INT < 28) {
+                if (!isVivoDevice && Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isVivoDevice && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     PermissionGuide.getInstance().show2(uiHandler, activity, false);
                     return;
                 }
@@ -347,15 +348,15 @@ public class ProtectFragment extends BaseFragment {
     }
 
     /**
-     * Centres the text (Gravity.CENTER, 17). Once the text is laid out on more than one line, it
-     * switches to vertical centring only (16). Before the first layout getLayout() is null and the
+     * Centres the text. Once the text is laid out on more than one line, it switches to vertical
+     * centring only. Before the first layout getLayout() is null and the
      * text stays centred.
      */
     public static void centerTextGravity(TextView textView) {
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
 
         if((textView.getLayout() != null) && (textView.getLayout().getLineCount() != 1)) {
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -554,9 +555,9 @@ public class ProtectFragment extends BaseFragment {
 
         // Any exception thrown by a branch ends the click silently; steps already done stay done.
         try {
-            boolean currentGradualState;
+            boolean newState;
             boolean toggled = true;
-            boolean newGradualState;
+            boolean previousState;
             switch(view.getId()) {
                 case R.id.fragment_protect_guide_close: {
                     crashTipsView.setVisibility(View.GONE); // 隐藏提示
@@ -582,16 +583,16 @@ public class ProtectFragment extends BaseFragment {
                     // filterPaused mirrors system auto brightness (restoreState sets it from
                     // Brightness.isAutoMode), so this click flips between system auto and manual
                     // brightness.
-                    newGradualState = filterPaused;
-                    updateModeView(!newGradualState);
-                    if(!newGradualState) {
-                        filterController.setAutoMode(1);
+                    previousState = filterPaused;
+                    updateModeView(!previousState);
+                    if(!previousState) {
+                        filterController.setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                         brightnessSeekBar.setDisabledRange(true);
                         filterPaused = true;
                         return;
                     }
 
-                    filterController.setAutoMode(0);
+                    filterController.setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     filterPaused = false;
                     if(brightnessSeekBar.isDisabledRange()) {
                         brightnessSeekBar.setDisabledRange(false);
@@ -617,10 +618,10 @@ public class ProtectFragment extends BaseFragment {
                     // "state" true means the filter is on, so this click turns it off and the icon
                     // shows the opposite of the stored state. Turning off sets gradualPending and
                     // asks for a gradual switch-off (notGradual false).
-                    newGradualState = AppPrefsHelper.getBoolean("state", false);
-                    currentGradualState = !newGradualState;
-                    this.updateSwitchIcon(currentGradualState);
-                    if(newGradualState) {
+                    previousState = AppPrefsHelper.getBoolean("state", false);
+                    newState = !previousState;
+                    this.updateSwitchIcon(newState);
+                    if(previousState) {
                         filterSeekBar.setDisabledRange(true);
                         recordFilterChange();
                         switchLayout.setBackgroundResource(R.drawable.shape_blue_filter_dim);
@@ -695,7 +696,7 @@ public class ProtectFragment extends BaseFragment {
      * 0 or more so the pager opens on a valid page.
      */
     public final void initIndicator() {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             viewPager.setAdapter(new ColorPagerAdapter());
             viewPager.setupScroller();
             springIndicator.setViewPager(viewPager);
@@ -806,7 +807,7 @@ public class ProtectFragment extends BaseFragment {
      * indicator is not used.
      */
     public final void updateIndicatorClickable(boolean disabled) {
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
@@ -871,7 +872,7 @@ public class ProtectFragment extends BaseFragment {
         modeIcon = (ImageView) view.findViewById(R.id.imageView_auto_light);
         // switchIcon and nightSwitch are assigned only on API 11 and later and stay null
         // otherwise.
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             switchIcon = (ImageView) view.findViewById(R.id.fragment_protect_protect_switch_new);
             switchIcon.setVisibility(View.VISIBLE);
         }
@@ -879,7 +880,7 @@ public class ProtectFragment extends BaseFragment {
         biorhythmText = (TextView) view.findViewById(R.id.fragment_protect_tv_auto_protect);
         statusText = (TextView) view.findViewById(R.id.textView_blue_filter_title);
 
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             nightSwitch = (CompoundButton) view.findViewById(R.id.fragment_protect_btn_night_new);
             nightSwitch.setVisibility(View.VISIBLE);
             nightSwitch.setOnCheckedChangeListener(new NightSwitchListener());
@@ -982,7 +983,7 @@ public class ProtectFragment extends BaseFragment {
                         // The system is moved out of auto brightness before a level is written.
                         // User drags also highlight the container and clear filterPaused, so the
                         // mode view shows manual.
-                        getFilterController(ProtectFragment.this).setAutoMode(0);
+                        getFilterController(ProtectFragment.this).setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         getFilterController(ProtectFragment.this).setBrightness(Double.valueOf(progress).intValue());
 
                         setFilterPaused(ProtectFragment.this, false);
@@ -993,7 +994,7 @@ public class ProtectFragment extends BaseFragment {
                     else if(valueChanged) {
                         setFilterPaused(ProtectFragment.this, false);
 
-                        getFilterController(ProtectFragment.this).setAutoMode(0);
+                        getFilterController(ProtectFragment.this).setAutoMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         getFilterController(ProtectFragment.this).setBrightness(Double.valueOf(progress).intValue());
                         getBrightnessContainer(ProtectFragment.this).setBackgroundColor(getActivity2(ProtectFragment.this).getResources().getColor(R.color.white));
                     }
@@ -1004,22 +1005,22 @@ public class ProtectFragment extends BaseFragment {
             }
         });
 
-        // On ACTION_DOWN (0) without write-settings permission, the settings screen is requested
+        // On ACTION_DOWN without write-settings permission, the settings screen is requested
         // and the touch is consumed, so the bar does not move. Otherwise the seek bar handles the
         // touch.
         brightnessSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean handled = event.getAction() == 0 ? checkWriteSettingsPermission(ProtectFragment.this) : false;
+                boolean handled = event.getAction() == MotionEvent.ACTION_DOWN ? checkWriteSettingsPermission(ProtectFragment.this) : false;
                 return handled;
             }
         });
 
         registerBrightnessObserver();
 
-        TextView tmpIndicatot = (TextView) view.findViewById(R.id.textViewColor6);
-        if (tmpIndicatot != null) {
-            enableMarquee(tmpIndicatot);
+        TextView tipsText = (TextView) view.findViewById(R.id.textViewColor6);
+        if (tipsText != null) {
+            enableMarquee(tipsText);
         }
     }
 
@@ -1029,7 +1030,7 @@ public class ProtectFragment extends BaseFragment {
      * the overlay request.
      */
     public final boolean requestWriteSettingsPermission() {
-        if(Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
             try {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 Uri uri = Uri.parse("package:" + activity.getPackageName());
@@ -1037,7 +1038,7 @@ public class ProtectFragment extends BaseFragment {
                 this.startActivityForResult(intent, 100);
             }
             catch(Exception e) {
-                Toast.makeText(activity, "请进入系统设置中的应用权限管理，开启修改系统设置的权限", 1).show();
+                Toast.makeText(activity, "请进入系统设置中的应用权限管理，开启修改系统设置的权限", Toast.LENGTH_LONG).show();
             }
 
             return true;
