@@ -523,24 +523,12 @@ public class ProtectFragment extends BaseFragment {
         return fragment.lastFilterChangeTime;
     }
 
-    public static long setLastFilterChangeTime(ProtectFragment fragment, long time) {
-        long value = time;
-        fragment.lastFilterChangeTime = value;
-        return value;
-    }
-
     public static SeekBar getBrightnessSeekBar(ProtectFragment fragment) {
         return fragment.brightnessSeekBar;
     }
 
     public static Handler getUiHandler(ProtectFragment fragment) {
         return fragment.uiHandler;
-    }
-
-    public static long setLastBrightnessChangeTime(ProtectFragment fragment, long time) {
-        long value = time;
-        fragment.lastBrightnessChangeTime = value;
-        return value;
     }
 
     public static long getLastBrightnessChangeTime(ProtectFragment fragment) {
