@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.mineto.database.DataBaseHandler;
+import com.mineto.util.IOUtils;
 import com.notification.progress.util.f;
 
 import java.io.ByteArrayInputStream;
@@ -67,13 +68,7 @@ public class ImageAdDialog extends Dialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(in);
 			if (conn != null)
 				conn.disconnect();
 		}

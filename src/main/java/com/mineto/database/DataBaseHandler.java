@@ -14,6 +14,7 @@ import android.util.Log;
 import com.mineto.util.Article;
 import com.mineto.util.BaseData;
 import com.mineto.util.ConfigData;
+import com.mineto.util.IOUtils;
 import com.mineto.util.PacketData;
 
 import java.io.ByteArrayOutputStream;
@@ -415,13 +416,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
 			e.printStackTrace();
 		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(input);
 			if (connection != null)
 				connection.disconnect();
 		}

@@ -605,13 +605,7 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.close(is);
             if (conn != null)
                 conn.disconnect();
         }
