@@ -176,9 +176,16 @@ public class MyWebViewActivity extends BaseActivity {
             webView.loadUrl(this.url);
         }
 
-        webView.addJavascriptInterface(new ZhsouWebInterface(this), "yunmall");
-        webView.addJavascriptInterface(new WebInterfaceEyePro(this, rlParent),
-                "huyanbao");
+        // A page that a hyb:// link names from outside reaches the bridges only on the app's own sites.
+        Uri link = intent.getData();
+        if (link == null || !"hyb".equals(link.getScheme()) || (this.url != null && isOwnSite(this.url))) {
+            webView.addJavascriptInterface(new ZhsouWebInterface(this), "yunmall");
+            webView.addJavascriptInterface(new WebInterfaceEyePro(this, rlParent),
+                    "huyanbao");
+        } else {
+            webView.removeJavascriptInterface("yunmall");
+            webView.removeJavascriptInterface("huyanbao");
+        }
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
