@@ -336,8 +336,8 @@ public class HealthStats {
 				if (listed) {
 					if (counts[i] == 0) {
 						counts[i] = 1;
-						listed = false;
 					}
+					listed = false;
 				}
 				i++;
 				j--;

@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.health.HealthStats;
 import protect.eye.R;
 import protect.eye.activity.HealthDetailActivity;
 
@@ -83,5 +85,17 @@ public class HealthDetailTest {
         HealthTestSupport.idle();
         View night = ((LinearLayout) activity.findViewById(R.id.container)).getChildAt(0);
         assertEquals(activity.getString(R.string.health_stat_night_today_times, 0f), text(night, R.id.card_title));
+    }
+
+    @Test
+    public void aDayWithoutRecordsAfterADayWithChecksCountsNoChecks() {
+        HealthTestSupport.record(2, 1, 100, 3);
+        HealthTestSupport.record(0, 1, 100, 5);
+
+        int[] checks = HealthStats.sumByDate(HealthStats.loadRecords(RuntimeEnvironment.getApplication(),
+                HealthStats.Period.MONTH), HealthStats.Period.MONTH);
+        assertEquals(3, checks[27]);
+        assertEquals(0, checks[28]);
+        assertEquals(5, checks[29]);
     }
 }
