@@ -2,13 +2,14 @@ package app.health;
 
 import android.content.ContentValues;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
  * One row of the records table. The column names must match the CREATE TABLE in HealthDatabase.
  */
-public class UsageRecord {
+public class UsageRecord implements Serializable {
 
 	public static String COLUMN_DATE = "date";
 	public static String COLUMN_TIME = "time";

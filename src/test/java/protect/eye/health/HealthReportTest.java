@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.health.HealthStats;
 import protect.eye.R;
@@ -78,5 +79,17 @@ public class HealthReportTest {
         int weekDay = HealthStats.getDayOfWeek(HealthTestSupport.date(2));
         assertEquals(weekNames[(weekDay + 5) % 7], text(activity, R.id.headText1));
         assertEquals(activity.getString(R.string.report_using, 75), text(activity, R.id.daily_report_using));
+    }
+
+    @Test
+    public void bothPagesKeepTheirFiguresWhenTheScreenIsRecreated() {
+        HealthTestSupport.record(0, 1, 90, 12);
+        ActivityController<HealthReportActivity> controller = Robolectric.buildActivity(HealthReportActivity.class).setup();
+
+        controller.recreate();
+        HealthTestSupport.idle();
+        HealthReportActivity activity = controller.get();
+        assertEquals(activity.getString(R.string.report_using, 90), text(activity, R.id.daily_report_using));
+        assertEquals(activity.getString(R.string.report_week_total, 90), text(activity, R.id.weekly_report_total));
     }
 }

@@ -24,12 +24,18 @@ public class DailyReportFragment extends Fragment {
 
 	public DailyReportFragment(ReportCallback callback, UsageRecord summary) {
 		this.callback = callback;
-		this.summary = summary;
+		// In the arguments, which a page that the system re-creates gets back.
+		Bundle args = new Bundle();
+		args.putSerializable("summary", summary);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_daily_report, container, false);
+		if (getArguments() != null) {
+			summary = (UsageRecord) getArguments().getSerializable("summary");
+		}
 		if (summary == null) {
 			summary = new UsageRecord();
 		}

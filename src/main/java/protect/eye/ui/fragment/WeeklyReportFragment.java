@@ -29,12 +29,18 @@ public class WeeklyReportFragment extends Fragment {
 
 	public WeeklyReportFragment(ReportCallback callback, List<UsageRecord> summaries) {
 		this.callback = callback;
-		this.summaries = summaries;
+		// In the arguments, which a page that the system re-creates gets back.
+		Bundle args = new Bundle();
+		args.putSerializable("summaries", new ArrayList<UsageRecord>(summaries));
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_weekly_report, container, false);
+		if (getArguments() != null) {
+			summaries = (List<UsageRecord>) getArguments().getSerializable("summaries");
+		}
 		List<UsageRecord> week = new ArrayList<UsageRecord>();
 		if (summaries != null) {
 			week.addAll(summaries.subList(Math.max(0, summaries.size() - 7), summaries.size()));
