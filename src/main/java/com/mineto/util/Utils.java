@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -686,6 +687,14 @@ public class Utils {
             Intent itemIntent = new Intent(Intent.ACTION_SEND);
             itemIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             itemIntent.setType("text/*");
+            // A given picture goes with the text, when it could be saved.
+            String picturePath = bitmap == null ? "" : saveBitmap(act, bitmap, "/huyanbao/shared/pic", System.currentTimeMillis() + ".png");
+            if (picturePath.length() > 0) {
+                itemIntent.setType("image/png");
+                itemIntent.putExtra(Intent.EXTRA_STREAM,
+                        FileProvider.getUriForFile(act, act.getPackageName() + ".fileprovider", new File(picturePath)));
+                itemIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
 
             itemIntent.putExtra("Kdescription", url);
             itemIntent.putExtra("sms_body", url);
