@@ -90,7 +90,7 @@ public class NetworkConnection {
 			if (UA.length() > 0) {
 				connection.setRequestProperty("User-Agent", UA);
 			}
-			connection.setRequestProperty("Accept-Encoding", DEFAULT_CHARSET);
+			connection.setRequestProperty("Accept-Encoding", bAcceptGZIP ? "gzip" : DEFAULT_CHARSET);
 			// Caller headers are applied after the defaults, so a header with the same name
 			// replaces the User-Agent or Accept-Encoding set above.
 			if (headers != null) {
