@@ -308,7 +308,7 @@ public class TabMainActivity extends AppCompatActivity implements View.OnClickLi
                 AppPrefsHelper.put("haveEnterMore", true);
                 findViewById(R.id.more_function_img).setVisibility(View.GONE);
                 SettingActivity.startSettings(TabMainActivity.this);
-                overridePendingTransition(com.qq.e.R.anim.slide_right_in, com.mineto.adwindow.R.anim.slide_left_out);
+                overridePendingTransition(R.anim.slide_right_in, com.mineto.adwindow.R.anim.slide_left_out);
             }
         });
         // The "more" hint stays visible until settings have been opened once.

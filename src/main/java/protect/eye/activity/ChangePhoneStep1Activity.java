@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.qq.e.R;
+import protect.eye.R;
 
 import protect.eye.util.KeyboardUtil;
 import app.guide.SmsCodeSender;

@@ -12,7 +12,7 @@ import com.mineto.activity.BaseActivity;
 import com.mineto.bean.UserInfo;
 import com.mineto.web.JsonRequest;
 import com.mineto.web.Params;
-import com.qq.e.R;
+import protect.eye.R;
 
 import app.guide.CountdownTimer;
 import protect.eye.util.KeyboardUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mineto.activity.BaseActivity;
-import com.qq.e.R;
+import protect.eye.R;
 
 import app.core.image.crop.BitmapCallback;
 import app.core.image.crop.LoadCallback;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mineto.activity.BaseActivity;
-import com.qq.e.R;
+import protect.eye.R;
 
 /**
  * 手动锁屏Activity

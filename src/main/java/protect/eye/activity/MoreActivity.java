@@ -17,7 +17,7 @@ import app.guide.PermissionGuard;
 
 import com.mineto.activity.BaseActivity;
 import com.mineto.database.Controller;
-import com.qq.e.R;
+import protect.eye.R;
 
 import java.util.Random;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mineto.activity.BaseActivity;
-import com.qq.e.R;
+import protect.eye.R;
 
 /**
  * 公共输入界面

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mineto.activity.BaseActivity;
 import com.mineto.bean.UserInfo;
-import com.qq.e.R;
+import protect.eye.R;
 
 /**
  * 手机号
