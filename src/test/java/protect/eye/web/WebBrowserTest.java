@@ -2,10 +2,12 @@ package protect.eye.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mineto.activity.MyWebViewActivity;
+import com.mineto.util.Utils;
 import com.yalantis.phoenix.PullToRefreshView;
 
 import org.junit.Test;
@@ -73,6 +76,16 @@ public class WebBrowserTest extends FreshSingletons {
     }
 
     @Test
+    public void aSharedPictureGoesWithTheText() {
+        MyWebViewActivity activity = openFeedbackPage();
+        Utils.share(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), true);
+
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void hybSchemeOpensTheTargetAndTelLinksGoToTheDialer() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("hyb://open?target=http%3A%2F%2Fforum.example%2Farticle-1.html"));
         assertEquals(MyWebViewActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -80,6 +93,8 @@ public class WebBrowserTest extends FreshSingletons {
         MyWebViewActivity activity = Robolectric.buildActivity(MyWebViewActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("http://forum.example/article-1.html", shadowOf(webView).getLastLoadedUrl());
+        // a page named from outside the app's own sites gets no bridge
+        assertNull(shadowOf(webView).getJavascriptInterface("huyanbao"));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4008001234"));
         Intent dial = shadowOf(activity).getNextStartedActivity();
