@@ -106,7 +106,7 @@ public class HealthFragment {
                 Toast.makeText(HealthFragment.this.activity, R.string.info_downloading, Toast.LENGTH_SHORT).show();
                 int notificationId = new Random().nextInt(100) + 1;
                 ApkDownloadNotifier.startDownload(HealthFragment.this.activity, notificationId, 0, 
-                    "指尖心率", "http://downloads.example/heartcam.apk");
+                    "指尖心率", "https://downloads.example/heartcam.apk");
             }
         });
         

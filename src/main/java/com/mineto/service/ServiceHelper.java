@@ -188,7 +188,7 @@ public final class ServiceHelper {
 	private static String compleApiUrl(final Context context, final String mc){
 		final String clientid = ServiceFactory.get(ConfigService.class, context).getValue(ConfigService.CLIENT_KEY_NAME, mc.indexOf("/ucenter/config/init") ==-1);
 		StringBuilder newComp = new StringBuilder();
-		if(!mc.startsWith("http://")){ newComp.append("http://ucenter.example/cgi"); }
+		if(!mc.startsWith("http://")){ newComp.append("https://ucenter.example/cgi"); }
 		newComp.append(mc);
 		newComp.append(mc.contains("?")?'&':'?').append("apivs=").append("1.0.0");
 		if(clientid != null){ newComp.append("&cid=").append(clientid); }

@@ -92,7 +92,7 @@ public class MoreActivity extends BaseActivity {
 				Toast.makeText(MoreActivity.this, R.string.download_hint, Toast.LENGTH_SHORT).show();
 				String url = Controller.getinstance(MoreActivity.this).getConfigParams(MoreActivity.this, "heartCamPageUrl");
 				if(url.length() <=0){
-					url = "http://appstatic.example/heartcam.apk";
+					url = "https://appstatic.example/heartcam.apk";
 				}
 				int requestCode = new Random().nextInt(100) + 1;
 				ApkDownloadNotifier.startDownload(MoreActivity.this, requestCode, 0, "指尖心率", url);

@@ -7,6 +7,7 @@ import com.huyanbao.common.protocol.ResponseWrapper;
 import com.huyanbao.ucenter.domain.User;
 import com.mineto.database.ConfigDBHelper;
 import com.mineto.database.UserDBHelper;
+import com.mineto.network.PlainHttpsThroughProxy;
 import com.mineto.service.IApiCallback;
 import com.mineto.service.ServiceFactory;
 import com.mineto.service.ucenter.UCenterService;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import protect.eye.R;
+import standin.server.HttpsViaStandIn;
 
 /** Job 7 (third-party sign-in screen) and the user center's secured register-or-login it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,8 @@ public class ThirdLoginAndUserCenterTest extends AccountsTestSupport {
 
     @Test
     public void registerOrLoginGoesThroughConfigInitAndTheEncryptedCall() {
+        HttpsViaStandIn.install();
+        PlainHttpsThroughProxy.install();
         UCenterService ucenter = ServiceFactory.get(UCenterService.class, RuntimeEnvironment.getApplication());
         AtomicReference<User> answer = new AtomicReference<>();
         ucenter.registOrLogin("openid-42", "qq", "{\"nickname\":\"qq user\"}", new IApiCallback<User>() {

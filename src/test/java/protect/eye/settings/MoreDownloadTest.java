@@ -27,6 +27,7 @@ import app.download.StorageUtils;
 import protect.eye.R;
 import protect.eye.activity.MoreActivity;
 import protect.eye.activity.SettingActivity;
+import standin.server.HttpsViaStandIn;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class MoreDownloadTest {
 
     @Test
     public void downloadsTheHeartRateAppAndOffersItForInstall() throws Exception {
+        HttpsViaStandIn.install();
         server = StandInServer.start(0).useAsProxy();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

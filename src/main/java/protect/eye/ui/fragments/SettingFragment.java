@@ -222,7 +222,7 @@ public class SettingFragment extends BaseFragment {
                     openWebPage("我的关注", "http://bbs.demo.example/myfollow.php");
                     break;
                 case R.id.fragment_setting_rl_replies:
-                    openWebPageWithLogin("评论回复", "http://www.demo.example/api/demo/remind.php" +
+                    openWebPageWithLogin("评论回复", "https://www.demo.example/api/demo/remind.php" +
                             "?phone=", true);
                     break;
                 case R.id.fragment_setting_rl_mall:
