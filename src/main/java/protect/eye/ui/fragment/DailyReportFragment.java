@@ -17,7 +17,6 @@ import protect.eye.R;
 public class DailyReportFragment extends Fragment {
 
 	private ReportCallback callback;
-	private UsageRecord summary;
 
 	public DailyReportFragment() {
 	}
@@ -33,9 +32,7 @@ public class DailyReportFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_daily_report, container, false);
-		if (getArguments() != null) {
-			summary = (UsageRecord) getArguments().getSerializable("summary");
-		}
+		UsageRecord summary = getArguments() == null ? null : (UsageRecord) getArguments().getSerializable("summary");
 		if (summary == null) {
 			summary = new UsageRecord();
 		}

@@ -22,7 +22,6 @@ import protect.eye.R;
 public class WeeklyReportFragment extends Fragment {
 
 	private ReportCallback callback;
-	private List<UsageRecord> summaries;
 
 	public WeeklyReportFragment() {
 	}
@@ -38,9 +37,8 @@ public class WeeklyReportFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_weekly_report, container, false);
-		if (getArguments() != null) {
-			summaries = (List<UsageRecord>) getArguments().getSerializable("summaries");
-		}
+		List<UsageRecord> summaries = getArguments() == null ? null
+				: (List<UsageRecord>) getArguments().getSerializable("summaries");
 		List<UsageRecord> week = new ArrayList<UsageRecord>();
 		if (summaries != null) {
 			week.addAll(summaries.subList(Math.max(0, summaries.size() - 7), summaries.size()));
